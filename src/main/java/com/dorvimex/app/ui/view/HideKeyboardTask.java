@@ -1,0 +1,23 @@
+package com.dorvimex.app.ui.view;
+
+import com.dorvimex.zz.util.ToastUtil;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that toggles the keyboard for the password field; it runs on the Timer thread, not
+ * the UI thread.
+ */
+class HideKeyboardTask extends TimerTask {
+    final ResetPasswordView view;
+
+    HideKeyboardTask(ResetPasswordView passwordView) {
+        super();
+        view = passwordView;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.toggleKeyboard(view.passwordEdit);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvimex.app.ui.view;
+
+import android.view.View;
+
+import com.dorvimex.zz.util.ToastUtil;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that hides the password input view through ToastUtil.
+ */
+class HideScrollViewTask extends TimerTask {
+    final PhoneLoginView phoneLoginView;
+
+    HideScrollViewTask(PhoneLoginView phoneLoginView) {
+        this.phoneLoginView = phoneLoginView;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the timer thread, not the UI thread.
+        ToastUtil.hideView((View) phoneLoginView.passwordInput);
+    }
+}

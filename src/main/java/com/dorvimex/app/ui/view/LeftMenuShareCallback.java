@@ -1,0 +1,20 @@
+package com.dorvimex.app.ui.view;
+
+import com.dorvimex.zz.callback.ShareCallback;
+
+class LeftMenuShareCallback implements ShareCallback {
+    final LeftMenuShareClickListener owner;
+
+    LeftMenuShareCallback(LeftMenuShareClickListener l) {
+        owner = l;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onShared(boolean succ) {
+        owner.menu.fetchPeopleRange(1, 2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvimex.app.ui.view;
+
+import com.dorvimex.zz.social.share.ShareCallback;
+
+/**
+ * Reports a finished page share to the match view; cancelling reports nothing.
+ */
+class SharePlatformCallback implements ShareCallback {
+    final SharePlatformClickListener owner;
+
+    SharePlatformCallback(SharePlatformClickListener sharePlatformClickListener) {
+        owner = sharePlatformClickListener;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onComplete(boolean z) {
+        // Page shares report the pair (3, 1); the second value tells the four share kinds apart.
+        this.owner.host.parent.matchView.onShareComplete(3, 1);
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorvimex.app.ui.view;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Detects the soft keyboard from the gap between the root height and the visible frame's bottom.
+ */
+class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final ChatInputView owner;
+	final View rootView;
+	final View anchorView;
+
+	SoftKeyboardLayoutListener(ChatInputView owner, View rootView, View anchorView) {
+		this.owner = owner;
+		this.rootView = rootView;
+		this.anchorView = anchorView;
+	}
+
+	@Override
+    public void onGlobalLayout() {
+        Rect r = new Rect();
+
+        rootView.getWindowVisibleDisplayFrame(r);
+
+        int screenHeight = rootView.getRootView().getHeight();
+        int keypadHeight = screenHeight - r.bottom;
+
+        // Gaps of 100 px or less are treated as no keyboard, which filters out bars. The flag
+        // makes the show logic run once per appearance.
+        if (keypadHeight > 100 && !owner.keyboardShown) {
+            owner.keyboardShown = true;
+
+            owner.inputListener.requestFocus();
+
+            owner.setSoftInputShown(true);
+            owner.setEmotionPanelShown(false);
+            owner.setExtraPanelShown(false);
+
+            owner.setKeyboardHeight(keypadHeight);
+               
+            int[] location = new int[2];
+            anchorView.getLocationInWindow(location);
+            // Scrolls just enough to lift the anchor's bottom above the keyboard. For example, an
+            // anchor ending at 1500 with the frame bottom at 1200 scrolls by 300.
+            int scrollHeight = (location[1] + anchorView.getHeight()) - r.bottom;
+            rootView.scrollTo(0, scrollHeight);
+            
+        } else {
+        	// This also runs while the keyboard stays open, so keyboardShown flips back and forth
+        	// on each layout.
+        	owner.keyboardShown = false;
+        }
+    }
+}

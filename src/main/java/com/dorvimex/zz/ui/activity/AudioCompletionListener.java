@@ -1,0 +1,20 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.media.MediaPlayer;
+
+import com.dorvimex.zz.util.AudioPlayer;
+
+class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
+    final EditUserlInfoActivity activity;
+
+    AudioCompletionListener(EditUserlInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        // State 2 is set after playback ends, then the player is stopped.
+        activity.setAuditionState(2);
+        AudioPlayer.stop();
+    }
+}

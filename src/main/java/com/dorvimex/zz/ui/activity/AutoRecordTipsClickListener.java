@@ -1,0 +1,22 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.view.View;
+
+import com.dorvimex.zz.dialog.DialogHelper;
+
+/**
+ * Closes the permission tips dialog opened by EditUserInfoViewListener.
+ */
+class AutoRecordTipsClickListener implements View.OnClickListener {
+	final EditUserInfoViewListener listener;
+
+	AutoRecordTipsClickListener(EditUserInfoViewListener arg1) {
+		this.listener = arg1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogHelper.dismissSafely(this.listener.activity,
+			this.listener.activity.permissionDialog);
+	}
+}

@@ -1,0 +1,33 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.os.Message;
+
+import com.dorvimex.zz.model.ChatMessage;
+import com.dorvimex.zz.util.FileTypeUtil;
+
+/**
+ * After sending, with or without success, releases the file and posts message 150 with the
+ * message.
+ */
+class ChatMessageSendCallback implements com.dorvimex.zz.callback.listener.SendCompleteCallback {
+	final ChatActivity activity;
+	final String filePath;
+	final ChatMessage message;
+
+	ChatMessageSendCallback(ChatActivity arg1, String arg2,
+							ChatMessage arg3) {
+		this.activity = arg1;
+		this.filePath = arg2;
+		this.message = arg3;
+	}
+
+	@Override
+	public void onSent(boolean isSuccess) {
+		FileTypeUtil.releaseFile(this.filePath);
+		Message msg = new Message();
+		msg.what = 150;
+		msg.obj = this.message;
+		// Posting through the handler moves the follow-up onto the handler's thread.
+		this.activity.handler.sendMessage(msg);
+	}
+}

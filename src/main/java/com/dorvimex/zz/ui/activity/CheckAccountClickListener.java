@@ -1,0 +1,20 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.view.View;
+
+import com.dorvimex.zz.http.RequestManager;
+import com.dorvimex.zz.util.CryptoUtil;
+
+class CheckAccountClickListener implements View.OnClickListener {
+    final EditUserSettingActivity activity;
+
+    CheckAccountClickListener(EditUserSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        RequestManager.getInstance().checkAccount(new CheckAccountCallback(this), CryptoUtil
+                .encrypt(activity.editPhoneNumView.phoneInput.getText().toString()));
+    }
+}

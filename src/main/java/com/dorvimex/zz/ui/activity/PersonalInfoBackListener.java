@@ -1,0 +1,19 @@
+package com.dorvimex.zz.ui.activity;
+
+import com.dorvimex.ui.base.TitleBar;
+
+/**
+ * Back in the title bar closes the activity.
+ */
+class PersonalInfoBackListener implements TitleBar.OnTitleClickListener {
+	final PersonalInfoActivity activity;
+
+	PersonalInfoBackListener(PersonalInfoActivity arg1) {
+		this.activity = arg1;
+	}
+
+	@Override
+	public void onClick() {
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.dorvimex.zz.ui.activity;
+
+import com.dorvimex.zz.callback.listener.ShareCallback;
+
+/**
+ * Refreshes with (2, 4) whether or not the share succeeded.
+ */
+class PersonalInfoFieldPickCallback implements ShareCallback {
+	final PersonalInfoFieldPickListener listener;
+
+	PersonalInfoFieldPickCallback(PersonalInfoFieldPickListener arg1) {
+		this.listener = arg1;
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onResult(boolean result) {
+		this.listener.activity.requestMyData(2, 4);
+	}
+}

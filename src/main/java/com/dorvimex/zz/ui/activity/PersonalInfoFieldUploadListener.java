@@ -1,0 +1,36 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.view.View;
+
+import com.dorvimex.zz.dialog.DialogHelper;
+import com.dorvimex.zz.share.ShareHelper;
+import com.dorvimex.zz.share.ShareUrlBuilder;
+
+/**
+ * Dismisses the share dialog, then shares the viewed user's article and refreshes data with type
+ * 2.
+ */
+class PersonalInfoFieldUploadListener implements View.OnClickListener {
+	final PersonalInfoActivity activity;
+	final String title;
+	final String key;
+	final String value;
+
+	PersonalInfoFieldUploadListener(PersonalInfoActivity arg1,
+									String arg2, String arg3, String arg4) {
+		this.activity = arg1;
+		this.title = arg2;
+		this.key = arg3;
+		this.value = arg4;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DialogHelper.dismissSafely(this.activity,
+			this.activity.shareDialog);
+		ShareHelper.shareArticle(this.activity, this.title,
+			ShareUrlBuilder.getGroupArticleUrl(this.activity.viewedUser
+				.getUserId()), this.key, this.value,
+			new PersonalInfoFieldUploadCallback(this));
+	}
+}

@@ -1,0 +1,28 @@
+package com.dorvimex.zz.ui.activity;
+
+import com.android.volley.VolleyError;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
+import com.dorvimex.zz.model.EmptyResult;
+
+/**
+ * Request callback that only runs the base class handling.
+ */
+class PersonalInfoRequestCallback extends BaseHttpCallback<EmptyResult> {
+	final PersonalInfoActivity activity;
+
+	PersonalInfoRequestCallback(PersonalInfoActivity arg1) {
+		super();
+		this.activity = arg1;
+	}
+
+	@Override
+	public void onError(VolleyError error, String message) {
+		super.onError(error, message);
+
+	}
+
+	@Override
+	public void onSuccess(EmptyResult result, String message) {
+		super.onSuccess(result, message);
+	}
+}

@@ -1,0 +1,19 @@
+package com.dorvimex.zz.ui.activity;
+
+import com.dorvimex.zz.view.widget.ZoomImageView;
+
+/**
+ * A tap on the image exits full screen.
+ */
+class PhotoFullScreenTapListener implements ZoomImageView.OnTapListener {
+	final PhotoFullScreenActivity activity;
+
+	PhotoFullScreenTapListener(PhotoFullScreenActivity arg1) {
+		this.activity = arg1;
+	}
+
+	@Override
+	public void onExit() {
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,43 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.dorvimex.zz.R;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
+
+/**
+ * Unlike AvatarLoadListener, a null tag here still accepts the bitmap.
+ */
+class PhotoLoadListener implements ImageLoadListener {
+	final PhotoFullScreenActivity activity;
+	final ImageView view;
+
+	PhotoLoadListener(PhotoFullScreenActivity arg1, ImageView arg2) {
+		this.activity = arg1;
+		this.view = arg2;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		this.view.setImageResource(R.drawable.img_loading_before);
+	}
+
+	@Override
+	public void onResponse(ImageRequest response, boolean isImmediate) {
+		String tag = (String) this.view.getTag();
+		// Only a tag that is set and differs from the URL counts as stale.
+		if (tag != null && !tag.equals(response.getRequestUrl())) {
+			this.view.setImageResource(R.drawable.img_loading_before);
+		} else {
+			Bitmap bitmap = response.getBitmap();
+			if (bitmap != null) {
+				this.view.setImageBitmap(bitmap);
+			} else {
+				this.view.setImageResource(R.drawable.img_loading_before);
+			}
+		}
+	}
+}

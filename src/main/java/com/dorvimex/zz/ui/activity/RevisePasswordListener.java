@@ -1,0 +1,19 @@
+package com.dorvimex.zz.ui.activity;
+
+import com.dorvimex.app.ui.view.RevisePswView;
+
+/**
+ * After a password change, returns to the user info view.
+ */
+class RevisePasswordListener implements RevisePswView.OnRevisePswListener {
+	final SettingActivity activity;
+
+	RevisePasswordListener(SettingActivity arg1) {
+		this.activity = arg1;
+	}
+
+	@Override
+	public void onRevise() {
+		this.activity.showUserInfoView();
+	}
+}

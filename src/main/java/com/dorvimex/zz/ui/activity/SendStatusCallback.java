@@ -1,0 +1,28 @@
+package com.dorvimex.zz.ui.activity;
+
+import android.os.Message;
+
+import com.dorvimex.zz.callback.db.ChatSendCallback;
+import com.dorvimex.zz.data.ChatMessage;
+
+/**
+ * 发送状态回调
+ */
+class SendStatusCallback implements ChatSendCallback {
+    final ChatActivity activity;
+    final ChatMessage message;
+
+    SendStatusCallback(ChatActivity chatActivity, ChatMessage chatMessage) {
+        this.activity = chatActivity;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        // Message 150 is posted whatever the success flag says.
+        Message handlerMessage = new Message();
+        handlerMessage.what = 150;
+        handlerMessage.obj = this.message;
+        this.activity.handler.sendMessage(handlerMessage);
+    }
+}

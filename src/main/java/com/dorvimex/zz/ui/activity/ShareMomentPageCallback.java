@@ -1,0 +1,21 @@
+package com.dorvimex.zz.ui.activity;
+
+import com.dorvimex.zz.callback.common.ShareCallback;
+
+class ShareMomentPageCallback implements ShareCallback {
+    final ShareMomentPageListener parent;
+
+    ShareMomentPageCallback(ShareMomentPageListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        // The action is reported whether or not the share succeeded.
+        parent.parent.activity.reportAction(3, 1);
+    }
+}

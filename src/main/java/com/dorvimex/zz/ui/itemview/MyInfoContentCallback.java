@@ -1,0 +1,38 @@
+package com.dorvimex.zz.ui.itemview;
+
+/**
+ * [HomepageMyInfoView]
+ * Input callback of occupation.
+ * 
+ */
+class MyInfoContentCallback implements HomepageMyInfoItemView.ItemListener {
+    final HomepageMyInfoView infoView;
+
+    MyInfoContentCallback(HomepageMyInfoView infoView) {
+        this.infoView = infoView;
+    }
+
+    /**
+     * Stores the occupation, rebinds the view, then reports the updated info to any listener.
+     */
+    @Override
+    public void onValueSelected(String text) {
+        infoView.userInfo.setOccupation(text);
+        infoView.bind(infoView.userInfo, infoView.mode);
+        if (null != infoView.listener) {
+            infoView.listener.onInfoChanged(infoView.userInfo);
+        }
+    }
+
+    /**
+     * Reset clears the occupation to an empty string, not null, then rebinds and reports.
+     */
+    @Override
+    public void onReset() {
+        infoView.userInfo.setOccupation("");
+        infoView.bind(infoView.userInfo, infoView.mode);
+        if (null != infoView.listener) {
+            infoView.listener.onInfoChanged(infoView.userInfo);
+        }
+    }
+}

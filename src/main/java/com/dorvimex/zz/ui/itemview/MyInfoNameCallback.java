@@ -1,0 +1,38 @@
+package com.dorvimex.zz.ui.itemview;
+
+/**
+ * [HomepageMyInfoView]
+ * Input callback of name.
+ */
+class MyInfoNameCallback implements HomepageMyInfoItemView.ItemListener {
+    final HomepageMyInfoView infoView;
+
+    MyInfoNameCallback(HomepageMyInfoView infoView){
+        this.infoView = infoView;
+    }
+
+    /**
+     * Stores the nickname, rebinds with the current mode, then notifies the change listener if one
+     * is set.
+     */
+    @Override
+    public void onValueSelected(String text) {
+        infoView.userInfo.setNickname(text);
+        infoView.bind(infoView.userInfo, infoView.mode);
+        if (null != infoView.listener) {
+            infoView.listener.onInfoChanged(infoView.userInfo);
+        }
+    }
+
+    /**
+     * Reset stores an empty nickname rather than null, then rebinds and notifies as on selection.
+     */
+    @Override
+    public void onReset() {
+        infoView.userInfo.setNickname("");
+        infoView.bind(infoView.userInfo, infoView.mode);
+        if (null != infoView.listener) {
+            infoView.listener.onInfoChanged(infoView.userInfo);
+        }
+    }
+}
