@@ -17,8 +17,8 @@ public class CallReceiver extends BroadcastReceiver {
 		String from = intent.getStringExtra("from");
 		String type = intent.getStringExtra("type");
 		// Written with the literal first, so a missing "type" extra yields false instead of
-		// throwing; a null "from" is passed on as is.
-		if("video".equals(type)){
+		// throwing; a call with no "from" is dropped, since the handler needs the caller id.
+		if("video".equals(type) && from != null){
 			MessageDispatcher.getInstance().notifyOutboxHandlers(100007, 0, 0, from);
 		}
 	}

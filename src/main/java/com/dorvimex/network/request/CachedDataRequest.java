@@ -7,7 +7,7 @@ import com.dorvimex.zz.model.SessionInfo;
 import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.network.CryptoUtils;
 import com.dorvimex.zz.network.JsonUtils;
-import com.dorvimex.zz.network.RequestManager;
+import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.network.api.ApiRequest;
 
 import java.util.HashMap;

@@ -66,9 +66,9 @@ public class RegisterAccountRequest implements ApiRequest<LoginResult> {
             object.put("birthday", userInfo.getBirthday());
             object.put("sex", userInfo.getSex());
             object.put("location", userInfo.getLocation());
-            object.put("phoneNum", userInfo.getPhoneNum());
-            object.put("name", userInfo.getName());
-            object.put("avatarUrl", userInfo.getAvatarUrl());
+            object.put("phoneNum", userInfo.getPhone());
+            object.put("name", userInfo.getNickname());
+            object.put("avatarUrl", userInfo.getAvatar());
         } catch (JSONException e) {
             e.printStackTrace();
         }

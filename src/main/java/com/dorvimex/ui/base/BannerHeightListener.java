@@ -16,7 +16,7 @@ class BannerHeightListener implements BannerAdapter.OnBannerHeightListener {
     }
 
     @Override
-    public void onHeightChanged(int height) {
+    public void onPageSelected(int height) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) banner.viewPager.getLayoutParams();
         layoutParams.height = height;
         banner.viewPager.setLayoutParams(layoutParams);

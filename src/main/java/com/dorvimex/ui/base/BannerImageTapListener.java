@@ -13,7 +13,7 @@ class BannerImageTapListener implements BannerAdapter.OnBannerImageTapListener {
     }
 
     @Override
-    public void onImageTap() {
+    public void onItemClick() {
         if (banner.pageListener != null) {
             // Uses the page tracked by the banner, not one passed by the adapter.
             banner.pageListener.onPageTapped(banner.currentPage);

@@ -13,7 +13,7 @@ class BannerIndexListener implements BannerAdapter.OnBannerIndexListener {
     }
 
     @Override
-    public void onIndexChanged(int pos) {
+    public void onVideoStateChanged(int pos) {
         if (banner.pageListener != null) {
             banner.pageListener.onPageChanged(pos);
         }

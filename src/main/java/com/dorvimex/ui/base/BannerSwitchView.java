@@ -74,10 +74,10 @@ public class BannerSwitchView extends FrameLayout implements ViewPager.OnPageCha
         viewPager.setOffscreenPageLimit(3);
 
         if (adapter == null) {
-            adapter = new BannerAdapter(context, data.getImageList());
-            adapter.setOnBannerHeightListener(new BannerHeightListener(this));
-            adapter.setOnBannerImageTapListener(new BannerImageTapListener(this));
-            adapter.setOnBannerIndexListener(new BannerIndexListener(this));
+            adapter = new BannerAdapter(context, data.getMediaList());
+            adapter.setSelectListener(new BannerHeightListener(this));
+            adapter.setClickListener(new BannerImageTapListener(this));
+            adapter.setVideoStateListener(new BannerIndexListener(this));
         }
         viewPager.setAdapter(adapter);
     }
@@ -90,7 +90,7 @@ public class BannerSwitchView extends FrameLayout implements ViewPager.OnPageCha
         if (data != null) {
             this.data = data;
             if (adapter != null) {
-                adapter.updateData(this.data.getImageList());
+                adapter.setBanners(this.data.getMediaList());
             }
 
             dotsContainer.removeAllViews();
@@ -105,15 +105,15 @@ public class BannerSwitchView extends FrameLayout implements ViewPager.OnPageCha
         if (data != null) {
             this.data = data;
             if (adapter != null) {
-                adapter.updateData(this.data.getImageList());
+                adapter.setBanners(this.data.getMediaList());
             }
             if(dotsContainer != null)
                 dotsContainer.removeAllViews();
             buildDots();
             // Clamps the remembered page when the new list is shorter, e.g. page 4 with 3 images
             // becomes 2. An empty list leaves it at -1, which selectDot ignores.
-            if(currentPage >= this.data.getImageList().size()) {
-                currentPage = this.data.getImageList().size() - 1;
+            if(currentPage >= this.data.getMediaList().size()) {
+                currentPage = this.data.getMediaList().size() - 1;
             }
             selectDot(currentPage);
             viewPager.setCurrentItem(currentPage);
@@ -133,7 +133,7 @@ public class BannerSwitchView extends FrameLayout implements ViewPager.OnPageCha
     void buildDots() {
         dotViews = new ArrayList<>();
         if (data != null) {
-            int total = data.getImageList().size();
+            int total = data.getMediaList().size();
 
             if(total <= 1)
                 dotsContainer.setVisibility(GONE);
@@ -179,7 +179,7 @@ public class BannerSwitchView extends FrameLayout implements ViewPager.OnPageCha
      * Only a visible, playing video is switched back to its cover.
      */
     public void pauseVideo() {
-        VideoPlayView view = adapter.getVideoPlayView();
+        VideoPlayView view = adapter.getCurrentVideoView();
         if(view != null && view.getVisibility() == View.VISIBLE) {
             if(view.isPlaying())
                 view.showCover();

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvimex.zz.R;
+import com.dorvimex.zz.util.NetworkUtil;
+import com.dorvimex.zz.util.PreferenceUtil;
 import com.dorvimex.zz.util.ToastUtil;
 
 /**
@@ -100,7 +102,7 @@ public class BottomBar extends LinearLayout {
     }
     private void checkNetworkState() {
         // The result of the check is not acted on.
-        if (!ToastUtil.isNetworkAvailable(context)){
+        if (!NetworkUtil.isNetworkAvailable(context)){
         }
     }
 
@@ -177,7 +179,7 @@ public class BottomBar extends LinearLayout {
         switch (type) {
             case MSG_DOT_TYPE:
                 ToastUtil.setRedDotVisible(msgRedDot,status);
-                ToastUtil.saveRedDotState(MSG_RED_DOT_KEY, status);
+                PreferenceUtil.putBoolean(context, MSG_RED_DOT_KEY, status);
                 break;
             default:
                 break;

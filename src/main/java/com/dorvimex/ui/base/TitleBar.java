@@ -261,6 +261,11 @@ public class TitleBar extends RelativeLayout {
         leftButton.setImageResource(image);
     }
 
+    /** Shows or hides the text button on the right. */
+    public void setRightButtonVisible(boolean visible) {
+        textButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setLeftButtonVisible(boolean visible) {
         if (visible)
             leftButton.setVisibility(View.VISIBLE);

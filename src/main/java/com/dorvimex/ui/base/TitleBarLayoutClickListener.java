@@ -14,7 +14,7 @@ class TitleBarLayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs on every tap of the title layout, before the optional title listener.
-        ToastUtil.handleClick(view);
+        ToastUtil.hideSoftInput(view);
         if (titleBar.titleClickListener != null) {
             titleBar.titleClickListener.onClick();
         }

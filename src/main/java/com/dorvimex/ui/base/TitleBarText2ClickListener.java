@@ -14,7 +14,7 @@ class TitleBarText2ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs on every tap, even when no second text listener has been registered.
-        ToastUtil.handleClick(view);
+        ToastUtil.hideSoftInput(view);
         if (titleBar.text2ClickListener != null) {
             titleBar.text2ClickListener.onClick();
         }

@@ -14,7 +14,7 @@ class TitleBarTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // handleClick runs on every tap, before and whether or not a text listener is set.
-        ToastUtil.handleClick(view);
+        ToastUtil.hideSoftInput(view);
         if (titleBar.textClickListener != null) {
             titleBar.textClickListener.onClick();
         }

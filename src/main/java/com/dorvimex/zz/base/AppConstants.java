@@ -118,6 +118,9 @@ public final  class AppConstants {
         public static final  String CROP_DIR = SD_ROOT_DIR + File.separator + "crop"
                 + File.separator;
 
+        // 个人资料图片、视频上传的临时目录
+        public static final String MY_INFO_PATH = SD_ROOT_DIR + "/myinfo/temp_upload/";
+
         // 举报目录
         public static final String REPORT_TEMP_DIR = SD_ROOT_DIR + "/report/temp/";
 

@@ -8,6 +8,6 @@ public class BaseActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        ToastUtil.applyActivityAnim(this, 2);
+        ToastUtil.overrideTransition(this, 2);
     }
 }

@@ -2,6 +2,8 @@ package com.dorvimex.zz.base;
 
 import android.app.Activity;
 
+import com.dorvimex.zz.getui.PushClient;
+import com.dorvimex.zz.model.ChatMessageEvent;
 import com.dorvimex.zz.model.SettingsInfo;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserProfile;
@@ -23,6 +25,10 @@ public class SessionState {
 	private SoftReference<Activity> currentActivity;
 
 	private UserProfile channelInfo;
+
+	private ChatMessageEvent.WarningInfo extraInfo;
+
+	private String location;
 
 	public SettingsInfo getSettings() {
 		return settings;
@@ -60,12 +66,40 @@ public class SessionState {
 		return null;
 	}
 
-	public UserProfile getChannelInfo() {
+	public UserProfile getUserProfile() {
 		return channelInfo;
 	}
 
-	public void setChannelInfo(UserProfile channelInfo) {
+	public void setUserProfile(UserProfile channelInfo) {
 		this.channelInfo = channelInfo;
+	}
+
+	public void setExtraInfo(ChatMessageEvent.WarningInfo extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	/**
+	 * 登录时服务端给的提示里的链接；没有时为 null
+	 */
+	public String getUrl() {
+		if (extraInfo != null) {
+			return extraInfo.getUrl();
+		}
+		return null;
+	}
+
+	/**
+	 * 推送的 client id，由 PushClient 保存
+	 */
+	public String getClientId() {
+		return PushClient.getInstance().getClientId();
+	}
+
+	/**
+	 * "纬度,经度"
+	 */
+	public void setLocation(String location) {
+		this.location = location;
 	}
 
 }

@@ -71,11 +71,11 @@ public class VideoCacheManager {
     private void checkCacheDirs() {
         boolean create1 = new File(TEMP_CACHE_DIR).mkdirs();
         boolean create2 = new File(VIDEO_CACHE_DIR).mkdirs();
-        Logger.e(TAG, "create1: " + create1 + " create2: " + create2);
+        Logger.error(TAG, "create1: " + create1 + " create2: " + create2);
         if (!create1 || !create2) {
             if (!new File(TEMP_CACHE_DIR).exists()) {
                 cacheDisabled = true;
-                Logger.e(TAG, " cache disabled ");
+                Logger.error(TAG, " cache disabled ");
             }
         }
     }
@@ -94,7 +94,7 @@ public class VideoCacheManager {
                 if (ti != null) {
                     notifyListeners(message, ti);
                 } else {
-                    Logger.e(TAG, "任务下载进行中, taskId: " + taskIdProgress + "未找到TaskItem");
+                    Logger.error(TAG, "任务下载进行中, taskId: " + taskIdProgress + "未找到TaskItem");
                 }
 
                 break;
@@ -108,7 +108,7 @@ public class VideoCacheManager {
                     // listeners' callbacks.
                     tasks.remove(taskIdComplete);
                 } else {
-                    Logger.e(TAG, "任务下载完成, taskId: " + taskIdComplete + "未找到TaskItem");
+                    Logger.error(TAG, "任务下载完成, taskId: " + taskIdComplete + "未找到TaskItem");
                 }
                 break;
             case 3:
@@ -119,7 +119,7 @@ public class VideoCacheManager {
                     notifyListeners(message, cancelTaskItem);
                     tasks.remove(taskId);
                 } else {
-                    Logger.e(TAG, "cancel 成功, taskId:" + taskId + "未找到TaskItem");
+                    Logger.error(TAG, "cancel 成功, taskId:" + taskId + "未找到TaskItem");
                 }
                 break;
             case 4:
@@ -130,7 +130,7 @@ public class VideoCacheManager {
                     notifyListeners(message, stopItem);
                     tasks.remove(taskIdFailed);
                 } else {
-                    Logger.e(TAG, "任务下载失败, taskId: " + taskIdFailed + "未找到TaskItem");
+                    Logger.error(TAG, "任务下载失败, taskId: " + taskIdFailed + "未找到TaskItem");
                 }
 
                 // 文件读写错误时重新检查缓存目录
@@ -145,11 +145,11 @@ public class VideoCacheManager {
             // Arrives through the MessageDispatcher registration; directories are recreated after
             // the cache is cleared.
             case 10002:
-                Logger.e(TAG, "收到清除缓存事件!");
+                Logger.error(TAG, "收到清除缓存事件!");
                 checkCacheDirs();
                 break;
             default:
-                Logger.e(TAG, "有未处理消息 , what =" + message.what);
+                Logger.error(TAG, "有未处理消息 , what =" + message.what);
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class VideoCacheManager {
         if (taskItem != null) {
             List<SoftReference<DownloadListener>> listeners = taskItem.listeners;
             listeners.add(srf);
-            Logger.e(TAG, "发现任务 :  " + url);
+            Logger.error(TAG, "发现任务 :  " + url);
         } else {
             TaskItem item = new TaskItem();
             item.listeners = new ArrayList<SoftReference<DownloadListener>>();

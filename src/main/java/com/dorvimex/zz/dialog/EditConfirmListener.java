@@ -44,7 +44,7 @@ final class EditConfirmListener implements View.OnClickListener {
                 // The length is measured after trimming, so "  abc  " counts as 3. When the text
                 // is too long, the dialog stays open and no callback fires.
                 if (editText.getText().toString().trim().length() > 12) {
-                    ToastUtil.show(context,
+                    ToastUtil.showToast(context,
                             context.getString(R.string.homepage_edit_user_name_tips),
                             Toast.LENGTH_SHORT);
                     return;
@@ -60,7 +60,7 @@ final class EditConfirmListener implements View.OnClickListener {
             // callback is set.
             DialogHelper.dismissSafely(context, dialog);
         } else {
-            ToastUtil.show(context,
+            ToastUtil.showToast(context,
                     context.getString(R.string.dialog_tips_edit_null),
                     Toast.LENGTH_SHORT);
         }

@@ -19,7 +19,7 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.db.manager.ChatRecordManager;
 import com.dorvimex.zz.db.manager.MsgCenterManager;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
-import com.dorvimex.zz.http.RequestManager;
+import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.main.MainActivity;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.ChatMessage2;
@@ -83,7 +83,10 @@ public class PushClient {
         return instance;
     }
 
-    public void setActivityVisible() {
+    /**
+     * Called when the main screen starts push: from then on, pushes reach the registered handlers.
+     */
+    public void start() {
         this.activityVisible = true;
     }
 
@@ -106,15 +109,15 @@ public class PushClient {
     /**
      * updateRedDots compares this value with a chat message's user id; -1 means none is set.
      */
-    public void setChatTimestamp(long timestamp) {
+    public void setUserId(long timestamp) {
         this.chatTimestamp = timestamp;
     }
 
-    public void clearChatTimestamp() {
+    public void disconnect() {
         this.chatTimestamp = -1;
     }
 
-    public long getChatTimestamp() {
+    public long getCurrentChatUserId() {
         return this.chatTimestamp;
     }
 
@@ -126,7 +129,7 @@ public class PushClient {
         this.pushTimestamp = -1;
     }
 
-    public long getPushTimestamp() {
+    public long getCallId() {
         return this.pushTimestamp;
     }
 
@@ -134,7 +137,7 @@ public class PushClient {
      * The next getInstance builds an empty client, without handlers, client id or timestamps. This
      * object keeps working for anyone still holding it.
      */
-    public void reset() {
+    public void stop() {
         instance = null;
     }
 
@@ -142,7 +145,7 @@ public class PushClient {
      * Handlers are held softly, so one the caller no longer references can vanish. A later call
      * for the same type replaces the earlier handler. Unknown types are logged and ignored.
      */
-    public void setHandler(int type, Handler handler) {
+    public void register(int type, Handler handler) {
         SoftReference<Handler> handlerRef = new SoftReference<Handler>(handler);
 
         switch (type) {
@@ -214,15 +217,15 @@ public class PushClient {
      * Type 5 goes through handleSystemMessage, which may wait for a server check. Every other type
      * is dispatched at once. Unparseable data is logged and dropped.
      */
-    public void handlePushMessage(Context context, String data) {
+    public void onMessageReceived(Context context, String data) {
         ChatMessageEvent message = parseSystemMessage(data);
 
         if (message == null) {
-            Logger.e(TAG, " convert to SystemMsgBean Failed");
+            Logger.error(TAG, " convert to SystemMsgBean Failed");
             return;
         }
 
-        if (message.getType() == 5) {
+        if (message.getMsgType() == 5) {
             handleSystemMessage(context, message, data);
         } else {
             dispatchToHandlers(context, message, data);
@@ -239,7 +242,7 @@ public class PushClient {
             Gson gson = new Gson();
             systemMessage = gson.fromJson(data, ChatMessageEvent.class);
         } catch (Exception e) {
-            Logger.e(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
 
         return systemMessage;
@@ -268,11 +271,11 @@ public class PushClient {
      * success. Otherwise it dispatches now and notifies outbox handlers with 100006.
      */
     private void handleSystemMessage(Context context, ChatMessageEvent data, String content) {
-        if (data == null || data.getType() != 5)
+        if (data == null || data.getMsgType() != 5)
             return;
 
-        if (data.getChatMessage() != null && !MsgCenterManager.hasMsgFromUser(data.getChatMessage().getUserId(), data.getMsgId())) {
-            RequestManager.getInstance().getReceiveState(new PushResultCallback(this, context, data, content), data.getChatMessage().getUserId());
+        if (data.getMessage() != null && !MsgCenterManager.hasMsgFromUser(data.getMessage().getUserId(), data.getMsgId())) {
+            RequestManager.getInstance().getReceiveState(new PushResultCallback(this, context, data, content), data.getMessage().getUserId());
             return;
         }
 
@@ -289,21 +292,21 @@ public class PushClient {
         boolean isInForground = false;
         if (isActivityVisible()) {
             isInForground = true;
-            Logger.e(TAG, "已初始化 ! Activity存在.");
+            Logger.error(TAG, "已初始化 ! Activity存在.");
         } else {
-            Logger.e(TAG, " Activity不存在.");
+            Logger.error(TAG, " Activity不存在.");
         }
 
         Handler handler = null;
-        int typeId = message.getTypeId();
+        int typeId = message.getEventType();
         long msgId = message.getMsgId();
-        ChatMessage2 chatMessage = message.getChatMessage();
+        ChatMessage2 chatMessage = message.getMessage();
         MsgCenterManager.saveMsgCenterRecord(message, 2, null,msgId);
         if (chatMessage == null) {
             return;
         }
         ChatRecordManager.saveChatMessages(ChatMessage2.parseChatMessages(chatMessage.getData()));
-        int contentType = chatMessage.getContentType();
+        int contentType = chatMessage.getType();
         // Routing: 1, 2 and 5 go to the match handler, 3 to visit and 6 to notice. Any other value
         // gets no handler, but the vibration, red-dot and notification rules below still apply.
         switch (contentType) {
@@ -358,7 +361,7 @@ public class PushClient {
             // 用户开启通知 && （typeId为1且Activity不存在 || APP不在前台）
             if (typeId == 1 && !isInForground && isOpenRemindPush
                     || !ToastUtil.isAppOnForeground(context) && isOpenRemindPush) {
-                showNotification(context, content, message.getPageType(), message.getName(), message.getMsg());
+                showNotification(context, content, message.getAcType(), message.getSenderName(), message.getContent());
             }
         }
 
@@ -366,29 +369,29 @@ public class PushClient {
     /**
      * Only types 5 and 1 touch red dots. For 5, the chat dots are cleared only when a chat handler
      * is registered and chatTimestamp equals the sender's user id. Reads go through getInstance(),
-     * which after reset() is a different object.
+     * which after stop() is a different object.
      */
     private void updateRedDots(Context context,int contentType,ChatMessage2 chatMessage){
         switch (contentType) {
             case 5:
-                if (getInstance().getHandler(TYPE_MSG_CHAT) != null && getInstance().getChatTimestamp()==chatMessage.getUserId()) {
-                    ToastUtil.putBoolean("bottom_msg_red_dot", false);
-                    ToastUtil.putBoolean("tab_chat_red_dot", false);
+                if (getInstance().getHandler(TYPE_MSG_CHAT) != null && getInstance().getCurrentChatUserId()==chatMessage.getUserId()) {
+                    PreferenceUtil.putBoolean(context, "bottom_msg_red_dot", false);
+                    PreferenceUtil.putBoolean(context, "tab_chat_red_dot", false);
                 } else {
-                    ToastUtil.putBoolean("bottom_msg_red_dot", true);
-                    ToastUtil.putBoolean("tab_chat_red_dot", true);
+                    PreferenceUtil.putBoolean(context, "bottom_msg_red_dot", true);
+                    PreferenceUtil.putBoolean(context, "tab_chat_red_dot", true);
                 }
                 break;
             case 1:
-                ToastUtil.putBoolean("bottom_msg_red_dot", true);
-                ToastUtil.putBoolean("tab_all_match_red_dot", true);
+                PreferenceUtil.putBoolean(context, "bottom_msg_red_dot", true);
+                PreferenceUtil.putBoolean(context, "tab_all_match_red_dot", true);
                 break;
 
         }
     }
     @SuppressLint("NewApi")
     public void showNotification(Context context, String content, int pageType, String name, String msg) {
-        Logger.e(TAG, " handleMsgOutProcess  " + name);
+        Logger.error(TAG, " handleMsgOutProcess  " + name);
 
         // Notification.Builder.build() needs API 16, hence the split.
         if (Build.VERSION.SDK_INT >= 16) {
@@ -422,22 +425,23 @@ public class PushClient {
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Notification notification = new Notification(R.drawable.ic_launcher, name,
-                    System.currentTimeMillis());
-            // Ongoing: it cannot be swiped away and stays until cancelNotification removes id 10.
-            notification.flags |= Notification.FLAG_ONGOING_EVENT;
-            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-            notification.defaults = Notification.DEFAULT_SOUND;
-            notification.ledARGB = Color.BLUE;
-            notification.ledOnMS = 3000;
-
             Intent notIntent = new Intent(context, MainActivity.class);
             notIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             notIntent.putExtra(KEY_CONTENT, content);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notIntent, 0);
 
-            notification.setLatestEventInfo(context, name, msg, contentIntent);
+            // Ongoing: it cannot be swiped away and stays until cancelNotification removes id 10.
+            Notification notification = new Notification.Builder(context)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setTicker(name)
+                    .setWhen(System.currentTimeMillis())
+                    .setOngoing(true)
+                    .setLights(Color.BLUE, 3000, 0)
+                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setContentTitle(name)
+                    .setContentText(msg)
+                    .setContentIntent(contentIntent).build();
             mNotificationManager.notify(10, notification);
         }
 

@@ -33,8 +33,8 @@ public class PushMsgReceiver extends BroadcastReceiver {
                 if (payload != null) {
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String data = new String(payload);
-                    Logger.e(TAG, "Got msg content:" + data);
-                    PushClient.getInstance().handlePushMessage(context, data);
+                    Logger.error(TAG, "Got msg content:" + data);
+                    PushClient.getInstance().onMessageReceived(context, data);
                 }
                 break;
             }
@@ -42,7 +42,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
             case 10002: {
                 // 获取ClientID(CID)
                 String cid = bundle.getString("clientid");
-                Logger.e(TAG, "client id:" + cid);
+                Logger.error(TAG, "client id:" + cid);
                 // PushClient also forwards the id to the main handler if one is registered.
                 PushClient.getInstance().setClientId(cid);
                 break;
@@ -66,7 +66,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
                 break;
             }
             default:
-                Logger.e(TAG, "未知消息:!!!");
+                Logger.error(TAG, "未知消息:!!!");
                 break;
         }
 

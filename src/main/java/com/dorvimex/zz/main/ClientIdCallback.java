@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserProfileResult;
 import com.dorvimex.zz.net.RequestManager;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.util.Logger;
 
 /**
@@ -35,7 +35,7 @@ class ClientIdCallback extends BaseHttpCallback<UserProfileResult> {
 			UserInfo userInfo = result.getUserInfo();
 			userInfo.setClientId(clientId);
 
-			RequestManager.getInstance().uploadUserInfo(new UploadClientIdCallback(this), userInfo);
+			RequestManager.getInstance().updateUserInfo(new UploadClientIdCallback(this), userInfo);
 		}
 	}
 }

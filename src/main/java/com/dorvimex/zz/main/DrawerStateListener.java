@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.util.ToastUtil;
+import com.dorvimex.zz.util.PreferenceUtil;
 
 /**
  * Reacts to drawer open and close events for the left and right drawers of the activity.
@@ -41,7 +41,7 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
         }
         // Opening either drawer pauses the match list; this listener never resumes it.
         if (activity.matchListView != null) {
-            activity.matchListView.pause();
+            activity.matchListView.onPause();
         }
     }
 
@@ -50,8 +50,8 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
         // Closing the right drawer resets the message icon and clears the stored red-dot flag, so
         // the unread marker stays hidden after the next restart.
         if (drawerView == activity.rightDrawer && activity.bottomBar != null) {
-            activity.bottomBar.setMessageIcon(R.drawable.message);
-            ToastUtil.putBoolean("bottom_msg_red_dot", false);
+            activity.bottomBar.setMsgIcon(R.drawable.message);
+            PreferenceUtil.putBoolean(activity, "bottom_msg_red_dot", false);
             if (activity.rightMenu != null) {
                 activity.rightMenu.onMenuClosed();
             }

@@ -3,7 +3,7 @@ package com.dorvimex.zz.main;
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.UserProfileResult;
 import com.dorvimex.zz.net.RequestManager;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.util.ToastUtil;
 
 class LoginCallback extends BaseHttpCallback<UserProfileResult> {

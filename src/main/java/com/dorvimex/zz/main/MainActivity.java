@@ -27,7 +27,7 @@ import com.dorvimex.zz.imageload.ImageLoader;
 import com.dorvimex.zz.model.ChatMessageEvent;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.net.RequestManager;
-import com.dorvimex.zz.task.TaskExecutor;
+import com.dorvimex.zz.thread.TaskExecutor;
 import com.dorvimex.ui.base.BottomBar;
 import com.dorvimex.app.ui.view.GuideView;
 import com.dorvimex.app.ui.view.LeftMenu;
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 		// cleared so later changes are kept.
 		boolean isFirst = PreferenceUtil.getBoolean(this, "is_first_time_login", true);
 		if (isFirst) {
-			PreferenceUtil.put(this, "is_push_msg_setting", true);
-			PreferenceUtil.put(this, "is_vibration_remind_setting", true);
+			PreferenceUtil.putBoolean(this, "is_push_msg_setting", true);
+			PreferenceUtil.putBoolean(this, "is_vibration_remind_setting", true);
 
-			PreferenceUtil.put(this, "is_first_time_login", false);
+			PreferenceUtil.putBoolean(this, "is_first_time_login", false);
 		}
-		RequestManager.getInstance().request(new UserInfoCallback(this), false);
+		RequestManager.getInstance().loadUserProfile(new UserInfoCallback(this), false);
 		RequestManager.getInstance().request(new LoginCallback(this), this);
 	}
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
 	/**
 	 * Message types 100 and 101 always go to this handler. With isLoad false, or when logged out,
-	 * 106, 103 and 105 are registered with a null handler instead.
+	 * 106, 103, 104 and 105 are registered with a null handler instead.
 	 */
 	final void registerPush(boolean isLoad) {
 		PushClient.getInstance().register(100, handler);
@@ -181,10 +181,12 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 		if (isLoad && ToastUtil.isLoggedIn(this)) {
 			PushClient.getInstance().register(106, handler);
 			PushClient.getInstance().register(103, handler);
+			PushClient.getInstance().register(104, handler);
 			PushClient.getInstance().register(105, handler);
 		} else {
 			PushClient.getInstance().register(106, null);
 			PushClient.getInstance().register(103, null);
+			PushClient.getInstance().register(104, null);
 			PushClient.getInstance().register(105, null);
 		}
 	}
@@ -267,15 +269,15 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 	public void updateRedDots() {
 		bottomBar.setOnItemClickListener(this);
 
-		if (ToastUtil.getBoolean(getApplicationContext(), "bottom_msg_red_dot", false)) {
+		if (PreferenceUtil.getBoolean(getApplicationContext(), "bottom_msg_red_dot", false)) {
 			bottomBar.setMsgIcon(R.drawable.message_new);
 		}
 
-		if (ToastUtil.getBoolean(getApplicationContext(), "tab_chat_red_dot", false)) {
+		if (PreferenceUtil.getBoolean(getApplicationContext(), "tab_chat_red_dot", false)) {
 			rightMenu.setTabRedDot(1, true);
 		}
 
-		if (ToastUtil.getBoolean(getApplicationContext(), "tab_all_match_red_dot", false)) {
+		if (PreferenceUtil.getBoolean(getApplicationContext(), "tab_all_match_red_dot", false)) {
 			rightMenu.setTabRedDot(0, true);
 		}
 	}

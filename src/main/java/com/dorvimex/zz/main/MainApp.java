@@ -26,6 +26,7 @@ import com.dorvimex.zz.util.UploadManager;
  */
 public class MainApp extends Application {
 	static MainApp instance = null;
+	public static Context appContext = null;
 
 	private SessionState userSession = null;
 
@@ -39,6 +40,7 @@ public class MainApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 
+		appContext = getApplicationContext();
 		userSession = new SessionState();
 		PushManager.getInstance().initialize(getApplicationContext());
 

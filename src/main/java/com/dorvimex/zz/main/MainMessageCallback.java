@@ -67,7 +67,7 @@ class MainMessageCallback implements Handler.Callback {
 				// Deletes the sender's message-centre record, type 5, only when both the current
 				// user and the message exist.
 				if (mInfo != null && message != null)
-					MsgCenterManager.deleteMsgCenterRecord(message.getSenderId(), mInfo.getUserId(), 5, 0L);
+					MsgCenterManager.deleteMsgCenterRecord(message.getUserId(), mInfo.getUserId(), 5, 0L);
 			}
 			activity.rightMenu.refreshData();
 
@@ -94,7 +94,7 @@ class MainMessageCallback implements Handler.Callback {
 			SessionInfo sessionInfo = PreferenceUtil.getSessionInfo(activity);
 			if (cid.compareTo(clientId) != 0) {
 				changed = true;
-				PreferenceUtil.put(activity, "KEY_CLIENT_ID", cid);
+				PreferenceUtil.putString(activity, "KEY_CLIENT_ID", cid);
 			}
 
 			if (changed && sessionInfo.getUserId() != -1L) 
@@ -175,8 +175,8 @@ class MainMessageCallback implements Handler.Callback {
 			activity.contentFrame.addView(lv);
 
 			// Turns on the first-time flags and shows the guide after a login success.
-			PreferenceUtil.put(activity, "is_first_time_fork", true);
-			PreferenceUtil.put(activity, "is_first_time_preaise", true);
+			PreferenceUtil.putBoolean(activity, "is_first_time_fork", true);
+			PreferenceUtil.putBoolean(activity, "is_first_time_preaise", true);
 
 			activity.showGuide(); 
 			break;

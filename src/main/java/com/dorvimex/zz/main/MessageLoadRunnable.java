@@ -12,8 +12,8 @@ class MessageLoadRunnable implements Runnable {
     public void run() {
         // Applies the current active flag before resuming; matchListView must be non-null when
         // this runs.
-        activity.matchListView.setActive(activity.isActive);
-        activity.matchListView.resume();
+        activity.matchListView.setLoadOnResume(activity.isActive);
+        activity.matchListView.onResume();
     }
 
 }

@@ -16,20 +16,20 @@ class RightMenuListener implements PhotoMatchView.PhotoMatchListener {
         // released and dropped; later code must null-check matchListView.
         this.activity.contentFrame.removeAllViews();
         this.activity.contentFrame.addView(this.activity.getLoadingView());
-        this.activity.matchListView.release();
+        this.activity.matchListView.onDestroy();
         this.activity.matchListView = null;
     }
 
     @Override
     public void onUserHidden() {
-        activity.bottomBar.setAvatarVisible(false);
+        activity.bottomBar.setStyleTwo(false);
     }
 
     @Override
-    public void onUserShown(String userId, String iconUrl) {
-        // The icon URL is ignored and null is passed in its place.
-        activity.bottomBar.showAvatar(userId, null);
-        activity.bottomBar.setAvatarVisible(true);
+    public void onUserShown(String name, String distanceTime) {
+        // The detail page switches the bottom bar to its back/more style, titled with the user.
+        activity.bottomBar.setStyleTwoTitle(name, distanceTime);
+        activity.bottomBar.setStyleTwo(true);
     }
 
 }

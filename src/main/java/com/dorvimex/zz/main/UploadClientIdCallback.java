@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserInfoResult;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.util.Logger;
 import com.dorvimex.zz.util.PreferenceUtil;
 
@@ -28,14 +28,14 @@ class UploadClientIdCallback extends BaseHttpCallback<UserInfoResult> {
 		Logger.info(MainActivity.TAG, "成功上传个推 Client Id: " + parent.clientId);
 
 		// Stores the client id again here, after the upload has succeeded.
-		PreferenceUtil.put(parent.handler.activity, "KEY_CLIENT_ID", parent.clientId);
+		PreferenceUtil.putString(parent.handler.activity, "KEY_CLIENT_ID", parent.clientId);
 
 		if (json != null && json.getUserInfo() != null && MainApp.getInstance().getUserSession() != null)
 			MainApp.getInstance().getUserSession().setUserInfo(json.getUserInfo());
 		// Runs even when the null check above fails.
 		String userData = new Gson().toJson(json.getUserInfo(), UserInfo.class);
 
-		PreferenceUtil.put(parent.handler.activity, "login_success_user_info", userData);
+		PreferenceUtil.putString(parent.handler.activity, "login_success_user_info", userData);
 	}
 
 }

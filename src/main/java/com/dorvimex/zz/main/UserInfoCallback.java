@@ -3,7 +3,7 @@ package com.dorvimex.zz.main;
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.net.RequestManager;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 
 class UserInfoCallback extends BaseHttpCallback<UserProfile> {
 
@@ -21,10 +21,10 @@ class UserInfoCallback extends BaseHttpCallback<UserProfile> {
 		if (result == null) {
 			UserProfile cached = (UserProfile) RequestManager.getInstance().fromJson(rawResponse, UserProfile.class);
 
-			MainApp.getInstance().getUserSession().setSettings(cached);
+			MainApp.getInstance().getUserSession().setUserProfile(cached);
 		}
 
-		MainApp.getInstance().getUserSession().setSettings(result);
+		MainApp.getInstance().getUserSession().setUserProfile(result);
 
 	}
 
@@ -33,6 +33,6 @@ class UserInfoCallback extends BaseHttpCallback<UserProfile> {
 		// On error the raw response may still hold a profile, so it is parsed and stored.
 		UserProfile result = (UserProfile) RequestManager.getInstance().fromJson(rawResponse, UserProfile.class);
 
-		MainApp.getInstance().getUserSession().setSettings(result);
+		MainApp.getInstance().getUserSession().setUserProfile(result);
 	}
 }

@@ -201,6 +201,30 @@ public class ShareHelper {
         authThenPost(context, SHARE_MEDIA.SINA, shareRet);
     }
 
+    /**
+     * The four share-dialog slots: page to WeChat moments, video to WeChat friends, image to QQ
+     * zone, article to Sina Weibo.
+     */
+    public static void authThenPost(Activity context, String title, String shareUrl,
+            String content, String imageUrl, ShareCallback callback) {
+        shareToWeixinCircle(context, imageUrl, shareUrl, title, content, callback);
+    }
+
+    public static void shareVideo(Activity context, String title, String shareUrl,
+            String content, String imageUrl, ShareCallback callback) {
+        shareToWeixin(context, imageUrl, shareUrl, title, content, callback);
+    }
+
+    public static void shareImage(Activity context, String title, String shareUrl,
+            String content, String imageUrl, ShareCallback callback) {
+        shareToQzone(context, imageUrl, shareUrl, title, content, callback);
+    }
+
+    public static void shareArticle(Activity context, String title, String shareUrl,
+            String content, String imageUrl, ShareCallback callback) {
+        shareToSina(context, imageUrl, shareUrl, title, content, callback);
+    }
+
     // Tencent Weibo needs an authorization before posting
     private static void authThenPost(Context context, SHARE_MEDIA platform,
             final ShareCallback sharePostListener) {

@@ -1,6 +1,6 @@
 package com.dorvimex.zz.share;
 
-import com.dorvimex.zz.config.ServerConfig;
+import com.dorvimex.zz.base.ServerConfig;
 
 /**
  * Builds share page URLs. The style and type values are sent to the server as plain integers.

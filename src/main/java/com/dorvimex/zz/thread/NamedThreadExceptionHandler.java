@@ -18,6 +18,6 @@ class NamedThreadExceptionHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(final Thread t, final Throwable e) {
-        Logger.d("KittyPlayThread", "ThreadName: " + t.getName(), e);
+        Logger.debug("KittyPlayThread", "ThreadName: " + t.getName(), e);
     }
 }

@@ -31,7 +31,7 @@ public class TaskExecutor {
         mainHandler.postDelayed(runnable, delayMillis);
     }
 
-    public static void executeInBackground(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         // Cached pool: threads are created as needed with no upper bound, and idle ones are
         // reused.
         workerPool.execute(runnable);

@@ -7,6 +7,7 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserProfile;
+import com.dorvimex.zz.util.NetworkUtil;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.dialog.DialogHelper;
 
@@ -29,7 +30,7 @@ class ActionListener implements MatchDialog.VideoLivingActionCallback {
         if (MainApp.getInstance().getUserSession() != null && MainApp.getInstance().getUserSession().getUserProfile() != null) {
             // The network is checked before the share dialog is built, so offline users get only
             // the toast.
-            if (!ToastUtil.isNetworkAvailable(owner.owner.context)) {
+            if (!NetworkUtil.isNetworkAvailable(owner.owner.context)) {
                 ToastUtil.showToast(owner.owner.context, owner.owner.context.getString(R.string.check_cur_net_tips),
                         Toast.LENGTH_SHORT);
             }
@@ -53,12 +54,12 @@ class ActionListener implements MatchDialog.VideoLivingActionCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onSendMsg() {
 
     }
 
     @Override
-    public void onNext() {
+    public void onExploration() {
         // Going on to the next match reuses the view's resume path.
         owner.owner.onResume();
     }

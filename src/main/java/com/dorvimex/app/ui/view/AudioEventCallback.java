@@ -20,7 +20,7 @@ class AudioEventCallback implements com.dorvimex.zz.loader.AuditionLoader.Action
     }
 
     @Override
-    public void onStateChanged(int eventType, int position, Object source, Object data) {
+    public void onAction(int eventType, int position, Object source, Object data) {
         switch (eventType) {
             case 2:
                 if (data != null) {

@@ -31,16 +31,16 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
         
         // 1997 is the latest accepted birth year; in that year the date may not be after today's month and day
         if (view.getYear() > 1997) {
-            ToastUtil.show(this.view.context, this.view.context.getString(R.string.set_age_error), 
+            ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.set_age_error), 
                     0);
             return;
         } else if (view.getYear() == 1997) {
             if (view.getMonth() > currentMonth) {
-                ToastUtil.show(this.view.context, this.view.context.getString(R.string.set_age_error),
+                ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.set_age_error),
                         0);
                 return;
             } else if (view.getMonth() == currentMonth && view.getDayOfMonth() > currentDay) {
-                ToastUtil.show(this.view.context, this.view.context.getString(R.string.set_age_error), 
+                ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.set_age_error), 
                         0);
                 return;
             }

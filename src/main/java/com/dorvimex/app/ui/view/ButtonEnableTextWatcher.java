@@ -27,13 +27,13 @@ class ButtonEnableTextWatcher implements TextWatcher {
         // The length comes from the field itself, not from s; any character, even a space, enables
         // sending.
         if (owner.inputEdit.getText().toString().length() > 0) {
-            owner.sendButton.setEnabled(true);
-            owner.sendButton.setTextColor(Color.parseColor("#ffffff"));
+            owner.commitButton.setEnabled(true);
+            owner.commitButton.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            owner.sendButton.setEnabled(false);
+            owner.commitButton.setEnabled(false);
             // Same white as the enabled label with about half alpha, marking the button as
             // disabled.
-            owner.sendButton.setTextColor(Color.parseColor("#80ffffff"));
+            owner.commitButton.setTextColor(Color.parseColor("#80ffffff"));
         }
     }
 }

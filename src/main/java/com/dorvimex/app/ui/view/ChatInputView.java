@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.base.PathConfig;
+import com.dorvimex.zz.base.AppConstants.PathConfig;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.util.MediaManager;
 import com.dorvimex.zz.util.NetworkUtil;
@@ -78,7 +78,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 		// The callback must be set here, or onRecordStart never reaches this view.
-		keyboardHelper = MediaManager.create(PathConfig.CHAT_VOICE_DIR);
+		keyboardHelper = MediaManager.getInstance(PathConfig.CHAT_VOICE_DIR);
 		keyboardHelper.setMediaCallback(this);
 		// 创建handle
 		initHandler();
@@ -215,7 +215,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 				Intent intent = new Intent(context, LoginActivity.class);
 				context.startActivity(intent);
 				if (context instanceof Activity) {
-					ToastUtil.showLoginTip((Activity) context, 1);
+					ToastUtil.overrideTransition((Activity) context, 1);
 				}
 			} else {
 				if (listener != null) {
@@ -289,6 +289,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 				listener.onVoiceStateChanged(true, true);
 			}
 			downY = event.getY();
+			moveY = downY;
 			keyboardHelper.startRecording();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (listener != null) {
@@ -351,7 +352,7 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 		keyboardShown = false;
 	}
 
-	private void setEmojiHeight(int nHeight) {
+	void setEmojiHeight(int nHeight) {
 		// Only the first call applies a height. Later calls are ignored.
 		if (!emojiHeightSet && (emojiGrid != null)) {
 			emojiHeightSet = true;
@@ -386,6 +387,13 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 		}
 	}
 
+	public void release() {
+		handler.removeCallbacksAndMessages(null);
+		if (keyboardHelper.isRecording()) {
+			keyboardHelper.cancelRecording();
+		}
+	}
+
 	public boolean isPanelShown() {
 		return (emojiShown || moreShown);
 	}
@@ -413,5 +421,6 @@ public class ChatInputView extends RelativeLayout implements View.OnClickListene
 		void onCancelZone(boolean cancelZone);
 		void onVoiceFinished(boolean saved, int duration, String uri);
 		void onVoiceStateChanged(boolean start, boolean stateChanged);
+		void onVolumeChanged(int level);
 	}
 }

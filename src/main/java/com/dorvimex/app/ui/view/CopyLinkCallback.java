@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.share.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 /**
  * Reports a finished image share to the match view; cancelling reports nothing.
@@ -17,7 +17,7 @@ class CopyLinkCallback implements ShareCallback {
     }
 
     @Override
-    public void onComplete(boolean z) {
+    public void onShareComplete(boolean z) {
         // Image shares report (3, 3), whatever the success flag passed in.
         owner.host.parent.matchView.onShareComplete(3, 3);
     }

@@ -30,6 +30,6 @@ class CopyLinkClickListener implements android.view.View.OnClickListener {
         DialogHelper.dismissSafely(this.host.parent.matchView.context, this.host.parent.matchView.shareDialog);
         // The context is cast to Activity, so this only works while the match view's context is an
         // Activity.
-        ShareHelper.shareMomentImage((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentImageUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new CopyLinkCallback(this));
+        ShareHelper.shareImage((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentImageUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new CopyLinkCallback(this));
     }
 }

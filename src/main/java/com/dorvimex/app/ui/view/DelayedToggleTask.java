@@ -12,6 +12,6 @@ class DelayedToggleTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.setExtraPanelShown(true);
+        this.owner.setEmojiVisible(true);
     }
 }

@@ -15,7 +15,7 @@ class DeleteAccountListener implements DialogHelper.ImproveCallback {
     }
     
     @Override
-    public void onDeleteRequested() {
+    public void onFirstTip() {
         // Stored on the view so both button listeners can dismiss this same dialog.
         view.confirmDialog = DialogHelper.createGeneralDialog(view.context,
                 view.context.getString(R.string.dialog_delete_acount_title),
@@ -26,6 +26,6 @@ class DeleteAccountListener implements DialogHelper.ImproveCallback {
     }
 
     @Override
-    public void onDeleteCancelled() {
+    public void onCancelTip() {
     }
 }

@@ -132,7 +132,7 @@ public class EditUserView extends RelativeLayout implements View.OnClickListener
 
     private void refreshUser() {
         if (user != null) {
-            nameValue.setText(user.getName());
+            nameValue.setText(user.getNickname());
             if (user.getSex() == SEX_MALE) {
                 // These calls go through onClick, so they are subject to isRapidClick; a refresh
                 // within 300 ms of a previous click leaves the sex icons unchanged.
@@ -239,7 +239,7 @@ public class EditUserView extends RelativeLayout implements View.OnClickListener
     public void deleteAccount() {
         // The request result arrives in DeleteAccountResponse, which handles logout and notifies
         // the listener.
-        RequestManager.getInstance().request(new DeleteAccountResponse(this), 2);
+        RequestManager.getInstance().updateStatus(new DeleteAccountResponse(this), 2);
     }
 
     public boolean isChanged() {

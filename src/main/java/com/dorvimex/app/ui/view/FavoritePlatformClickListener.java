@@ -30,6 +30,6 @@ class FavoritePlatformClickListener implements android.view.View.OnClickListener
         DialogHelper.dismissSafely(host.parent.matchView.context, host.parent.matchView.shareDialog);
         // The context is cast to Activity, so this only works while the match view's context is an
         // Activity.
-        ShareHelper.shareMomentVideo((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentVideoUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new FavoritePlatformCallback(this));
+        ShareHelper.shareVideo((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentVideoUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new FavoritePlatformCallback(this));
     }
 }

@@ -255,9 +255,9 @@ public class GuideView extends RelativeLayout implements ViewPager.OnPageChangeL
 		for (int i = 0; i < guideImages.length; i++) {
 			ImageView view = new ImageView(context);
 			view.setBackgroundResource(R.drawable.circle_white_press);
-			LinearLayout.LayoutParams parameter = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dp(7.0F), ScreenUtil.dp(7.0F)));
-			parameter.leftMargin = ScreenUtil.dp(4.0F);
-			parameter.rightMargin = ScreenUtil.dp(4.0F);
+			LinearLayout.LayoutParams parameter = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(7.0F), ScreenUtil.dpToPx(7.0F)));
+			parameter.leftMargin = ScreenUtil.dpToPx(4.0F);
+			parameter.rightMargin = ScreenUtil.dpToPx(4.0F);
 			pointContainer.addView(view, parameter);
 			pointViews.add(view);
 		}

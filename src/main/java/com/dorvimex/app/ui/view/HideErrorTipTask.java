@@ -7,7 +7,7 @@ import com.dorvimex.zz.util.ToastUtil;
 import java.util.TimerTask;
 
 /**
- * Timer task that hides the phone number edit view through ToastUtil.
+ * Timer task that shows the soft keyboard for the focused phone number edit through ToastUtil.
  */
 class HideErrorTipTask extends TimerTask {
     final PhoneRegisterView registerView;
@@ -18,6 +18,6 @@ class HideErrorTipTask extends TimerTask {
 
     @Override
     public void run() {
-        ToastUtil.hideView((View) registerView.phoneNumEdit);
+        ToastUtil.showSoftInput((View) registerView.phoneNumEdit);
     }
 }

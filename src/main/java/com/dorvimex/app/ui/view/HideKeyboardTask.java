@@ -5,7 +5,7 @@ import com.dorvimex.zz.util.ToastUtil;
 import java.util.TimerTask;
 
 /**
- * Timer task that toggles the keyboard for the password field; it runs on the Timer thread, not
+ * Timer task that shows the keyboard for the password field; it runs on the Timer thread, not
  * the UI thread.
  */
 class HideKeyboardTask extends TimerTask {
@@ -18,6 +18,6 @@ class HideKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        ToastUtil.toggleKeyboard(view.passwordEdit);
+        ToastUtil.showSoftInput(view.passwordEdit);
     }
 }

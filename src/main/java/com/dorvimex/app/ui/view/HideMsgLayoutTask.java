@@ -7,7 +7,7 @@ import com.dorvimex.zz.util.ToastUtil;
 import java.util.TimerTask;
 
 /**
- * Timer task that hides the phone input view through ToastUtil.
+ * Timer task that shows the soft keyboard for the focused phone input through ToastUtil.
  */
 class HideMsgLayoutTask extends TimerTask {
     final PhoneLoginView phoneLoginView;
@@ -19,6 +19,6 @@ class HideMsgLayoutTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the timer thread, not the UI thread.
-        ToastUtil.hideView((View) phoneLoginView.phoneInput);
+        ToastUtil.showSoftInput((View) phoneLoginView.phoneInput);
     }
 }

@@ -15,8 +15,8 @@ class HideOnTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    if (owner.panel != null) {
-      owner.panel.setVisibility(View.GONE);
+    if (owner.emojiGrid != null) {
+      owner.emojiGrid.setVisibility(View.GONE);
     }
     // Returning false leaves the touch for normal handling, such as focusing or scrolling.
     return false;

@@ -7,7 +7,7 @@ import com.dorvimex.zz.util.ToastUtil;
 import java.util.TimerTask;
 
 /**
- * Timer task that hides the password input view through ToastUtil.
+ * Timer task that shows the soft keyboard for the focused password input through ToastUtil.
  */
 class HideScrollViewTask extends TimerTask {
     final PhoneLoginView phoneLoginView;
@@ -19,6 +19,6 @@ class HideScrollViewTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the timer thread, not the UI thread.
-        ToastUtil.hideView((View) phoneLoginView.passwordInput);
+        ToastUtil.showSoftInput((View) phoneLoginView.passwordInput);
     }
 }

@@ -2,13 +2,14 @@ package com.dorvimex.app.ui.view;
 
 import android.widget.ImageView;
 
-import com.dorvimex.zz.imageload.ImageLoader;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
  * Binds a loaded bitmap to an image view, falling back to the placeholder on error, a stale result
  * or a null bitmap.
  */
-class ImageLoadCallback implements ImageLoader.ImageLoadListener {
+class ImageLoadCallback implements ImageLoadListener {
     final PhotoMatchView2 presenter;
     final ImageView imageView;
     final int placeholderRes;
@@ -27,13 +28,13 @@ class ImageLoadCallback implements ImageLoader.ImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(ImageLoader.ImageRequest request, boolean cached) {
+    public void onImageLoaded(ImageRequest request, boolean cached) {
         // The tag holds the URL the view currently wants; it must be set to that URL before
         // loading.
         String tag = (String) imageView.getTag();
 
         // The view may have been reused for another URL meanwhile
-        if ((tag == null) || (!tag.equals(request.getRequestUrl()))) {
+        if ((tag == null) || (!tag.equals(request.getUrl()))) {
             imageView.setBackgroundResource(placeholderRes);
             return;
         }

@@ -42,7 +42,7 @@ class InfoCallback extends BaseHttpCallback<UserListResult> {
                     new InformationWarningDialog(owner.context, response.getMesInfo()).show();
                 }
             } else {
-                ToastUtil.showResultMessage(owner.context, response.getResult().getMessage(), response.getResult());
+                ToastUtil.showResultError(owner.context, response.getResult().getMessage(), response.getResult());
             }
         }
     }

@@ -96,7 +96,7 @@ public class InformationWarningDialog extends Dialog implements
      */
     public void closeDialog(){
         if (imageDisplayer != null) {
-            imageDisplayer.cancel();
+            imageDisplayer.cancelAll();
         }
         dismiss();
     }
@@ -122,10 +122,9 @@ public class InformationWarningDialog extends Dialog implements
         // URL.
         imageView.setTag(url);
         ImageLoadListener listener = new WarningImageListener(this, imageView, defaultResId, crop);
-        ImageRequest request = ImageLoader.getInstance().load(url, listener, true,false);
-        // Holds only the latest request; starting a new load replaces the one that closeDialog
-        // would cancel.
-        imageDisplayer.setRequest(request);
+        ImageRequest request = ImageLoader.getInstance().loadImage(url, listener, true,false);
+        // Held so closeDialog can cancel it.
+        imageDisplayer.addRequest(request);
     }
     
 }

@@ -15,12 +15,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.bean.UserInfo;
-import com.dorvimex.zz.bean.UserProfile;
+import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.dialog.DialogHelper;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.ActivityUtils;
 import com.dorvimex.zz.util.PreferenceUtil;
+import com.dorvimex.zz.util.NetworkUtil;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.imageload.ImageLoader;
 import com.dorvimex.zz.imageload.request.ImageRequest;
@@ -125,6 +126,22 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 	public void refresh() {
 		loadUserInfo();
 	}
+
+	/**
+	 * 打开抽屉时重新读取用户、人数并重启波浪。
+	 */
+	public void onMenuOpened() {
+		refresh();
+	}
+
+	/**
+	 * 关闭抽屉时停止波浪动画。
+	 */
+	public void onMenuClosed() {
+		if (waveView != null) {
+			waveView.stop();
+		}
+	}
 	
 	private void loadUserInfo(){
 		Gson gson = new Gson();
@@ -152,9 +169,9 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 		waveLayout.setLayoutParams(params);
 		// With no user, the logged-out layout keeps whatever visibility it already had.
 		if(userInfo != null){
-			loadImage(photoView, userInfo.getPhotoUrl(), R.drawable.default_photo, false);
+			loadImage(photoView, userInfo.getAvatar(), R.drawable.default_photo, false);
 			// The same photo URL feeds both views; only the background is blurred.
-			loadImage(backgroundImage, userInfo.getPhotoUrl(), R.drawable.transparent_bg, true);
+			loadImage(backgroundImage, userInfo.getAvatar(), R.drawable.transparent_bg, true);
 			nameText.setText(userInfo.getNickname());
 			unloginLayout.setVisibility(View.GONE);
 			loginInfoLayout.setVisibility(View.VISIBLE);
@@ -164,7 +181,7 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 	
 	private void loadPeopleCount(){
 		// The profile request runs on every load or refresh while a user is known.
-		RequestManager.getInstance().loadUserProfile(new LeftMenuPeopleCountCallback(this), false);
+		RequestManager.getInstance().loadUserProfile(new LeftMenuUserResponse(this), false);
 	}
 	
 	/**
@@ -195,14 +212,14 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 	private void showShareDialog(){
 		// Assumes the session and profile exist; onClick checks both before this is called.
 		UserProfile profile = MainApp.getInstance().getUserSession().getUserProfile();
-		String title = profile.getTitle();
-		String content = profile.getContent();
-		String url = profile.getUrl();
+		String title = profile.getShareTitle();
+		String content = profile.getShareContent();
+		String url = profile.getShareUrl();
 		shareDialog = DialogHelper.createShareDialog(context, 
 				new LeftMenuShareListener(this, title, content, url),
 				new LeftMenuSecondShareListener(this, title, content, url),
 				new LeftMenuThirdShareListener(this, title, content, url),
-				new LeftMenuFourthShareListener(this, title, content, url));
+				new LeftMenuShareClickListener(this, title, content, url));
 	}
 	
 	
@@ -214,7 +231,7 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 		case R.id.left_userinfo:
 			if (!isRapidClick()) {
 				if (userInfo != null) {
-					ActivityUtils.openUserInfo(context, userInfo);
+					ActivityUtils.openUserPage(context, userInfo);
 				} else {
 					context.startActivity(new Intent(context, LoginActivity.class));
 				}
@@ -229,15 +246,15 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 			}
 			break;
 		case R.id.left_complaints:
-			if (!ToastUtil.isNetworkAvailable(context)) {
+			if (!NetworkUtil.isNetworkAvailable(context)) {
 				ToastUtil.showToast(context, context.getString(R.string.check_cur_net_tips), 0);
 			} else {
 
 				if (!isRapidClick()){
 					tempInfo = new UserInfo();
-					tempInfo.setId(1L);
-					tempInfo.setPhotoUrl("http://images.example/default/200.png");
-					ActivityUtils.openComplaint(context, tempInfo);
+					tempInfo.setUserId(1L);
+					tempInfo.setAvatar("http://images.example/default/200.png");
+					ActivityUtils.startChatActivity(context, tempInfo);
 					notifyMenuClosed();
 				}
 			}
@@ -248,7 +265,7 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 			if (MainApp.getInstance().getUserSession() != null
 					&& MainApp.getInstance().getUserSession()
 							.getUserProfile() != null) {
-				if (!ToastUtil.isNetworkAvailable(context)) {
+				if (!NetworkUtil.isNetworkAvailable(context)) {
 					ToastUtil.showToast(context, context.getString(R.string.check_cur_net_tips), 0);
 				} else {
 					if (!isRapidClick()) {
@@ -258,7 +275,7 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 			}
 			break;
 		case R.id.left_video_live_btn:
-			if (!ToastUtil.isNetworkAvailable(context)){
+			if (!NetworkUtil.isNetworkAvailable(context)){
 				ToastUtil.showToast(context, context.getString(R.string.check_cur_net_tips), 0);
 				// Returns early, so a failed network check does not update lastClickTime.
 				return;
@@ -275,8 +292,8 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 				liveDialog = DialogHelper.createCustomMsgDialog(context, "", 
 							context.getString(R.string.left_menu_enter_video_live_tips), context.getString(R.string.left_menu_enter_video_live_ok), 
 							context.getString(R.string.custom_dialog_cancel), 
-							new LeftMenuLiveOkListener(this),
-							new LeftMenuLiveCancelListener(this), null);
+							new LeftMenuLiveClickListener(this),
+							new LeftMenuClickListener(this), null);
 				}
 			}
 			break;
@@ -286,7 +303,7 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 	}
 
 	final void fetchPeopleRange(int min, int max){
-		RequestManager.getInstance().fetchPeopleRange(new LeftMenuPeopleRangeCallback(this), min, max);
+		RequestManager.getInstance().sendCallResult(new LeftMenuRequestCallback(this), min, max);
 	}
 	
 	/**
@@ -304,11 +321,11 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 		// earlier URL.
 		imageView.setTag(url);
 
-		ImageRequest request = ImageLoader.getInstance().load(url,
+		ImageRequest request = ImageLoader.getInstance().loadImage(url,
 				new LeftMenuImageListener(this, imageView, defaultImgId, isBlur), true, false);
 
 		// Requests are held so release can cancel them all.
-		imageQueue.add(request);
+		imageQueue.addRequest(request);
 	}
 	
 	// A click within 300 ms of the previous one counts as rapid

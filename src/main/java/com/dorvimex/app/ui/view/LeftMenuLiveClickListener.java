@@ -24,7 +24,7 @@ class LeftMenuLiveClickListener implements View.OnClickListener {
 		
 		MobclickAgent.onEvent(MainApp.getInstance().getApplicationContext(),
 				"click_video_live");
-		ActivityUtils.startVideoLive(menu.context);
+		ActivityUtils.openVideoLive(menu.context);
 		menu.notifyMenuClosed();
 		DialogHelper.dismissSafely(menu.context, menu.liveDialog);
 	}

@@ -29,8 +29,8 @@ class LeftMenuSecondShareListener implements View.OnClickListener {
         DialogHelper.dismissSafely(menu.context,
                 menu.shareDialog);
         // Uses the video URL for the user id; context must be an Activity, or the cast throws.
-        String shareUrl = ShareUrlBuilder.getUserVideoUrl(menu.userInfo.getId());
-        ShareHelper.authThenShareVideo((Activity) menu.context, title, shareUrl, content, url,
+        String shareUrl = ShareUrlBuilder.getUserVideoUrl(menu.userInfo.getUserId());
+        ShareHelper.shareVideo((Activity) menu.context, title, shareUrl, content, url,
                 new SecondShareResultListener(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.callback.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 class LeftMenuShareCallback implements ShareCallback {
     final LeftMenuShareClickListener owner;
@@ -14,7 +14,7 @@ class LeftMenuShareCallback implements ShareCallback {
     }
 
     @Override
-    public void onShared(boolean succ) {
+    public void onShareComplete(boolean succ) {
         owner.menu.fetchPeopleRange(1, 2);
     }
 }

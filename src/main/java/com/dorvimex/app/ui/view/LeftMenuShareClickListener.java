@@ -25,8 +25,8 @@ class LeftMenuShareClickListener implements View.OnClickListener {
         // The dialog is closed before sharing. menu.context must be an Activity, and menu.userInfo
         // must be set when clicked.
         DialogHelper.dismissSafely(menu.context, menu.shareDialog);
-        ShareHelper.shareWithCallback((Activity) menu.context, title,
-                ShareUrlBuilder.getUserArticleUrl(menu.userInfo.getId()), content, url,
+        ShareHelper.shareArticle((Activity) menu.context, title,
+                ShareUrlBuilder.getUserArticleUrl(menu.userInfo.getUserId()), content, url,
                 new LeftMenuShareCallback(this));
     }
 }

@@ -29,7 +29,7 @@ class LeftMenuShareListener implements View.OnClickListener {
                 menu.shareDialog);
         // The shared link is built from the menu's user id, while url is passed separately to the
         // share helper.
-        String shareUrl = ShareUrlBuilder.getUserPageUrl(menu.userInfo.getId());
+        String shareUrl = ShareUrlBuilder.getUserPageUrl(menu.userInfo.getUserId());
         ShareHelper.authThenPost((Activity) menu.context, 
                 title, shareUrl, content, url, new ShareResultListener(this));
     }

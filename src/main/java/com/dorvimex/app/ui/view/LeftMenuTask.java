@@ -10,6 +10,6 @@ class LeftMenuTask implements Runnable {
     @Override
     public void run() {
         // Throws if menu.listener is null when the task runs.
-        menu.listener.refresh();
+        menu.listener.onAction();
     }
 }

@@ -28,8 +28,8 @@ class LeftMenuThirdShareListener implements View.OnClickListener {
         DialogHelper.dismissSafely(menu.context,
                 menu.shareDialog);
         // Uses the image URL for the user id; context must be an Activity, or the cast throws.
-        String shareUrl = ShareUrlBuilder.getUserImageUrl(menu.userInfo.getId());
-        ShareHelper.authThenShareImage((Activity) menu.context, title, shareUrl, content, url,
+        String shareUrl = ShareUrlBuilder.getUserImageUrl(menu.userInfo.getUserId());
+        ShareHelper.shareImage((Activity) menu.context, title, shareUrl, content, url,
                 new ThirdShareResultListener(this));
     }
 

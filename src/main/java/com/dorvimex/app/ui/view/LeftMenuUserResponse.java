@@ -2,7 +2,7 @@ package com.dorvimex.app.ui.view;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.UserProfile;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.main.MainApp;
 
 class LeftMenuUserResponse extends BaseHttpCallback<UserProfile> {

@@ -37,7 +37,7 @@ class LoginResponseCallback extends BaseHttpCallback<Account> {
         // A result code of 1 means the login was accepted; any other code shows the server
         // message.
         if (result.getResult().getCode() == 1) {
-            ToastUtil.showView((View) phoneLoginView.rootView);
+            ToastUtil.hideSoftInput((View) phoneLoginView.rootView);
             // Status 1 keeps the account on the view and asks for activation; the session is not
             // filled until the relog call succeeds.
             if (result.getStatus() == 1) {
@@ -48,16 +48,16 @@ class LoginResponseCallback extends BaseHttpCallback<Account> {
                 // refresh and broadcast, so that later readers see the new user.
                 MainApp.getInstance().getUserSession().setUserInfo(result.getUserInfo());
                 MainApp.getInstance().getUserSession().setExtraInfo(result.getExtraInfo());
-                PreferenceUtil.saveLoginCredentials(phoneLoginView.context, result.getAccessToken(), result.getUserId());
+                PreferenceUtil.saveSession(phoneLoginView.context, result.getUserId(), result.getAccessToken());
                 String userInfoJson = new Gson().toJson(result.getUserInfo(), UserInfo.class);
                 PreferenceUtil.putString(phoneLoginView.context, "login_success_user_info", userInfoJson);
                 MainApp.getInstance().refreshUserSession(phoneLoginView.context);
                 // Message 100004 is sent only after the session has been refreshed.
                 MessageDispatcher.getInstance().notifyOutboxHandlers(100004, 0, 0, null);
-                ToastUtil.showWelcome(phoneLoginView.context, result.getUserInfo());
+                ToastUtil.handleLoginUser(phoneLoginView.context, result.getUserInfo());
                 // The listener is optional; without one the login still completes.
                 if (phoneLoginView.listener != null) {
-                    phoneLoginView.listener.onLoginSuccess();
+                    phoneLoginView.listener.onContinue();
                 }
             }
         } else {

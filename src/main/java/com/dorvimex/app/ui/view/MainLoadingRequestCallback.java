@@ -26,7 +26,7 @@ class MainLoadingRequestCallback extends BaseHttpCallback<UserListResult> {
 	public void onResponse(UserListResult response, String tag) {
 		// A null response is ignored with no feedback.
 		if (response != null) {
-			int code = response.getStatus().getCode();
+			int code = response.getResult().getCode();
 			// Only status code 1 goes on to read results. Any other code shows the server message.
 			if (code == 1) {
 				// With both parts null, loaded keeps its previous value. Otherwise loaded becomes
@@ -56,8 +56,8 @@ class MainLoadingRequestCallback extends BaseHttpCallback<UserListResult> {
 					}
 				}
 			} else {
-				ToastUtil.showStatusToast(view.context, response.getStatus()
-						.getMessage(), response.getStatus());
+				ToastUtil.showResultError(view.context, response.getResult()
+						.getMessage(), response.getResult());
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.bean.UserInfo;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.PreferenceUtil;
 import com.dorvimex.zz.imageload.ImageLoader;
@@ -80,28 +80,28 @@ public class MainLoadingView extends RelativeLayout implements View.OnClickListe
 		Gson gson = new Gson();
 		UserInfo userInfo = gson.fromJson(PreferenceUtil.getString(context, "login_success_user_info", ""), UserInfo.class);
 		if(userInfo != null){
-			loadImage(userPhoto, userInfo.getPhotoUrl(), R.drawable.welcome_radar_image);
+			loadImage(userPhoto, userInfo.getAvatar(), R.drawable.welcome_radar_image);
 		} 
 		
 		// Posted whether or not a user was found, so the delayed task always runs once, 300 ms
 		// after construction.
-		handler.postDelayed(new MainLoadingDelayTask(this), 300l);
+		handler.postDelayed(new MainLoadingShowRunnable(this), 300l);
 	}
 	
 	private void loadImage(ImageView imageView, String url, int defaultImgId) {
 		imageView.setTag(url);
 
-		ImageRequest request = ImageLoader.getInstance().load(url,
-				new MainLoadingImageListener(this, imageView, defaultImgId), true, false);
+		ImageRequest request = ImageLoader.getInstance().loadImage(url,
+				new MainLoadingImageCallback(this, imageView, defaultImgId), true, false);
 
-		imageQueue.add(request);
+		imageQueue.addRequest(request);
 	}
 	
 	public void refresh(){
 		Gson gson = new Gson();
 		UserInfo userInfo = gson.fromJson(PreferenceUtil.getString(context, "login_success_user_info", ""), UserInfo.class);
 		if(userInfo != null){
-			loadImage(userPhoto, userInfo.getPhotoUrl(), R.drawable.welcome_radar_image);
+			loadImage(userPhoto, userInfo.getAvatar(), R.drawable.welcome_radar_image);
 		}
 		// Every refresh adds a new wave view without removing the earlier one; stopWave only
 		// removes the latest.
@@ -109,7 +109,7 @@ public class MainLoadingView extends RelativeLayout implements View.OnClickListe
 		// A local Handler runs the 2 s refresh task; it is separate from the field handler and is
 		// not tied to its callback.
 		Handler handler = new Handler();
-		handler.postDelayed(new MainLoadingRefreshTask(this), 2000l);
+		handler.postDelayed(new MainLoadingHideRunnable(this), 2000l);
 	}
 	
 	private void setupWaveAnimation(){
@@ -154,7 +154,7 @@ public class MainLoadingView extends RelativeLayout implements View.OnClickListe
 	
 	public void loadUsers(){
 		// Requests the first page of users, starting at offset 0 with 30 entries.
-		RequestManager.getInstance().loadUsers(new MainLoadingUsersCallback(this), 0, 30);
+		RequestManager.getInstance().requestUsers(new MainLoadingRequestCallback(this), 0, 30);
 	}
 	
 	public void setListener(UsersCallback listener){

@@ -153,7 +153,7 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.match_success_view_sendmsg:
 			// This path opens the chat before dismissing.
-			ActivityUtils.startChat(context, otherUser);
+			ActivityUtils.startChatActivity(context, otherUser);
 			this.dismiss();
 			if (listener != null) {
 				listener.onSendMsg();
@@ -169,11 +169,11 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 		// The URL is tagged first so the callback can reject a result meant for another URL.
 		imageView.setTag(avatarUrl);
 		ImageRequest request = ImageLoader.getInstance(
-				).load(avatarUrl,
+				).loadImage(avatarUrl,
 						new MatchSuccessImageCallback(this, imageView,
 								defaultRes, needCroped), true, false);
 		// Requests are held so dismissWithCallback can cancel them.
-		imageLoader.hold(request);
+		imageLoader.addRequest(request);
 	}
 
 	public void dismissWithCallback() {

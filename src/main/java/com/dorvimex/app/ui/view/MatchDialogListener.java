@@ -4,6 +4,7 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserProfile;
+import com.dorvimex.zz.util.NetworkUtil;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.dialog.DialogHelper;
 
@@ -25,7 +26,7 @@ class MatchDialogListener implements MatchDialog.VideoLivingActionCallback {
         		MainApp.getInstance()
                 .getUserSession().getUserProfile() == null)
             return;
-        if (!ToastUtil.isNetworkAvailable(likeCallback.owner.context))
+        if (!NetworkUtil.isNetworkAvailable(likeCallback.owner.context))
         {
             ToastUtil.showToast(likeCallback.owner.context, likeCallback.owner.context.getString(
                     R.string.check_cur_net_tips), 0);

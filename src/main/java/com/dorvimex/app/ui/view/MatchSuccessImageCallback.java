@@ -39,7 +39,7 @@ class MatchSuccessImageCallback implements ImageLoadListener {
 			Bitmap bitmap = container.getBitmap();
 			if (bitmap != null) {
 				if (crop) {
-					BitmapUtil.setCropped(owner.context, bitmap, imageView);
+					BitmapUtil.setCroppedBitmap(owner.context, bitmap, imageView);
 				} else {
 					imageView.setImageBitmap(bitmap);
 				}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.bean.ChatMessageEvent;
+import com.dorvimex.zz.model.ChatMessageEvent;
 import com.dorvimex.zz.db.manager.MsgCenterManager;
 import com.dorvimex.zz.ui.adapter.MessageListAdapter;
 import com.dorvimex.zz.view.widget.pulllistview.PullListView;
@@ -33,7 +33,7 @@ public class MessageView extends LinearLayout{
 	boolean hasMore = false;
 	int page = 0;
 	
-	PullListView.OnPullListener loadMoreListener = new MessageLoadMoreListener(this);
+	PullListView.OnPullListener loadMoreListener = new MessageViewLoadListener(this);
 	
 	public MessageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,14 +44,14 @@ public class MessageView extends LinearLayout{
 	}
 	
 	private void initHandler(){
-		handler = new Handler(new MessageHandlerCallback(this));
+		handler = new Handler(new MessageViewHandlerCallback(this));
 	}
 	private void initViews() {
 		rootView = (View) inflater.inflate(R.layout.message_view, this);
 		listView = (PullListView) rootView.findViewById(R.id.message_view_listview);
 		listView.setOnPullListener(loadMoreListener);
-		listView.setPullEnabled(true);
-		listView.setIndicatorColor(Color.parseColor("#ffffff"));
+		listView.setPullRefreshEnabled(true);
+		listView.setHintTextColor(Color.parseColor("#ffffff"));
 		// First page of the message list, 10 items per page.
 		List<ChatMessageEvent> msgList = MsgCenterManager.loadMsgCenterList(0, 10,
 				5, null);

@@ -34,7 +34,7 @@ class MessageViewLoadListener implements PullListView.OnPullListener {
 			view.page -= 10;
 		} else {
 			if (view.adapter != null) {
-				view.adapter.addMessages(msgEvents);
+				view.adapter.appendConversations(msgEvents);
 			}
 		}
 	}

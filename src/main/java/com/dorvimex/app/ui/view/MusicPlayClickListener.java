@@ -18,6 +18,6 @@ class MusicPlayClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        owner.presenter.playMusic(button, ((UserInfo) owner.presenter.users.get(0)).getMusicUrl(), false);
+        owner.presenter.playMusic(button, ((UserInfo) owner.presenter.users.get(0)).getAudioUrl(), false);
     }
 }

@@ -13,9 +13,9 @@ class NameEditListener implements DialogHelper.TextInputCallback {
     public void onConfirm(final String text) {
         // Empty names and unchanged names are ignored, so changed stays false. A null text would
         // throw here.
-        if (!"".equals(text) && !text.equals(view.user.getName())) {
+        if (!"".equals(text) && !text.equals(view.user.getNickname())) {
             view.nameValue.setText(text);
-            view.user.setName(text);
+            view.user.setNickname(text);
             view.changed = true;
         }
     }

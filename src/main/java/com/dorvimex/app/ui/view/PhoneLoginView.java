@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.bean.Account;
+import com.dorvimex.zz.model.Account;
 import com.dorvimex.zz.dialog.DialogHelper;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.CryptoUtil;
@@ -53,8 +53,8 @@ public class PhoneLoginView extends RelativeLayout implements View.OnClickListen
 	
 	Dialog dialog;
 	
-	TextWatcher phoneWatcher = new PhoneInputWatcher(this);
-	TextWatcher passwordWatcher = new PasswordInputWatcher(this);
+	TextWatcher phoneWatcher = new PhoneLoginAccountWatcher(this);
+	TextWatcher passwordWatcher = new PhoneLoginPasswordWatcher(this);
 	Account account;
 	public interface LoginListener{
 		void onContinue();
@@ -105,7 +105,7 @@ public class PhoneLoginView extends RelativeLayout implements View.OnClickListen
 		
 	}
 	
-	private boolean isEmpty2(EditText editText){
+	boolean isEmpty2(EditText editText){
 		return editText.getText().toString().trim().isEmpty();
 	}
 	

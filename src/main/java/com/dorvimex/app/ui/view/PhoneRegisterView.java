@@ -137,7 +137,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    private boolean isEmpty3(EditText editText) {
+    boolean isEmpty3(EditText editText) {
         String text = editText.getText().toString().trim();
         return text.isEmpty();
     }

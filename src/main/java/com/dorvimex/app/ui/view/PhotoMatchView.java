@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.http.RequestManager;
+import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.ui.base.BannerSwitchView;
@@ -181,7 +181,7 @@ public class PhotoMatchView extends FrameLayout {
         updateCard(true);
         // Needs at least one user; an empty list throws here.
         this.photoCard = new BannerSwitchView(this.context, null, (UserInfo) this.users.get(0));
-        this.photoCard.setPageListener(new CardItemListener(this));
+        this.photoCard.setOnBannerPageListener(new CardItemListener(this));
         this.imageSwitchLayout.addView(this.photoCard);
     }
 
@@ -203,10 +203,10 @@ public class PhotoMatchView extends FrameLayout {
         if (this.loadOnResume && scrollToTop) {
             if (this.loginGuide == null) {
                 this.cardPanel.resetMedia();
-                this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getPhotoList(), true);
+                this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getMediaList(), true);
             } else if (!this.loginGuide.isShowing()) {
                 this.cardPanel.resetMedia();
-                this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getPhotoList(), true);
+                this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getMediaList(), true);
                 // Once the guide has closed it is dropped, so later calls go through the first
                 // branch.
                 this.loginGuide = null;
@@ -215,11 +215,11 @@ public class PhotoMatchView extends FrameLayout {
         // With no users nothing is bound and lastShownUser is left as it was.
         if (this.users.size() > 0) {
             if (this.photoCard != null) {
-                this.photoCard.bindData((UserInfo) this.users.get(this.currentIndex), this.cardOffset);
+                this.photoCard.setDataAt((UserInfo) this.users.get(this.currentIndex), this.cardOffset);
             }
-            this.nameAgeText.setText(((UserInfo) this.users.get(this.currentIndex)).getName() + " " + ((UserInfo) this.users.get(this.currentIndex)).getAge());
-            this.distanceTimeText.setText(((UserInfo) this.users.get(this.currentIndex)).getDistance() + " " + ((UserInfo) this.users.get(this.currentIndex)).getLastActive());
-            if (((UserInfo) this.users.get(this.currentIndex)).getGender() == 1) {
+            this.nameAgeText.setText(((UserInfo) this.users.get(this.currentIndex)).getNickname() + " " + ((UserInfo) this.users.get(this.currentIndex)).getAge());
+            this.distanceTimeText.setText(((UserInfo) this.users.get(this.currentIndex)).getDistance() + " " + ((UserInfo) this.users.get(this.currentIndex)).getActiveTime());
+            if (((UserInfo) this.users.get(this.currentIndex)).getSex() == 1) {
                 this.genderIcon.setImageResource(R.drawable.ic_male);
             } else {
                 this.genderIcon.setImageResource(R.drawable.ic_female);
@@ -244,7 +244,7 @@ public class PhotoMatchView extends FrameLayout {
         if (!this.sizeInitialized) {
             this.sizeInitialized = true;
             // The photo area is a full-width square; the card it grows from is 28dp narrower
-            int newWidth = ScreenUtil.getScreenWidth(this.context) - ScreenUtil.dp2px(28.0f);
+            int newWidth = ScreenUtil.getScreenWidth(this.context) - ScreenUtil.dpToPx(28.0f);
             int newHeight = ScreenUtil.getScreenWidth(this.context);
             // Example: a 1080 px screen with 28dp at 84 px gives 996/1080, about 0.922, on both
             // axes.
@@ -256,13 +256,13 @@ public class PhotoMatchView extends FrameLayout {
             this.imageSwitchLayout.setLayoutParams(switchLayoutParams);
             LayoutParams msgLayoutParams = (LayoutParams) this.msgLayout.getLayoutParams();
             // Puts the text block 30dp above the bottom of the square photo area.
-            msgLayoutParams.topMargin = newHeight - ScreenUtil.dp2px(30.0f);
+            msgLayoutParams.topMargin = newHeight - ScreenUtil.dpToPx(30.0f);
         }
         this.hiddenPage.setVisibility(View.VISIBLE);
         slideInView(this.msgLayout);
         scaleInView(this.imageSwitchLayout);
         if (this.listener != null) {
-            this.listener.onUserShown(((UserInfo) this.users.get(this.currentIndex)).getName(), ((UserInfo) this.users.get(this.currentIndex)).getDistance() + " " + ((UserInfo) this.users.get(this.currentIndex)).getLastActive());
+            this.listener.onUserShown(((UserInfo) this.users.get(this.currentIndex)).getNickname(), ((UserInfo) this.users.get(this.currentIndex)).getDistance() + " " + ((UserInfo) this.users.get(this.currentIndex)).getActiveTime());
         }
     }
 
@@ -285,7 +285,7 @@ public class PhotoMatchView extends FrameLayout {
 
     void sendLike(int likeType) {
         // likeType 1 is like and 2 is dislike, for currentUser.
-        RequestManager.getInstance().sendLike(new StatusCallback(this), this.currentUser.getUserId(), likeType);
+        RequestManager.getInstance().likeUser(new StatusCallback(this), this.currentUser.getUserId(), likeType);
     }
 
     final void onSwipeEnd() {
@@ -300,7 +300,7 @@ public class PhotoMatchView extends FrameLayout {
     }
 
     void requestRecommend(int type, int userId) {
-        RequestManager.getInstance().requestRecommend(new PassthroughCallback(this), type, userId);
+        RequestManager.getInstance().sendCallResult(new PassthroughCallback(this), type, userId);
     }
 
     private UserInfo getCurrentUser() {
@@ -336,14 +336,14 @@ public class PhotoMatchView extends FrameLayout {
     void reportUser(int type, String reason) {
         // Skips the report when there are no users or the current entry is null.
         if (this.users.size() > 0 && this.users.get(this.currentIndex) != null) {
-            RequestManager.getInstance().reportUser(new ReportSuccessCallback(this), type, 2, reason, ((UserInfo) this.users.get(this.currentIndex)).getUserId());
+            RequestManager.getInstance().reportUser(new ReportSuccessCallback(this), type, 2, reason, ((UserInfo) this.users.get(this.currentIndex)).getUserId(), null);
         }
     }
 
     public void onUserInfoChanged() {
         UserInfo currentUserInfo = getCurrentUser();
         this.commonPointView.showCommonPoints(currentUserInfo, (UserInfo) this.users.get(this.currentIndex));
-        this.cardPanel.updateLoginUser(currentUserInfo);
+        this.cardPanel.setLoginUser(currentUserInfo);
     }
 
     public void onPause() {
@@ -361,7 +361,7 @@ public class PhotoMatchView extends FrameLayout {
     public void onResume() {
         if (this.loadOnResume) {
             this.cardPanel.resetMedia();
-            this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getPhotoList(), true);
+            this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getMediaList(), true);
         }
     }
 

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.audio.AuditionLoader;
-import com.dorvimex.zz.http.RequestManager;
+import com.dorvimex.zz.loader.AuditionLoader;
+import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.imageload.ImageLoader;
 import com.dorvimex.zz.imageload.request.ImageRequest;
 import com.dorvimex.zz.imageload.request.ImageRequestHolder;
@@ -194,16 +194,16 @@ public class PhotoMatchView2 extends FrameLayout {
 	 */
 	private void layoutButtons() {
 		FrameLayout.LayoutParams lpB = (FrameLayout.LayoutParams) buttonsLayout.getLayoutParams();
-		lpB.topMargin = ScreenUtil.getScreenWidth(context) + ScreenUtil.dp2px(64 + 2);
+		lpB.topMargin = ScreenUtil.getScreenWidth(context) + ScreenUtil.dpToPx(64 + 2);
 		buttonsLayout.setLayoutParams(lpB);
 		// Height left for the buttons is the screen height minus the image, 66dp, a 56dp bar, the
 		// status bar and 10px; e.g. 1920 - (1080 + 198 + 168 + 72) - 10 = 392px at 3x density.
 		int buttonSize = ScreenUtil.getScreenHeight(context)
-				- (ScreenUtil.getScreenWidth(context) + ScreenUtil.dp2px(64 + 2) + ScreenUtil.dp2px(48 + 8) + ToastUtil
+				- (ScreenUtil.getScreenWidth(context) + ScreenUtil.dpToPx(64 + 2) + ScreenUtil.dpToPx(48 + 8) + ToastUtil
 						.getStatusBarHeight(context)) - 10;
 
 		// 剩余空间不足时按可用高度缩小按钮
-		if (buttonSize > ScreenUtil.dp2px(30 * 3)) {
+		if (buttonSize > ScreenUtil.dpToPx(30 * 3)) {
 			return;
 		}
 
@@ -232,7 +232,7 @@ public class PhotoMatchView2 extends FrameLayout {
 		avatarImage = (ImageView) rootView.findViewById(R.id.photo_match_hidden_page_msg_img);
 		nameAgeText.setText(users.get(0).getNickname() + " " + users.get(0).getAge());
 		distanceTimeText.setText(users.get(0).getDistance() + " " + users.get(0).getActiveTime());
-		if (users.get(0).getGender() == 1) {
+		if (users.get(0).getSex() == 1) {
 			avatarImage.setImageResource(R.drawable.ic_male);
 		} else {
 			avatarImage.setImageResource(R.drawable.ic_female);
@@ -256,7 +256,7 @@ public class PhotoMatchView2 extends FrameLayout {
 
 			nameAgeText.setText(users.get(0).getNickname() + " " + users.get(0).getAge());
 			distanceTimeText.setText(users.get(0).getDistance() + " " + users.get(0).getActiveTime());
-			if (users.get(0).getGender() == 1) {
+			if (users.get(0).getSex() == 1) {
 				avatarImage.setImageResource(R.drawable.ic_male);
 			} else {
 				avatarImage.setImageResource(R.drawable.ic_female);
@@ -305,7 +305,7 @@ public class PhotoMatchView2 extends FrameLayout {
 			lp2.height = imageWidth + (screenheight - imageHeight);
 			imageSwitchLayout.setLayoutParams(lp2);
 			FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) msgLayout.getLayoutParams();
-			lp3.topMargin = lp2.height - ScreenUtil.dp2px(30);
+			lp3.topMargin = lp2.height - ScreenUtil.dpToPx(30);
 		}
 		hiddenPageScroll.setVisibility(VISIBLE);
 		slideInFromBottom(msgLayout);
@@ -397,7 +397,7 @@ public class PhotoMatchView2 extends FrameLayout {
 
 		// Pages are fetched 30 users at a time; LoadUsersCallback undoes the increment when a
 		// request fails.
-		RequestManager.getInstance().getMatchUsers(new LoadUsersCallback(this), loadOffset, OFFSET_STEP);
+		RequestManager.getInstance().requestUsers(new LoadUsersCallback(this), loadOffset, OFFSET_STEP);
 	}
 
 	private void sendLike(int type) {
@@ -505,7 +505,7 @@ public class PhotoMatchView2 extends FrameLayout {
 		// Automatic starts (haveDelay true) play only when the session config has autoPlay equal
 		// to 1; a missing session or config blocks them.
 		if (haveDelay) {
-			if (MainApp.getInstance().getUserSession() == null || MainApp.getInstance().getUserSession().getConfig() == null ||  MainApp.getInstance().getUserSession().getConfig().getAutoPlay()!=1) {
+			if (MainApp.getInstance().getUserSession() == null || MainApp.getInstance().getUserSession().getSettings() == null ||  MainApp.getInstance().getUserSession().getSettings().getAutoPlayType()!=1) {
 				return;
 	        }
 	    }
@@ -631,9 +631,9 @@ public class PhotoMatchView2 extends FrameLayout {
 
 	final void loadImage(ImageView imageView, String imagePath, int imageType, boolean enableCache) {
 		imageView.setTag(imagePath);
-		ImageRequest imageRequest = ImageLoader.getInstance().load(imagePath, new ImageLoadCallback(this, imageView, imageType, enableCache), true, false);
+		ImageRequest imageRequest = ImageLoader.getInstance().loadImage(imagePath, new ImageLoadCallback(this, imageView, imageType, enableCache), true, false);
 		// Requests are kept in the holder so they stay reachable after this method returns.
-		imageRequests.add(imageRequest);
+		imageRequests.addRequest(imageRequest);
 	}
 
 	public void showReportDialog() {
@@ -647,7 +647,7 @@ public class PhotoMatchView2 extends FrameLayout {
 
 	private void sendReport(int contentType, String content) {
 		if (users.size() > 0 && users.get(0) != null) {
-			RequestManager.getInstance().report(new ReportResponseCallback(this), contentType, 2, content, users.get(0).getUserId());
+			RequestManager.getInstance().reportUser(new ReportResponseCallback(this), contentType, 2, content, users.get(0).getUserId(), null);
         }
 	}
 

@@ -56,7 +56,7 @@ class PhotoPageChangeListener implements com.dorvimex.ui.base.BannerSwitchView.O
         } else {
             videoPlayView.setVisibility(android.view.View.GONE);
 
-            presenter.loadImage(cardPic, ((CardMedia) ((UserInfo) presenter.users.get(0)).getMediaList().get(index)).getUrl(), R.drawable.white_bg, false);
+            presenter.loadImage(cardPic, ((CardMedia) ((UserInfo) presenter.users.get(0)).getMediaList().get(index)).getImageUrl(), R.drawable.white_bg, false);
 
             cardPic.bringToFront();
 
@@ -65,7 +65,7 @@ class PhotoPageChangeListener implements com.dorvimex.ui.base.BannerSwitchView.O
             if (musicButton != null) {
                 // A null or blank music URL hides the button; 8 is View.GONE and 0 is
                 // View.VISIBLE.
-                if ((((UserInfo) presenter.users.get(0)).getMusicUrl() == null) || (((UserInfo) presenter.users.get(0)).getMusicUrl().trim().isEmpty())) {
+                if ((((UserInfo) presenter.users.get(0)).getAudioUrl() == null) || (((UserInfo) presenter.users.get(0)).getAudioUrl().trim().isEmpty())) {
                     musicButton.setVisibility(8);
                 } else {
                     musicButton.setVisibility(0);

@@ -18,25 +18,25 @@ class RecordTimerHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 500:
-                owner.recorder.stop();
+                owner.keyboardHelper.stopRecord();
                 // Whole seconds, rounded down: 2999 ms gives 2.
-                int durationSec = (int) ((System.currentTimeMillis() - owner.recordStartTime) / 1000);
-                if (owner.recordListener != null) {
-                    owner.recordListener.onRecordStopped(true, durationSec, owner.recorder.getFilePath());
+                int durationSec = (int) ((System.currentTimeMillis() - owner.lastTouchTime) / 1000);
+                if (owner.listener != null) {
+                    owner.listener.onVoiceFinished(true, durationSec, owner.keyboardHelper.getRecordPath());
                 }
                 // Resetting the start time marks that no recording is in progress.
-                owner.recordStartTime = 0L;
-                if (owner.timerHandler != null) {
+                owner.lastTouchTime = 0L;
+                if (owner.handler != null) {
                     // Removing 501 stops the volume loop that otherwise sends itself again.
-                    owner.timerHandler.removeMessages(501);
+                    owner.handler.removeMessages(501);
                 }
                 break;
             case 501:
-                if (owner.recordListener != null) {
-                    owner.recordListener.onVolumeChanged(owner.recorder.getVolumeLevel(10));
+                if (owner.listener != null) {
+                    owner.listener.onVolumeChanged(owner.keyboardHelper.getVoiceLevel(10));
                 }
                 // Sends itself again, so the loop runs until message 500 removes it.
-                owner.timerHandler.sendEmptyMessageDelayed(501, 100L);
+                owner.handler.sendEmptyMessageDelayed(501, 100L);
                 break;
         }
         return false;

@@ -38,16 +38,16 @@ class RelogResponseCallback extends BaseHttpCallback<EmptyResult> {
             // cached JSON, refresh, broadcast.
             MainApp.getInstance().getUserSession().setUserInfo(phoneLoginView.account.getUserInfo());
             MainApp.getInstance().getUserSession().setExtraInfo(phoneLoginView.account.getExtraInfo());
-            PreferenceUtil.saveLoginCredentials(phoneLoginView.context,
-                    phoneLoginView.account.getAccessToken(),
-                    phoneLoginView.account.getUserId());
+            PreferenceUtil.saveSession(phoneLoginView.context,
+                    phoneLoginView.account.getUserId(),
+                    phoneLoginView.account.getAccessToken());
             String userInfoJson = new Gson().toJson(phoneLoginView.account.getUserInfo(), UserInfo.class);
             PreferenceUtil.putString(phoneLoginView.context, "login_success_user_info", userInfoJson);
             MainApp.getInstance().refreshUserSession(phoneLoginView.context);
             MessageDispatcher.getInstance().notifyOutboxHandlers(100004, 0, 0, null);
-            ToastUtil.showWelcome(phoneLoginView.context, phoneLoginView.account.getUserInfo());
+            ToastUtil.handleLoginUser(phoneLoginView.context, phoneLoginView.account.getUserInfo());
             if (phoneLoginView.listener != null) {
-                phoneLoginView.listener.onLoginSuccess();
+                phoneLoginView.listener.onContinue();
             }
         } else {
             ToastUtil.showResultError(phoneLoginView.context, result.getResult().getMessage(), result.getResult());

@@ -21,7 +21,7 @@ class ReportDialogClickListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         DialogHelper.dismissSafely(presenter.context, presenter.moreDialog);
 
-        UserProfile userProfile = MainApp.getInstance().getUserSession().getProfile();
+        UserProfile userProfile = MainApp.getInstance().getUserSession().getUserProfile();
 
         // Without a profile or a reason list, no dialog opens; the more dialog is already closed
         // by this point.

@@ -30,6 +30,6 @@ class ReportOptionClickListener implements android.view.View.OnClickListener {
         DialogHelper.dismissSafely(this.host.parent.matchView.context, this.host.parent.matchView.shareDialog);
         // The context is cast to Activity, so this only works while the match view's context is an
         // Activity.
-        ShareHelper.shareMomentArticle((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentArticleUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new ReportOptionCallback(this));
+        ShareHelper.shareArticle((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentArticleUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new ReportOptionCallback(this));
     }
 }

@@ -21,7 +21,7 @@ class ReportReasonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The "more" dialog is closed before the reason list opens, so only one dialog shows at a
         // time.
-        DialogHelper.dismissSafely(owner.context, owner.moreDialog);
+        DialogHelper.dismissSafely(owner.context, owner.reportDialog);
         UserProfile profile = MainApp.getInstance().getUserSession().getUserProfile();
 
         // With no profile or reason list the tap only closes the "more" dialog.

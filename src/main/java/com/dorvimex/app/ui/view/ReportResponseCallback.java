@@ -18,7 +18,7 @@ class ReportResponseCallback extends BaseHttpCallback<EmptyResult> {
     @Override
     public void onResponse(EmptyResult result, String netMsg) {
         // Each link is null-checked in turn, so a missing result or status never throws here.
-        if (result != null && result.getStatus() != null && result.getStatus().getCode() == 1) {
+        if (result != null && result.getResult() != null && result.getResult().getCode() == 1) {
             ToastUtil.showToast(presenter.context, "举报成功", 0);
         }
     }

@@ -82,7 +82,7 @@ public class ResetPasswordView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    private boolean isEmpty4(EditText editText) {
+    boolean isEmpty4(EditText editText) {
         String text = editText.getText().toString().trim();
         return text.isEmpty();
     }

@@ -25,13 +25,13 @@ class RevisePswCallback extends BaseHttpCallback<EmptyResult> {
     public void onResponse(EmptyResult result, String netMsg) {
         // The empty branches drop null results and null statuses without notifying anyone.
         if (result == null) {
-        } else if (result.getStatus() == null) {
-        } else if (result.getStatus().getCode() == 1) {
+        } else if (result.getResult() == null) {
+        } else if (result.getResult().getCode() == 1) {
             if (view.listener != null) {
-                view.listener.onSuccess();
+                view.listener.onRevise();
             }
-        } else if (result.getStatus().getCode() == -2) {
-            ToastUtil.showToast(view.context, result.getStatus().getDesc(), 0);
+        } else if (result.getResult().getCode() == -2) {
+            ToastUtil.showToast(view.context, result.getResult().getMessage(), 0);
         }
     }
 }

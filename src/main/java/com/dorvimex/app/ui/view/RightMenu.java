@@ -19,7 +19,7 @@ import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.ui.adapter.RightMenuAdapter;
 import com.dorvimex.zz.util.ScreenUtil;
-import com.dorvimex.zz.util.ToastUtil;
+import com.dorvimex.zz.util.PreferenceUtil;
 import com.dorvimex.zz.view.widget.PlayTabContainer;
 import com.dorvimex.zz.view.widget.PlayTabStrip;
 
@@ -86,7 +86,7 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
         if (adapter == null) {
             adapter = new RightMenuAdapter(context);
         }
-        adapter.setCountListener(new RightMenuCountListener(this));
+        adapter.setTabListener(new RightMenuCountListener(this));
         viewPager.setAdapter(adapter);
         tabContainer.setViewPagerWithTabWidth(viewPager, tabWidth);
         tabStrip.setTextColor2("#ffffff");
@@ -94,10 +94,10 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
         // currentPage is 0 at construction, so this starts on the first tab.
         viewPager.setCurrentItem(currentPage, true);
         if (userInfo != null) {
-            loadBackground(backgroundView, userInfo.getImageUrl(), R.drawable.transparent_bg, true);
+            loadBackground(backgroundView, userInfo.getAvatar(), R.drawable.transparent_bg, true);
         }
         tabContainer.onPageSelected(currentPage);
-        adapter.setSelectedPage(currentPage);
+        adapter.selectTab(currentPage);
         // Runs after onPageSelected(currentPage), which only updates the tab container and so
         // leaves the stored flags alone.
         restoreRedDots();
@@ -108,10 +108,10 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
      */
     private void restoreRedDots() {
         // Key "tab_chat_red_dot" belongs to tab 1, and "tab_all_match_red_dot" to tab 0.
-        if (ToastUtil.getBoolean(context, "tab_chat_red_dot", false)) {
+        if (PreferenceUtil.getBoolean(context, "tab_chat_red_dot", false)) {
             setTabRedDot(1, true);
         }
-        if (ToastUtil.getBoolean(context, "tab_all_match_red_dot", false)) {
+        if (PreferenceUtil.getBoolean(context, "tab_all_match_red_dot", false)) {
             setTabRedDot(0, true);
         }
 
@@ -122,20 +122,34 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
      * clears the chat flag.
      */
     public void setTabRedDot(int position, boolean display) {
-        tabContainer.setRedDot(position, display);
+        tabContainer.setNumVisible(position, display);
         if (!display) {// 不显示
             if (position == 0) {
-                ToastUtil.putBoolean("tab_all_match_red_dot", false);
+                PreferenceUtil.putBoolean(context, "tab_all_match_red_dot", false);
             } else {
-                ToastUtil.putBoolean("tab_chat_red_dot", false);
+                PreferenceUtil.putBoolean(context, "tab_chat_red_dot", false);
 
             }
         }
     }
 
+    /**
+     * 打开抽屉时刷新配对和聊天列表。
+     */
+    public void onMenuOpened() {
+        refreshData();
+    }
+
+    /**
+     * 关闭抽屉时隐藏当前页的红点。
+     */
+    public void onMenuClosed() {
+        clearCurrentRedDot();
+    }
+
     public void clearCurrentRedDot() {
         // Hides the dot without clearing its stored flag, so restoreRedDots can bring it back.
-        tabContainer.setRedDot(currentPage, false);
+        tabContainer.setNumVisible(currentPage, false);
     }
 
     public void refreshData() {
@@ -146,15 +160,16 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
         // If the session has no user info, the earlier userInfo is kept and its background
         // reloaded.
         if (userInfo != null) {
-            loadBackground(backgroundView, userInfo.getImageUrl(), R.drawable.transparent_bg, true);
+            loadBackground(backgroundView, userInfo.getAvatar(), R.drawable.transparent_bg, true);
 
         }
-        adapter.reloadData();
-        adapter.notifyPagesChanged();
+        adapter.loadMatches();
+        adapter.pauseChatView();
+        adapter.notifyDataSetChanged();
     }
 
     public void notifyAdapterChanged() {
-        adapter.notifyPagesChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -170,7 +185,7 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
     @Override
     public void onPageSelected(int arg0) {
         tabContainer.onPageSelected(arg0);
-        adapter.setSelectedPage(arg0);
+        adapter.selectTab(arg0);
         currentPage = arg0;
 
         // Viewing a tab clears its dot and its stored flag.
@@ -180,8 +195,8 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
     private void loadBackground(ImageView view, String imageUrl, int defaultRes, boolean animation) {
         // The URL tag lets the callback tell whether the view still wants this image.
         view.setTag(imageUrl);
-        ImageRequest imageRequest = ImageLoader.getInstance().load(imageUrl, new RightMenuImageCallback(this, view, defaultRes, animation), true, false);
-        imageRequestHolder.add(imageRequest);
+        ImageRequest imageRequest = ImageLoader.getInstance().loadImage(imageUrl, new RightMenuImageCallback(this, view, defaultRes, animation), true, false);
+        imageRequestHolder.addRequest(imageRequest);
     }
 
     /**
@@ -193,7 +208,7 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
             imageRequestHolder.cancelAll();
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseViews();
         }
         if (handler != null) {
             MessageDispatcher.getInstance().unregisterHandler(handler);

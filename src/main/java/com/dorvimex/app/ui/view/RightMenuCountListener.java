@@ -13,7 +13,7 @@ class RightMenuCountListener implements RightMenuAdapter.MenuCountListener {
     }
 
     @Override
-    public void onCountChanged(String title, int count) {
+    public void onTabUpdated(String title, int count) {
         menu.titleView.setText(title);
 
         // The int is widened to double before comparing; this is the same as count > 0.

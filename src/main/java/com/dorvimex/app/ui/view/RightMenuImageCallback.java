@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.util.BitmapUtil;
-import com.dorvimex.zz.imageload.loader.ImageLoadListener;
-import com.dorvimex.zz.imageload.loader.ImageRequest;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
  * Loads an image into a right-menu ImageView, rounding it when asked, and falls back to the
@@ -32,12 +32,12 @@ class RightMenuImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageRequest r, boolean b) {
+    public void onImageLoaded(ImageRequest r, boolean b) {
         // The view's tag holds the URL it currently wants. A reused view may have moved on to
         // another URL, so a mismatched or missing tag gets the placeholder instead of a stale
         // bitmap.
         String tag = (String) imageView.getTag();
-        if (tag != null && tag.equals(r.getRequestUrl())) {
+        if (tag != null && tag.equals(r.getUrl())) {
             Bitmap b0 = r.getBitmap();
             if (b0 != null) {
                 if (round) {

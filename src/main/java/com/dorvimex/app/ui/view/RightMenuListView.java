@@ -54,8 +54,8 @@ public class RightMenuListView extends RelativeLayout {
 
     private void setupListView() {
         listView.setBackgroundResource(android.R.color.transparent);
-        listView.setRefreshEnabled(true);
-        listView.setLoadMoreEnabled(true);
+        listView.setPullRefreshEnabled(true);
+        listView.setPullLoadEnabled(true);
         listView.setDividerHeight(0);
         listView.setHintTextColor(Color.parseColor("#ffffff"));
         listView.setOnPullListener(refreshListener);
@@ -73,11 +73,11 @@ public class RightMenuListView extends RelativeLayout {
     private PullListView.OnPullListener refreshListener = new RightMenuListViewPullListener(this);
 
     public void setData(List<ListItem> list) {
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     public void appendData(List<ListItem> list) {
-        adapter.appendData(list);
+        adapter.appendItems(list);
     }
 
     public interface OnRightMenuListener {
@@ -102,7 +102,7 @@ public class RightMenuListView extends RelativeLayout {
 
     public void notifyDataChanged() {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.callback.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 class SecondShareResultListener implements ShareCallback {
     final LeftMenuSecondShareListener parent;
@@ -14,7 +14,7 @@ class SecondShareResultListener implements ShareCallback {
     }
 
     @Override
-    public void onShared(boolean success) {
+    public void onShareComplete(boolean success) {
         // Refreshes with (1, 4) regardless of success; cancelling triggers no refresh.
         parent.menu.fetchPeopleRange(1, 4);
     }

@@ -19,7 +19,7 @@ class SetNewUserInfoCropClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileUtil.pickPhoto((Activity) this.view.context, 480, 480);
+        FileUtil.pickImage((Activity) this.view.context, 480, 480);
         DialogHelper.dismissSafely(this.view.context, this.view.photoDialog);
     }
 }

@@ -26,21 +26,18 @@ class SetNewUserInfoDateSetListener implements DatePickerDialog.OnDateSetListene
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        // The month and day are read before calendar.set below overwrites them. They act as the
-        // cutoff within 1997.
-        int curMonth = this.view.calendar.get(Calendar.MONTH);
-        int curDay = this.view.calendar.get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        int curMonth = today.get(Calendar.MONTH);
+        int curDay = today.get(Calendar.DAY_OF_MONTH);
         if (view.getYear() > 1997) {
             ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.set_age_error), Toast.LENGTH_SHORT);
         } else {
             if (view.getYear() == 1997) {
-                // When the months match, the day is checked. When the picked month is earlier, the
-                // day is still compared, so 1997-03-20 is rejected when today is 05-10.
                 if (view.getMonth() > curMonth) {
                     ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.set_age_error), Toast.LENGTH_SHORT);
                     return;
                 }
-                if (view.getDayOfMonth() > curDay) {
+                if (view.getMonth() == curMonth && view.getDayOfMonth() > curDay) {
                     ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.set_age_error), Toast.LENGTH_SHORT);
                     return;
                 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.util.BitmapUtil;
-import com.dorvimex.zz.imageload.loader.ImageLoadListener;
-import com.dorvimex.zz.imageload.loader.ImageRequest;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
  * Same image loading as the right-menu callback, but for the new-user-info view.
@@ -31,12 +31,12 @@ class SetNewUserInfoImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageRequest imageRequest, boolean bLocal) {
+    public void onImageLoaded(ImageRequest imageRequest, boolean bLocal) {
         // Only the request matching the view's current tag URL may set the bitmap. Any other
         // result shows the placeholder.
         String contentTag = (String) this.imageView.getTag();
 
-        if (contentTag == null || !contentTag.equals(imageRequest.getRequestUrl())) {
+        if (contentTag == null || !contentTag.equals(imageRequest.getUrl())) {
             imageView.setBackgroundResource(placeholderRes);
             return;
         }

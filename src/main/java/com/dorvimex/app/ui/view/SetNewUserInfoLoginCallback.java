@@ -39,22 +39,22 @@ class SetNewUserInfoLoginCallback extends BaseHttpCallback<Account> {
             DialogHelper.dismissSafely(this.view.context, this.view.loadingDialog);
         } else if (account.getResult().getCode() == 1) {
             MainApp.getInstance().getUserSession().setUserInfo(account.getUserInfo());
-            MainApp.getInstance().getUserSession().setSetInfo(account.getSetInfo());
+            MainApp.getInstance().getUserSession().setSettings(account.getSetInfo());
             // The user id and token are persisted before refreshUserSession, which runs on the
             // next line.
-            PreferenceUtil.save(this.view.context, account.getUserId(), account.getToken());
-            PreferenceUtil.save(this.view.context, "login_success_user_info", new Gson().toJson(account.getUserInfo(), UserInfo.class));
+            PreferenceUtil.saveSession(this.view.context, account.getUserId(), account.getAccessToken());
+            PreferenceUtil.putString(this.view.context, "login_success_user_info", new Gson().toJson(account.getUserInfo(), UserInfo.class));
             MainApp.getInstance().refreshUserSession(this.view.context);
             // Broadcasts 100004 to outbox handlers after the session is refreshed.
             MessageDispatcher.getInstance().notifyOutboxHandlers(100004, 0, 0, null);
             ToastUtil.handleLoginUser(this.view.context, account.getUserInfo());
             if (this.view.listener != null) {
-                this.view.listener.onLoginSuccess();
+                this.view.listener.onConfirm();
             }
             DialogHelper.dismissSafely(this.view.context, this.view.loadingDialog);
         } else {
             DialogHelper.dismissSafely(this.view.context, this.view.loadingDialog);
-            ToastUtil.showError(this.view.context, account.getResult().getMessage(), account.getResult());
+            ToastUtil.showResultError(this.view.context, account.getResult().getMessage(), account.getResult());
         }
     }
 }

@@ -18,7 +18,7 @@ class SetNewUserInfoNickWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (this.view.isValidInput(this.view.nameEdit)) {
+        if (this.view.isEditEmpty(this.view.nameEdit)) {
             // The visibility checks stop the animation from replaying on every keystroke.
             if (this.view.nameTips.getVisibility() == View.VISIBLE) {
                 this.view.animateHide(this.view.nameTips);

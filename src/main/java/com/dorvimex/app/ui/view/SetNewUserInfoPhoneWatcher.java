@@ -17,7 +17,7 @@ class SetNewUserInfoPhoneWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (this.view.isValidInput(this.view.passwordEdit)) {
+        if (this.view.isEditEmpty(this.view.passwordEdit)) {
             if (this.view.passwordTips.getVisibility() == View.VISIBLE) {
                 this.view.animateHide(this.view.passwordTips);
             }

@@ -12,7 +12,7 @@ import com.dorvimex.zz.util.ToastUtil;
  * Styles the protocol link as blue with no underline. A click opens the protocol URL in a viewer
  * activity.
  */
-class SetNewUserInfoProtocolClickListener implements ToastUtil.SpanClickListener {
+class SetNewUserInfoProtocolClickListener implements ToastUtil.SpanCallback {
 
 	final SetNewUserInfoView view;
 

@@ -42,7 +42,7 @@ class SetNewUserInfoRegisterCallback extends BaseHttpCallback<LoginResult> {
             this.view.login();
         } else {
             DialogHelper.dismissSafely(this.view.context, this.view.loadingDialog);
-            ToastUtil.showError(this.view.context, result.getResult().getMessage(), result.getResult());
+            ToastUtil.showResultError(this.view.context, result.getResult().getMessage(), result.getResult());
         }
     }
 }

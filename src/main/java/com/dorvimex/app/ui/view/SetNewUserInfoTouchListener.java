@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Calls hideKeyboard with false on press and true on release. It returns false so the touched view
- * still gets the event.
+ * Makes the text fields unfocusable on press, so the keyboard goes, and focusable again on release.
+ * It returns false so the touched view still gets the event.
  */
 class SetNewUserInfoTouchListener implements View.OnTouchListener {
 
@@ -20,10 +20,10 @@ class SetNewUserInfoTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                view.hideKeyboard(false);
+                view.setEditFocusable(false);
                 break;
             case MotionEvent.ACTION_UP:
-                view.hideKeyboard(true);
+                view.setEditFocusable(true);
                 break;
         }
         return false;

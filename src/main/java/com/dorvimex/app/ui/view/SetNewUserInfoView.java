@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.bean.UserInfo;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.dialog.DialogHelper;
-import com.dorvimex.zz.span.LinkClickHandler;
+import com.dorvimex.zz.callback.LinkClickHandler;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.CryptoUtil;
 import com.dorvimex.zz.util.ToastUtil;
@@ -72,6 +72,10 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 	private String password;
 	private String mobile;
 	String avatarPath;
+	/**
+	 * 头像提示框"继续"提交前清空；已上传的头像地址仍在 avatarPath。
+	 */
+	String pendingAvatar;
 	Calendar calendar;
 	boolean birthdayChosen = false;
 	private int sex = -1;
@@ -135,7 +139,7 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 		// Only text matching 《word characters》 inside the agreement text becomes clickable; the
 		// rest of the text stays plain.
 		ToastUtil.setClickableText(context, agreementText, new SpannableString(agreementText.getText()), Pattern.compile("《\\w+》"), new LinkClickHandler(new SetNewUserInfoProtocolClickListener(this)));
-		ToastUtil.setupView(rootView);
+		ToastUtil.showSoftInput(rootView);
 
 	}
 
@@ -148,7 +152,11 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 		this.mobile = mobile;
 	}
 
-	private void setEditFocusable(boolean focusable) {
+	final void setPendingAvatar(String path) {
+		pendingAvatar = path;
+	}
+
+	final void setEditFocusable(boolean focusable) {
 		nameEdit.setFocusable(focusable);
 		passwordEdit.setFocusable(focusable);
 		nameEdit.setFocusableInTouchMode(focusable);
@@ -158,7 +166,7 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 	/**
 	 * Whitespace-only input counts as empty, because of the trim.
 	 */
-	private boolean isEditEmpty(EditText edit) {
+	boolean isEditEmpty(EditText edit) {
 		return edit.getText().toString().trim().isEmpty();
 	}
 
@@ -378,21 +386,21 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 	final void submitUserInfo() {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setBirthday(birthday);
-		userInfo.setNickName(nickName);
+		userInfo.setNickname(nickName);
 		userInfo.setSex(sex);
-		userInfo.setMobile(mobile);
+		userInfo.setPhone(mobile);
 		userInfo.setAvatar(avatarPath);
 		userInfo.setClientId(MainApp.getInstance().getUserSession().getClientId());
-		// The password goes through CryptoUtil.encode before it is sent, here and in login. The
+		// The password goes through CryptoUtil.encrypt before it is sent, here and in login. The
 		// mobile number is sent both inside userInfo and as its own argument.
-		RequestManager.getInstance().register(new SetNewUserInfoRegisterCallback(this), userInfo, CryptoUtil.encode(password), mobile);
+		RequestManager.getInstance().register(new SetNewUserInfoRegisterCallback(this), userInfo, CryptoUtil.encrypt(password), mobile);
 	}
 
 	/**
 	 * 登录请求
 	 */
 	final void login() {
-		RequestManager.getInstance().login(new SetNewUserInfoLoginCallback(this), mobile, CryptoUtil.encode(password));
+		RequestManager.getInstance().login(new SetNewUserInfoLoginCallback(this), mobile, CryptoUtil.encrypt(password));
 	}
 
 	/**
@@ -406,7 +414,7 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 		avatarImage.setTag(avatar);
 		ImageRequest request = ImageLoader.getInstance().loadImage(avatar, new SetNewUserInfoImageCallback(this, avatarImage, defaultResId, defaultIfEmpty), true, false);
 		// Requests are held here so cancelImageRequests can cancel them all together.
-		imageRequests.add(request);
+		imageRequests.addRequest(request);
 	}
 
 	/**

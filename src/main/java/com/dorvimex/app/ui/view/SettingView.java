@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.bean.SettingsInfo;
-import com.dorvimex.zz.bean.UserInfo;
+import com.dorvimex.zz.model.SettingsInfo;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.dialog.DialogHelper;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.ActivityUtils;
@@ -169,10 +169,10 @@ public class SettingView extends RelativeLayout implements android.view.View.OnC
 			} else {
 				distanceText.setText(distance / 1000 + "km");
 			}
-			// The seek bar runs from 0 to 99 km, so a distance of 100 km or more pins it at its
-			// maximum.
+			// Progress p stands for (p + 1) km, as SettingViewSeekBarListener writes it, so the
+			// bar runs from 1 to 100 km and a distance of 100 km or more pins it at its maximum.
 			distanceSeekBar.setMax(MAX_DISTANCE);
-			distanceSeekBar.setProgress(distance / 1000);
+			distanceSeekBar.setProgress(distance / 1000 - 1);
 			distanceSeekBar.setOnSeekBarChangeListener(new SettingViewSeekBarListener(this));
 
 			if (maxAge >= MAX_AGE) {
@@ -283,7 +283,7 @@ public class SettingView extends RelativeLayout implements android.view.View.OnC
 				UserInfo userInfo = new UserInfo();
 				// User id 1 is opened as the chat target for the contact button.
 				userInfo.setUserId(1L);
-				ActivityUtils.startChat(context, userInfo);
+				ActivityUtils.startChatActivity(context, userInfo);
 				break;
 			case R.id.setting_view_out:
 				showLogoutDialog();
@@ -322,7 +322,7 @@ public class SettingView extends RelativeLayout implements android.view.View.OnC
 	 * 开始请求设置接口
 	 */
 	private void fetchSettings() {
-		RequestManager.getInstance().requestSettings(new SettingViewInfoCallback(this), context);
+		RequestManager.getInstance().request(new SettingViewInfoCallback(this), context);
 	}
 
 	public void showLogoutDialog() {
@@ -361,7 +361,7 @@ public class SettingView extends RelativeLayout implements android.view.View.OnC
 
 	public interface OnSettingListener {
 
-		public void onRefresh();
+		public void onExit();
 
 		/**
 		 * 转向账户界面

@@ -24,7 +24,7 @@ class SettingViewInfoCallback extends BaseHttpCallback<UserProfileResult> {
 		// A null result leaves the loading view visible.
 		if (result != null) {
 			if (result.getSetInfo() != null) {	
-				MainApp.getInstance().getUserSession().setSetInfo(result.getSetInfo());
+				MainApp.getInstance().getUserSession().setSettings(result.getSetInfo());
 			}
 			this.settingView.refreshSettings();
 			this.settingView.loadingView.setVisibility(View.GONE);

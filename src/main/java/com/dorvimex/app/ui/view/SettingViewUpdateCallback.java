@@ -33,7 +33,7 @@ class SettingViewUpdateCallback extends BaseHttpCallback<EmptyResult> {
 			// getUserInfo() must be non-null here, or this line throws.
 			MainApp.getInstance().getUserSession().getUserInfo().setAutoMatch(this.settingView.autoMatch);
 		} else {
-			ToastUtil.showError(this.settingView.context, result.getResult().getMessage(), result.getResult());
+			ToastUtil.showResultError(this.settingView.context, result.getResult().getMessage(), result.getResult());
 		}
 	}
 }

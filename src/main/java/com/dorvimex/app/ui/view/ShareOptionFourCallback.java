@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.listener.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 /**
  * Runs after the fourth share option finishes.
@@ -18,7 +18,7 @@ class ShareOptionFourCallback implements ShareCallback {
     }
 
     @Override
-    public void onComplete(boolean success) {
+    public void onShareComplete(boolean success) {
         // Runs whether or not the share succeeded; this option passes 2 as its second argument.
         owner.owner.owner.owner.requestRecommend(3, 2);
     }

@@ -28,7 +28,7 @@ class ShareOptionFourClick implements View.OnClickListener {
         // The share dialog is closed first so it does not stay over the share flow.
         DialogHelper.dismissSafely(owner.owner.owner.context, owner.owner.owner.tipDialog);
         // The context is cast to Activity, so this view must be hosted by an Activity.
-        ShareHelper.shareArticleLink((Activity) owner.owner.owner.context, shareTitle, ShareUrlBuilder.getMomentArticleUrl(owner.user.getUserId(),
+        ShareHelper.shareArticle((Activity) owner.owner.owner.context, shareTitle, ShareUrlBuilder.getMomentArticleUrl(owner.user.getUserId(),
                         owner.owner.owner.currentUser.getUserId()), shareContent, shareUrl,
                 new ShareOptionFourCallback(this));
     }

@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.listener.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 /**
  * Runs after the third share option finishes.
@@ -18,7 +18,7 @@ class ShareOptionThreeCallback implements ShareCallback {
     }
 
     @Override
-    public void onComplete(boolean success) {
+    public void onShareComplete(boolean success) {
         // Runs whether or not the share succeeded; this option passes 3 as its second argument.
         owner.owner.owner.owner.requestRecommend(3, 3);
     }

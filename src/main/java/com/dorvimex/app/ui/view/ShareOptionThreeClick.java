@@ -28,7 +28,7 @@ class ShareOptionThreeClick implements View.OnClickListener {
         // The share dialog is closed first so it does not stay over the share flow.
         DialogHelper.dismissSafely(owner.owner.owner.context, owner.owner.owner.tipDialog);
         // The context is cast to Activity, so this view must be hosted by an Activity.
-        ShareHelper.shareImageLink((Activity) owner.owner.owner.context, shareTitle, ShareUrlBuilder.getMomentImageUrl(owner.user.getUserId(),
+        ShareHelper.shareImage((Activity) owner.owner.owner.context, shareTitle, ShareUrlBuilder.getMomentImageUrl(owner.user.getUserId(),
                         owner.owner.owner.currentUser.getUserId()), shareContent, shareUrl,
                 new ShareOptionThreeCallback(this));
     }

@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.share.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 /**
  * Reports a finished page share to the match view; cancelling reports nothing.
@@ -17,7 +17,7 @@ class SharePlatformCallback implements ShareCallback {
     }
 
     @Override
-    public void onComplete(boolean z) {
+    public void onShareComplete(boolean z) {
         // Page shares report the pair (3, 1); the second value tells the four share kinds apart.
         this.owner.host.parent.matchView.onShareComplete(3, 1);
     }

@@ -32,6 +32,6 @@ class SharePlatformClickListener implements android.view.View.OnClickListener {
         DialogHelper.dismissSafely(this.host.parent.matchView.context, this.host.parent.matchView.shareDialog);
         // The context is cast to Activity, so this only works while the match view's context is an
         // Activity.
-        ShareHelper.shareMomentPage((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentPageUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new SharePlatformCallback(this));
+        ShareHelper.authThenPost((Activity) this.host.parent.matchView.context, title, ShareUrlBuilder.getMomentPageUrl(this.host.item.getId(), this.host.parent.matchView.topUser.getId()), subtitle, url, new SharePlatformCallback(this));
     }
 }

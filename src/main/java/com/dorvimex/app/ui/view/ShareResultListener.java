@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.callback.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 class ShareResultListener implements ShareCallback {
     final LeftMenuShareListener parent;
@@ -14,7 +14,7 @@ class ShareResultListener implements ShareCallback {
     }
 
     @Override
-    public void onShared(boolean success) {
+    public void onShareComplete(boolean success) {
         // Refreshes with (1, 1) whether or not sharing succeeded.
         parent.menu.fetchPeopleRange(1, 1);
     }

@@ -32,13 +32,13 @@ class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (keypadHeight > 100 && !owner.keyboardShown) {
             owner.keyboardShown = true;
 
-            owner.inputListener.requestFocus();
+            owner.inputEdit.requestFocus();
 
-            owner.setSoftInputShown(true);
-            owner.setEmotionPanelShown(false);
-            owner.setExtraPanelShown(false);
+            owner.setCursorVisible(true);
+            owner.setEmojiVisible(false);
+            owner.setMoreVisible(false);
 
-            owner.setKeyboardHeight(keypadHeight);
+            owner.setEmojiHeight(keypadHeight);
                
             int[] location = new int[2];
             anchorView.getLocationInWindow(location);

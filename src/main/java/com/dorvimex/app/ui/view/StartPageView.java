@@ -68,7 +68,7 @@ public class StartPageView extends RelativeLayout implements android.view.View.O
 
 		welcomeImage.setOnClickListener(this);
 		// The radar is a square as wide as the screen less 30 dp, in pixels.
-		radarSize = ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(RADAR_MARGIN_DP);
+		radarSize = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(RADAR_MARGIN_DP);
 		ViewGroup.LayoutParams params = radarLayout.getLayoutParams();
 		params.width = radarSize;
 		params.height = radarSize;

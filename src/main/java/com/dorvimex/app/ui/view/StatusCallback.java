@@ -37,12 +37,12 @@ class StatusCallback extends BaseHttpCallback<MatchStatusResult> {
                     owner.loginGuide = new MatchDialog(owner.context, userInfo, owner.currentUser);
                     // The callback gets the session user captured here, which the share URLs use
                     // as the first id.
-                    owner.loginGuide.setActionCallback(new ActionListener(this, userInfo));
+                    owner.loginGuide.setListener(new ActionListener(this, userInfo));
                     owner.loginGuide.show();
                 }
             }
             else {
-                ToastUtil.showResultMessage(owner.context, response.getResult().getMessage(), response.getResult());
+                ToastUtil.showResultError(owner.context, response.getResult().getMessage(), response.getResult());
             }
         }
     }

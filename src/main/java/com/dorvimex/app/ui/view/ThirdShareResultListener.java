@@ -1,6 +1,6 @@
 package com.dorvimex.app.ui.view;
 
-import com.dorvimex.zz.social.callback.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 class ThirdShareResultListener implements ShareCallback {
     final LeftMenuThirdShareListener parent;
@@ -14,7 +14,7 @@ class ThirdShareResultListener implements ShareCallback {
     }
 
     @Override
-    public void onShared(boolean success) {
+    public void onShareComplete(boolean success) {
         // Refreshes with (1, 3) regardless of success; cancelling triggers no refresh.
         parent.menu.fetchPeopleRange(1, 3);
     }

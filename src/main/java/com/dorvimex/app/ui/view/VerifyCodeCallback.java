@@ -31,9 +31,9 @@ class VerifyCodeCallback extends BaseHttpCallback<EmptyResult> {
         // Code 1 means the code was accepted.
         if (result.getResult().getCode() == 1) {
             if (registerView.listener != null) {
-                registerView.listener.onCodeVerified(registerView.phoneNum);
+                registerView.listener.onPhoneChecked(registerView.phoneNum);
             }
-            ToastUtil.showView((View) registerView.rootView);
+            ToastUtil.hideSoftInput((View) registerView.rootView);
         } else {
             ToastUtil.showResultError(registerView.context, result.getResult().getMessage(), result.getResult());
         }

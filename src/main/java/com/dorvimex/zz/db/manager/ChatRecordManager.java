@@ -4,9 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
-import com.dorvimex.zz.bean.ChatMessage;
-import com.dorvimex.zz.bean.ChatMessage2;
-import com.dorvimex.zz.bean.UserInfo;
+import com.dorvimex.zz.model.ChatMessage;
+import com.dorvimex.zz.model.ChatMessage2;
+import com.dorvimex.zz.model.ReceivedMessage;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.db.DatabaseHelper;
 import com.dorvimex.zz.chat.callback.ChatSendCallback;
 import com.dorvimex.zz.util.Logger;
@@ -78,16 +79,16 @@ public class ChatRecordManager {
 			String toUserStr = cursor.getString(1);
 			toUser = gson.fromJson(toUserStr, UserInfo.class);
 
-			record.setMsgType(cursor.getInt(2));
+			record.setType(cursor.getInt(2));
 			record.setPicWidth(cursor.getInt(3));
 			record.setPicHeight(cursor.getInt(4));
-			record.setMsgTxt(cursor.getString(5));
-			record.setMsgPic(cursor.getString(6));
-			record.setVoiceUrl(cursor.getString(7));
+			record.setContent(cursor.getString(5));
+			record.setImageUrl(cursor.getString(6));
+			record.setVoicePath(cursor.getString(7));
 			record.setVideoUrl(cursor.getString(8));
-			record.setMsgCreateTime(cursor.getLong(9));
-			record.setMsgSecond(cursor.getInt(10));
-			record.setIsNeedResendStatus(cursor.getInt(11));
+			record.setTime(cursor.getLong(9));
+			record.setVoiceLength(cursor.getInt(10));
+			record.setStatus(cursor.getInt(11));
 			record.setFromUser(fromUser);
 			record.setToUser(toUser);
 			//注意，这里的ChatList缓存是倒序添加进去的，整体加载到内存中的时候需要转回来，正序展示！！
@@ -115,12 +116,12 @@ public class ChatRecordManager {
 		int count = 0;
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
 		if (msgList == null) {
-			Logger.e("ChatRecordManager", "saveLeave() --> msglist is null");
+			Logger.error("ChatRecordManager", "saveLeave() --> msglist is null");
 		} else {
 			Gson gson = new Gson();
 			for (ChatMessage2 leaveBean : msgList) {
 				if (leaveBean.getType() == 5) {
-					ChatMessage chatBean = ChatMessage2.parseChatMessage(leaveBean.getContent());
+					ChatMessage chatBean = ReceivedMessage.parse(leaveBean.getContent());
 					if (chatBean != null) {
 						ContentValues cv = new ContentValues();
 						// Both the JSON bean and the plain id are stored, because the id columns
@@ -133,16 +134,16 @@ public class ChatRecordManager {
 							cv.put("TO_USER_BEAN", gson.toJson(chatBean.getToUser(), UserInfo.class));
 							cv.put("TO_USER_ID", chatBean.getToUser().getUserId());
 						}
-						cv.put("MSG_TYPE", chatBean.getMsgType());
+						cv.put("MSG_TYPE", chatBean.getType());
 						cv.put("PIC_WIDTH", chatBean.getPicWidth());
 						cv.put("PIC_HEIGHT", chatBean.getPicHeight());
-						cv.put("MSG_TXT", chatBean.getMsgTxt());
-						cv.put("MSG_PIC", chatBean.getMsgPic());
-						cv.put("VOICE_URL", chatBean.getVoiceUrl());
+						cv.put("MSG_TXT", chatBean.getContent());
+						cv.put("MSG_PIC", chatBean.getImageUrl());
+						cv.put("VOICE_URL", chatBean.getVoicePath());
 						cv.put("VIDEO_URL", chatBean.getVideoUrl());
-						cv.put("MSG_CREATE_TIME", chatBean.getMsgCreateTime());
-						cv.put("MSG_SECOND", chatBean.getMsgSecond());
-						cv.put("IS_NEED_RESEND_STATUS", chatBean.getIsNeedResendStatus());
+						cv.put("MSG_CREATE_TIME", chatBean.getTime());
+						cv.put("MSG_SECOND", chatBean.getVoiceLength());
+						cv.put("IS_NEED_RESEND_STATUS", chatBean.getStatus());
 						// A positive row id counts as saved; a failed insert adds nothing to the
 						// count.
 						long id = dbHelper.insert("ChatMsgListTable", null, cv);
@@ -163,7 +164,7 @@ public class ChatRecordManager {
 		int count = 0;
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
 		if (ChatMessage == null) {
-			Logger.e("ChatRecordManager", "saveLeave() --> leaveBean is null");
+			Logger.error("ChatRecordManager", "saveLeave() --> leaveBean is null");
 		} else {
 			Gson gson = new Gson();
 			if (ChatMessage != null) {
@@ -176,16 +177,16 @@ public class ChatRecordManager {
 					cv.put("TO_USER_BEAN", gson.toJson(ChatMessage.getToUser(), UserInfo.class));
 					cv.put("TO_USER_ID", ChatMessage.getToUser().getUserId());
 				}
-				cv.put("MSG_TYPE", ChatMessage.getMsgType());
+				cv.put("MSG_TYPE", ChatMessage.getType());
 				cv.put("PIC_WIDTH", ChatMessage.getPicWidth());
 				cv.put("PIC_HEIGHT", ChatMessage.getPicHeight());
-				cv.put("MSG_TXT", ChatMessage.getMsgTxt());
-				cv.put("MSG_PIC", ChatMessage.getMsgPic());
-				cv.put("VOICE_URL", ChatMessage.getVoiceUrl());
+				cv.put("MSG_TXT", ChatMessage.getContent());
+				cv.put("MSG_PIC", ChatMessage.getImageUrl());
+				cv.put("VOICE_URL", ChatMessage.getVoicePath());
 				cv.put("VIDEO_URL", ChatMessage.getVideoUrl());
-				cv.put("MSG_CREATE_TIME", ChatMessage.getMsgCreateTime());
-				cv.put("MSG_SECOND", ChatMessage.getMsgSecond());
-				cv.put("IS_NEED_RESEND_STATUS", ChatMessage.getIsNeedResendStatus());
+				cv.put("MSG_CREATE_TIME", ChatMessage.getTime());
+				cv.put("MSG_SECOND", ChatMessage.getVoiceLength());
+				cv.put("IS_NEED_RESEND_STATUS", ChatMessage.getStatus());
 				long id = dbHelper.insert("ChatMsgListTable", null, cv);
 				if (id > 0) {
 					count++;

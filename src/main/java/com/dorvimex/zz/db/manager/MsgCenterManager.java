@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
-import com.dorvimex.zz.bean.ChatMessage2;
-import com.dorvimex.zz.bean.ChatMessageEvent;
-import com.dorvimex.zz.bean.UserInfo;
+import com.dorvimex.zz.model.ChatMessage2;
+import com.dorvimex.zz.model.ChatMessageEvent;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.db.DatabaseHelper;
 import com.dorvimex.zz.chat.callback.ChatSendCallback;
 import com.dorvimex.zz.util.Logger;
@@ -48,7 +48,7 @@ public class MsgCenterManager {
         List<ChatMessageEvent> mcList = null;
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
         //读取本地缓存列表
-        UserInfo my = MainApp.getInstance().getUserSession().getCurrentUser();
+        UserInfo my = MainApp.getInstance().getUserSession().getUserInfo();
         long myuid;
         if (my != null) {
         	myuid = my.getUserId();
@@ -86,7 +86,7 @@ public class MsgCenterManager {
 		while (cursor.moveToNext() && count > 0) {
 			count--;
 			ChatMessageEvent mc = new ChatMessageEvent();
-			mc.setMsgId(cursor.getString(0));
+			mc.setMsgId(cursor.getLong(0));
 			mc.setTitle(cursor.getString(1));
 			mc.setContent(cursor.getString(2));
 			mc.setAcType(cursor.getInt(3));
@@ -96,8 +96,8 @@ public class MsgCenterManager {
 			// The entity is restored from its stored JSON and is null when that column was not
 			// written.
 			ChatMessage2 entity = gson.fromJson(entityStr, ChatMessage2.class);
-			mc.setEntity(entity);
-			mc.setIsRead(cursor.getInt(7));
+			mc.setMessage(entity);
+			mc.setReadStatus(cursor.getInt(7));
 			mc.setToUserId(cursor.getLong(8));
 			mcList.add(mc);
 		}
@@ -125,7 +125,7 @@ public class MsgCenterManager {
         List<ChatMessageEvent> mcList2 = null;
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
         //读取本地缓存列表
-        UserInfo my = MainApp.getInstance().getUserSession().getCurrentUser();
+        UserInfo my = MainApp.getInstance().getUserSession().getUserInfo();
         long myuid = -1;
         if (my != null) {
         	myuid = my.getUserId();
@@ -159,7 +159,7 @@ public class MsgCenterManager {
 		while (cursor.moveToNext() && count > 0) {
 			count--;
 			ChatMessageEvent mc = new ChatMessageEvent();
-			mc.setMsgId(cursor.getString(0));
+			mc.setMsgId(cursor.getLong(0));
 			mc.setTitle(cursor.getString(1));
 			mc.setContent(cursor.getString(2));
 			mc.setAcType(cursor.getInt(3));
@@ -168,8 +168,8 @@ public class MsgCenterManager {
 			mc.setMsgType(msgType);
 			String entityStr = cursor.getString(6);
 			ChatMessage2 entity = gson.fromJson(entityStr, ChatMessage2.class);
-			mc.setEntity(entity);
-			mc.setIsRead(cursor.getInt(7));
+			mc.setMessage(entity);
+			mc.setReadStatus(cursor.getInt(7));
 			mc.setToUserId(cursor.getLong(8));
 
             if (msgType == msgType1) {
@@ -194,7 +194,7 @@ public class MsgCenterManager {
      */
     public static void clearMsgCenter() {
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
-        UserInfo my = MainApp.getInstance().getUserSession().getCurrentUser();
+        UserInfo my = MainApp.getInstance().getUserSession().getUserInfo();
         // With no logged-in user, rows stored for id 0 are cleared.
         long myuid = 0;
         if (my != null) {
@@ -230,17 +230,17 @@ public class MsgCenterManager {
 	public static int saveMsgCenterRecord(ChatMessageEvent mcBean, int isRead, ChatSendCallback sendCallback, long myUserId) {
 		int count = 0;
 		if (mcBean == null) {
-			Logger.e("MsgCenterManager", "saveRecord() --> msglist is null");
+			Logger.error("MsgCenterManager", "saveRecord() --> msglist is null");
 		} else {
-			ChatMessage2 entity = mcBean.getEntity();
+			ChatMessage2 entity = mcBean.getMessage();
             /**
 			 * 保存前，先删除
 			 */
             if (mcBean.getMsgType() == 5 && entity != null) {
-                deleteMsgCenterRecord(entity.getFromUserId(), myUserId, 5, 0);
+                deleteMsgCenterRecord(entity.getUserId(), myUserId, 5, 0);
             }
             if (mcBean.getMsgType() == 1 && entity != null) {
-                deleteMsgCenterRecord(entity.getFromUserId(), myUserId, 1, 0);
+                deleteMsgCenterRecord(entity.getUserId(), myUserId, 1, 0);
             }
 			DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
 			Gson gson = new Gson();
@@ -262,7 +262,7 @@ public class MsgCenterManager {
                 cv.put("TIME", entity.getTime());
                 cv.put("IS_READ", isRead);
                 cv.put("TO_USER_ID", myUserId);
-                cv.put("FROM_USER_ID", entity.getFromUserId());
+                cv.put("FROM_USER_ID", entity.getUserId());
                 long id = dbHelper.insert("MsgCenterTable", null, cv);
                 if (id > 0) {
                 	//已保存到本地数据库
@@ -289,7 +289,7 @@ public class MsgCenterManager {
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
         // A missing entity means there is no time to match on, so the update is skipped and the
         // callback reports false.
-        if (mcBean == null || mcBean.getEntity() == null) {
+        if (mcBean == null || mcBean.getMessage() == null) {
             if (sendCallback != null) {
 				sendCallback.onResult(false);
 			}
@@ -299,7 +299,7 @@ public class MsgCenterManager {
 			// Matches by TIME alone, so every row with that time is updated whatever its type or
 			// owner.
 			int rows = (int) dbHelper.update("MsgCenterTable", cv, "TIME = " +
-					mcBean.getEntity().getTime(), null);
+					mcBean.getMessage().getTime(), null);
 			if (rows > 0) {
 				if (sendCallback != null) {
 					sendCallback.onResult(true);
@@ -314,7 +314,7 @@ public class MsgCenterManager {
 
     public static int getUnreadCount(int msgType, int isRead, long fromUid) {
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
-        UserInfo my = MainApp.getInstance().getUserSession().getCurrentUser();
+        UserInfo my = MainApp.getInstance().getUserSession().getUserInfo();
         long myuid = 0;
         if (my != null) {
             myuid = my.getUserId();
@@ -342,7 +342,7 @@ public class MsgCenterManager {
      */
 	public static void markUnreadAsRead(int msgType) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(MainApp.getInstance().getApplicationContext());
-		UserInfo my = MainApp.getInstance().getUserSession().getCurrentUser();
+		UserInfo my = MainApp.getInstance().getUserSession().getUserInfo();
 		long myuid = 0;
 		if (my != null) {
 			myuid = my.getUserId();
@@ -367,7 +367,7 @@ public class MsgCenterManager {
 		cursor.getCount();
 		while (cursor.moveToNext()) {
 			ChatMessageEvent mc = new ChatMessageEvent();
-			mc.setMsgId(cursor.getString(0));
+			mc.setMsgId(cursor.getLong(0));
 			mc.setMsgType(cursor.getInt(1));
 			mc.setTitle(cursor.getString(2));
 			mc.setContent(cursor.getString(3));

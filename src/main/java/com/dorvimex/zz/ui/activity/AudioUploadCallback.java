@@ -28,7 +28,7 @@ class AudioUploadCallback implements UploadManager.ImageUploadListener {
         activity.isDirty = true;
         // Slot 6 holds the loading indicator for audio, apart from the media slots.
         activity.setLoadingVisible(View.GONE,6);
-        ToastUtil.show(activity, "上传音频成功", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, "上传音频成功", Toast.LENGTH_SHORT);
         activity.setUserInfo(activity.userInfo);
     }
 
@@ -36,7 +36,7 @@ class AudioUploadCallback implements UploadManager.ImageUploadListener {
     public void onFailure(int i, String s) {
         activity.isAuditioning=false;
         activity.setLoadingVisible(View.GONE,6);
-        ToastUtil.show(activity, "上传音频异常", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, "上传音频异常", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -49,6 +49,6 @@ class AudioUploadCallback implements UploadManager.ImageUploadListener {
     public void onCancel() {
         activity.isAuditioning=false;
         activity.setLoadingVisible(View.GONE, 6);
-        ToastUtil.show(activity, "取消音频上传", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, "取消音频上传", Toast.LENGTH_SHORT);
     }
 }

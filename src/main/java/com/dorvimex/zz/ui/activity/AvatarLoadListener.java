@@ -27,11 +27,11 @@ class AvatarLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest response, boolean isImmediate) {
+	public void onImageLoaded(ImageRequest response, boolean isImmediate) {
 		// Only apply the bitmap if the view still expects this URL
 		String tag = (String) this.view.getTag();
 		// A recycled view whose tag now holds another URL, or no tag, gets the default image.
-		if (tag != null && tag.equals(response.getRequestUrl())) {
+		if (tag != null && tag.equals(response.getUrl())) {
 			Bitmap bitmap = response.getBitmap();
 			if (bitmap != null) {
 				this.view.setImageBitmap(bitmap);

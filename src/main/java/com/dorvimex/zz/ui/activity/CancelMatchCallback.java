@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.EmptyResult;
 import com.dorvimex.zz.db.manager.MsgCenterManager;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.util.ToastUtil;
 
 /**
@@ -32,7 +32,7 @@ class CancelMatchCallback extends BaseHttpCallback<EmptyResult> {
         // kind 5 record for this chat and target is removed, and then handlers are notified with
         // no payload. chatTarget must be non-null here.
         this.listener.activity.setMatching(false);
-        MsgCenterManager.deleteMsgCenterRecord(this.listener.activity.chatId, this.listener.activity.chatTarget.getUserId(), 5, 0);
+        MsgCenterManager.deleteMsgCenterRecord(this.listener.activity.conversationId, this.listener.activity.currentUser.getUserId(), 5, 0);
         MessageDispatcher.getInstance().notifyOutboxHandlers(100006, 0, 0, null);
     }
 

@@ -20,6 +20,6 @@ class CancelMatchClickListener implements View.OnClickListener {
         // The menu is closed before the request goes out, so it is not left open during the
         // network call.
         DialogHelper.dismissSafely(this.activity, this.activity.menuDialog);
-        RequestManager.getInstance().cancelMatch(new CancelMatchCallback(this), this.activity.chatId);
+        RequestManager.getInstance().cancelMatch(new CancelMatchCallback(this), this.activity.conversationId);
     }
 }

@@ -31,7 +31,7 @@ import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.base.PathConfig;
+import com.dorvimex.zz.base.AppConstants.PathConfig;
 import com.dorvimex.zz.db.manager.ChatRecordManager;
 import com.dorvimex.zz.db.manager.MsgCenterManager;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
@@ -45,7 +45,7 @@ import com.dorvimex.zz.model.ChatMessage2;
 import com.dorvimex.zz.model.ChatMessageEvent;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.net.RequestManager;
-import com.dorvimex.zz.task.TaskExecutor;
+import com.dorvimex.zz.thread.TaskExecutor;
 import com.dorvimex.zz.ui.adapter.ChatAdapter;
 import com.dorvimex.ui.base.TitleBar;
 import com.dorvimex.app.ui.view.ChatInputView;
@@ -53,7 +53,6 @@ import com.dorvimex.zz.util.FileTypeUtil;
 import com.dorvimex.zz.util.FileUtil;
 import com.dorvimex.zz.util.ImageSize;
 import com.dorvimex.zz.util.Logger;
-import com.dorvimex.zz.util.PathUtil;
 import com.dorvimex.zz.util.ScreenUtil;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.util.UploadManager;
@@ -103,7 +102,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 	ChatAdapter messageAdapter;
 	ChatInputView inputView;
-	Dialog menuDialog, clearDialog;
+	Dialog menuDialog, clearDialog, reportDialog;
+	int loadOffset = 0;
 	
 	private Intent intent;
 	private RelativeLayout operateLayout;
@@ -125,15 +125,15 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.defalut_activity_layout);
 		inflater = LayoutInflater.from(this);
 
-		this.currentUser = MainApp.getInstance().getUserSession().getCurrentUser();
+		this.currentUser = MainApp.getInstance().getUserSession().getUserInfo();
 		initFromIntent();
 		createCacheDir();
 	}
 
 	private void copyLastMessage(ChatMessage lastMessage2) {
 		lastMessage = new ChatMessage();
-		lastMessage.setFrom(lastMessage2.getFrom());
-		lastMessage.setTo(lastMessage2.getTo());
+		lastMessage.setFromUser(lastMessage2.getFromUser());
+		lastMessage.setToUser(lastMessage2.getToUser());
 		lastMessage.setType(lastMessage2.getType());
 		lastMessage.setContent(lastMessage2.getContent());
 		lastMessage.setTime(lastMessage2.getTime());
@@ -172,7 +172,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		contentFrame = (FrameLayout) findViewById(R.id.default_content_frame);
 		initHandlers();
 		initChatView();
-		ToastUtil.recordUser(this, currentUser);
+		ToastUtil.saveUserInfo(this, currentUser);
 		
 	}
 
@@ -228,10 +228,10 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void updateHeader(List<ChatMessage> chatRecords) {
+	final void updateHeader(List<ChatMessage> chatRecords) {
 		if (this.fromContact != null) {
 			this.titleBarName.setText(this.fromContact.getNickname());
-			this.titleBarInfo.setText(this.fromContact.getCity() + " " + this.fromContact.getGender());
+			this.titleBarInfo.setText(this.fromContact.getLocation() + " " + this.fromContact.getSex());
 			// Conversation id 1 hides the city and gender line, and showMenuDialog offers it only
 			// the clear-history action.
 			if (this.conversationId == 1) {
@@ -260,8 +260,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 				to.setUserId(currentUser.getUserId());
 				to.setNickname(currentUser.getNickname());
 				to.setAvatar(currentUser.getAvatar());
-				message.setFrom(from);
-				message.setTo(to);
+				message.setFromUser(from);
+				message.setToUser(to);
 				// Type 5 is the kind written by addSystemMessage, clearChatHistory and
 				// sendLeaveMessage; types 1, 2 and 3 are text, image and voice as built below.
 				message.setType(5);
@@ -285,8 +285,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			inputView = new ChatInputView(this);
 			inputView.setUser(fromContact);
 			RelativeLayout rootView = (RelativeLayout) chatView.findViewById(R.id.chat_main_layout);
-			inputView.attach(rootView, operateLayout);
-			inputView.setInputListener(inputListener);
+			inputView.watchLayout(rootView, operateLayout);
+			inputView.setListener(inputListener);
 		}
 		operateLayout.removeAllViews();
 		operateLayout.addView(inputView);
@@ -304,7 +304,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		if (resultCode == RESULT_OK && requestCode == 30000) {
 			String cameraPath = FileUtil.getCameraPath();
 			if (cameraPath != null) {
-				sendImage(PathUtil.normalizePath(cameraPath));
+				sendImage(FileUtil.compressImage(cameraPath));
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 30002 && data != null) {
 			Uri selectImage = data.getData();
@@ -322,14 +322,14 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 				if (picturePath != null) {
 
-					sendImage(PathUtil.normalizePath(picturePath));
+					sendImage(FileUtil.compressImage(picturePath));
 				}
 			} else {
 
 				if (selectImage != null && selectImage.toString() != null) {
-					String compressFilePath =UriUtil.getFilePath(ChatActivity.this,selectImage);
-					compressFilePath = FileUtil.compress(compressFilePath);
-					FileUtil.cropImage(ChatActivity.this, Uri.fromFile(new File(compressFilePath)), ScreenUtil.dip2px(120.0F), ScreenUtil.dip2px(120.0F));
+					String compressFilePath =UriUtil.getPath(ChatActivity.this,selectImage);
+					compressFilePath = FileUtil.compressImage(compressFilePath);
+					FileUtil.cropImage(ChatActivity.this, Uri.fromFile(new File(compressFilePath)), ScreenUtil.dpToPx(120.0F), ScreenUtil.dpToPx(120.0F));
 				}
 
 			}
@@ -353,7 +353,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		ImageLoader.getInstance().trimMemory();
+		ImageLoader.getInstance().clearMemory();
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 		if (inputView != null) {
 			inputView.release();
-			inputView.setInputListener(null);
+			inputView.setListener(null);
 		}
 		if (messageAdapter != null) {
 			messageAdapter.setItemListener(null);
@@ -389,9 +389,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		PushClient.getInstance().register(102, null);
 		PushClient.getInstance().disconnect();
 		super.finish();
-		// The page-end record is written after super.finish() and still uses this activity as
-		// context.
-		ToastUtil.recordPageEnd(this, 2);
+		// The closing transition is set after super.finish(), as overridePendingTransition needs.
+		ToastUtil.overrideTransition(this, 2);
 	}
 
 	@Override
@@ -402,8 +401,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	private void handleBackAction(boolean isBack) {
 		// Only the system back key closes an open input panel first; the title-bar back button
 		// (isBack false) always goes to the leave path.
-		if (isBack && inputView != null && inputView.isPanelShowing()) {
-			inputView.hidePanel();
+		if (isBack && inputView != null && inputView.isPanelShown()) {
+			inputView.hidePanels();
 		} else {
 
 			// The last sent or built message is re-sent as a type-5 leave event before leaving.
@@ -429,9 +428,9 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	ChatInputView.ChatInputListener inputListener = new ChatInputCallback(this);
+	ChatInputView.ChatInputListener inputListener = new VoiceRecordListener(this);
 
-	PullListView.OnPullListener listViewRefreshListener = new PullRefreshCallback(this);
+	PullListView.OnPullListener listViewRefreshListener = new LoadMoreListener(this);
 
 	private void showMenuDialog() {
 		// A dialog already showing is not rebuilt, so repeated taps do not stack dialogs.
@@ -439,13 +438,13 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			if (conversationId == 1) {
 				showClearDialog();
 			} else {
-				menuDialog = DialogHelper.createFourButtonDialog(this, "取消匹配", "清除聊天记录", "举报", null, new CancelMatchListener(this),
-						new ClearChatListener(this), new ReportListener(this), null);
+				menuDialog = DialogHelper.createFourButtonDialog(this, "取消匹配", "清除聊天记录", "举报", null, new CancelMatchClickListener(this),
+						new ClearChatListener(this), new ReportClickListener(this), null);
 			}
 		}
 	}
 
-	private void showClearDialog() {
+	final void showClearDialog() {
 		menuDialog = DialogHelper.createFourButtonDialog(this, "清除聊天记录", null, null, null, new ClearRecordListener(this), null, null, null);
 	}
 
@@ -457,15 +456,15 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			messageAdapter.clearMessages();
 			MsgCenterManager.deleteMsgCenterRecord(conversationId, currentUser.getUserId(), 5, 0L);
 			ChatMessage message = new ChatMessage();
-			message.setFrom(fromContact);
-			message.setTo(currentUser);
+			message.setFromUser(fromContact);
+			message.setToUser(currentUser);
 			message.setType(5);
 			message.setContent("");
 			message.setTime(System.currentTimeMillis());
 			message.setStatus(1);
 			ChatMessageEvent messageEvent = new ChatMessageEvent();
 			ChatMessage2 chatMessage2 = new ChatMessage2();
-			chatMessage2.setFromUserId(conversationId);
+			chatMessage2.setUserId(conversationId);
 			chatMessage2.setType(5);
 			if (this.fromContact != null) {
 				chatMessage2.setAvatar(fromContact.getAvatar());
@@ -475,17 +474,17 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			if (message != null) {
 				Gson gson = new Gson();
 				String json = gson.toJson(message);
-				chatMessage2.setJson(json);
+				chatMessage2.setContent(json);
 			}
 			messageEvent.setId(UUID.randomUUID().toString());
 			messageEvent.setEventType(1);
 			if (this.fromContact != null) {
 				messageEvent.setSenderName(fromContact.getNickname());
 			}
-			messageEvent.setTargetId("");
-			messageEvent.setSubType(5);
+			messageEvent.setContent("");
+			messageEvent.setMsgType(5);
 			messageEvent.setConversationId(conversationId);
-			messageEvent.setPayload(chatMessage2);
+			messageEvent.setMessage(chatMessage2);
 			// 100006 is the outbox event sent to dispatcher handlers after history is cleared; it
 			// carries a type-5 message with empty content so other views can update the
 			// conversation entry.
@@ -494,12 +493,19 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void reportMessage(int position, String messageId) {
-		RequestManager.getInstance().report(new ReportResultCallback(ChatActivity.this), position, 2, messageId,
-				conversationId);
+	final void submitReport(int position, String messageId) {
+		RequestManager.getInstance().reportUser(new ReportResultCallback(ChatActivity.this), position, 2, messageId,
+				conversationId, null);
 	}
 
 	private boolean isLoading = false;
+
+	final void setMatching(boolean matching) {
+		// A cancelled match leaves nothing to chat about, so the page closes.
+		if (!matching) {
+			finish();
+		}
+	}
 
 	private void configureSoftInput() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -535,8 +541,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			// The URL is stored as the view tag so a late image callback can compare it with the
 			// view's current request.
 			holder.setTag(avartNum);
-			ImageRequest request = ImageLoader.getInstance().load(avartNum, new ImageLoadCallback2(ChatActivity.this, holder, isRequired), true, false);
-			imageLoadGroup.add(request);
+			ImageRequest request = ImageLoader.getInstance().loadImage(avartNum, new ImageLoadCallback2(ChatActivity.this, holder, isRequired), true, false);
+			imageLoadGroup.addRequest(request);
 		}
 	}
 
@@ -547,9 +553,9 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 	ChatAdapter.ChatItemListener adapterListener = new ChatAdapterCallback(this);
 
-	PullListView.OnLoadListener listViewLoadListener = new PullListScrollListener(this);
+	PullListView.OnListScrollListener listViewLoadListener = new PullListScrollListener(this);
 
-	private void sendText(String msg) {
+	final void sendText(String msg) {
 		// Whitespace-only input is rejected with a toast and never builds a message.
 		if (msg != null && msg.trim().length() > 0) {
 			ChatMessage sendMessage = buildTextMessage(msg);
@@ -581,8 +587,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			to.setUserId(this.fromContact.getUserId());
 			to.setNickname(this.fromContact.getNickname());
 			to.setAvatar(this.fromContact.getAvatar());
-			message.setFrom(from);
-			message.setTo(to);
+			message.setFromUser(from);
+			message.setToUser(to);
 			message.setType(1);
 			message.setContent(msg);
 			message.setTime(System.currentTimeMillis());
@@ -597,8 +603,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 				messageAdapter.setItemListener(adapterListener);
 				msgListView.setAdapter(messageAdapter);
 			}
-			inputView.setInputText("");
-			inputView.setHintText("");
+			inputView.setText("");
+			inputView.setHint("");
 			// The message is stored locally with status 1 before any network send; later status
 			// updates find it by its time value, so two messages built in the same millisecond
 			// would share a key.
@@ -609,18 +615,18 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void sendChatMessage(ChatMessage message, String imagePath, String url, boolean fromHistory) {
-		ToastUtil.recordUser(this, currentUser);
+		ToastUtil.saveUserInfo(this, currentUser);
 		Gson gson = new Gson();
 		// When the message came from history, its original time is reused instead of now, so a
 		// resend keeps its place in order and its database key.
 		long currentId = System.currentTimeMillis();
 		ChatMessage2 chatMessage = new ChatMessage2();
 		String json = gson.toJson(message);
-		chatMessage.setJson(json);
+		chatMessage.setContent(json);
 		if (this.currentUser != null) {
 			chatMessage.setAvatar(this.currentUser.getAvatar());
 			chatMessage.setNickname(this.currentUser.getNickname());
-			chatMessage.setFromUserId(currentUser.getUserId());
+			chatMessage.setUserId(currentUser.getUserId());
 		}
 		if (fromHistory) {
 			chatMessage.setTime(message.getTime());
@@ -637,12 +643,12 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 		// The event's target id is the message content, which for images and voice is the
 		// placeholder text from resources, not the file.
-		messageEvent.setTargetId(message.getContent());
-		messageEvent.setTarget(3);
-		messageEvent.setUrl("local://pageid=306");
-		messageEvent.setSubType(5);
+		messageEvent.setContent(message.getContent());
+		messageEvent.setAcType(3);
+		messageEvent.setAcValue("local://pageid=306");
+		messageEvent.setMsgType(5);
 		messageEvent.setConversationId(conversationId);
-		messageEvent.setPayload(chatMessage);
+		messageEvent.setMessage(chatMessage);
 		EMMessage.Type type = EMMessage.Type.TXT;
 		EMMessage userMessage = EMMessage.createSendMessage(type);
 		// The whole event, with the message JSON nested in its payload, is sent as one text body.
@@ -655,7 +661,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void retryIfNeeded(final ChatMessage message, int type) {
+	final void retryIfNeeded(final ChatMessage message, int type) {
 		final ChatMessage toSend = message;
 		// Image (2) and voice (3) messages, or any message when type is 1, reset their stored
 		// resend status to 1.
@@ -672,7 +678,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void uploadMessageFile(final ChatMessage message, String messageTye) {
+	final void uploadMessageFile(final ChatMessage message, String messageTye) {
 		uploadImage(messageTye, message);
 	}
 
@@ -703,17 +709,17 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			to.setNickname(this.fromContact.getNickname());
 			to.setAvatar(this.fromContact.getAvatar());
 
-			message.setFrom(from);
-			message.setTo(to);
+			message.setFromUser(from);
+			message.setToUser(to);
 			message.setType(2);
 			message.setTime(System.currentTimeMillis());
 			message.setStatus(1);
 			message.setContent(getString(R.string.chat_add_img_txt));
 			message.setImageUrl(picturePath);
-			message.setUploadUrl("");
+			message.setVoicePath("");
 			ImageSize imageSize = getImageSize(picturePath);
-			message.setWidth(imageSize.getWidth());
-			message.setHeight(imageSize.getHeight());
+			message.setPicWidth(imageSize.getWidth());
+			message.setPicHeight(imageSize.getHeight());
 			chatRecords.add(message);
 			if (messageAdapter != null) {
 				messageAdapter.setMessages(chatRecords);
@@ -736,7 +742,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			// Local files that are not recognised as images are neither uploaded nor sent, so they
 			// stay in the list at status 1.
 			if (FileTypeUtil.isImageFile(picturePath)) {
-				Logger.d(CHAT_IMG_KEY, " 开始上传图片到七牛，img_start_time = " + System.currentTimeMillis());
+				Logger.debug(CHAT_IMG_KEY, " 开始上传图片到七牛，img_start_time = " + System.currentTimeMillis());
 				UploadManager.getInstance(getApplicationContext()).upload(getApplicationContext(), new File(picturePath),
 						new ImageUploadCallback3(ChatActivity.this, chatMessage));
 			}
@@ -754,7 +760,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void sendImageUrl(String url, ChatMessage chatMessage) {
+	final void sendImageUrl(String url, ChatMessage chatMessage) {
 		chatMessage.setImageUrl(url);
 		sendChatMessage(chatMessage, null, url, false);
 	}
@@ -766,11 +772,11 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void uploadVoiceFile(ChatMessage chatMessage, String voicePath) {
+	final void uploadVoiceFile(ChatMessage chatMessage, String voicePath) {
 		uploadFile(voicePath, chatMessage);
 	}
 
-	private ChatMessage buildVoiceMessage(String voicePath, int duration) {
+	final ChatMessage buildVoiceMessage(String voicePath, int duration) {
 		ChatMessage message = null;
 		if (this.currentUser != null && voicePath != null) {
 			List<ChatMessage> chatRecords = new ArrayList<ChatMessage>();
@@ -784,14 +790,14 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			to.setNickname(this.fromContact.getNickname());
 			to.setAvatar(this.fromContact.getAvatar());
 
-			message.setFrom(from);
-			message.setTo(to);
+			message.setFromUser(from);
+			message.setToUser(to);
 			message.setType(3);
 			message.setTime(System.currentTimeMillis());
 			message.setStatus(1);
 			message.setContent(getString(R.string.chat_add_voice_txt));
 			message.setVoicePath(voicePath);
-			message.setDuration(duration);
+			message.setVoiceLength(duration);
 			chatRecords.add(message);
 			if (messageAdapter != null) {
 				messageAdapter.setMessages(chatRecords);
@@ -831,16 +837,16 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void saveVoiceUrl(final String voicePath, final ChatMessage chatMessage, final String url) {
+	final void saveVoiceUrl(final String voicePath, final ChatMessage chatMessage, final String url) {
 		if (chatMessage != null && url != null) {
-			chatMessage.setUploadUrl(url);
+			chatMessage.setVoicePath(url);
 			// The database row is found by the message's time value, the same key saveLeaveMessage
 			// stored it under.
 			ChatRecordManager.updateVoiceUrl(chatMessage.getTime(), url, new ChatMessageSendCallback(ChatActivity.this, voicePath, chatMessage));
 		}
 	}
 
-	private void updateResendStatus(final ChatMessage message, int status) {
+	final void updateResendStatus(final ChatMessage message, int status) {
 		ChatRecordManager.updateResendStatus(message.getTime(), status, new ChatItemCallback(ChatActivity.this, message, status));
 	}
 
@@ -851,8 +857,8 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	private void sendLeaveMessage(ChatMessage toEmMessage) {
 		if (toEmMessage != null) {
 			ChatMessage chatMessage = new ChatMessage();
-			chatMessage.setFrom(toEmMessage.getFrom());
-			chatMessage.setTo(toEmMessage.getTo());
+			chatMessage.setFromUser(toEmMessage.getFromUser());
+			chatMessage.setToUser(toEmMessage.getToUser());
 			chatMessage.setType(toEmMessage.getType());
 			chatMessage.setContent(toEmMessage.getContent());
 			chatMessage.setTime(toEmMessage.getTime());
@@ -862,7 +868,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			ChatMessage2 chatMessage2 = new ChatMessage2();
 			// The sender id is set to the other party, matching clearChatHistory, so the event
 			// looks as if it came from the contact.
-			chatMessage2.setFromUserId(conversationId);
+			chatMessage2.setUserId(conversationId);
 			chatMessage2.setType(5);
 			if (this.fromContact != null) {
 				chatMessage2.setAvatar(fromContact.getAvatar());
@@ -872,17 +878,17 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			if (chatMessage != null) {
 				Gson gson = new Gson();
 				String json = gson.toJson(chatMessage);
-				chatMessage2.setJson(json);
+				chatMessage2.setContent(json);
 			}
 			messageEvent.setId(UUID.randomUUID().toString());
 			messageEvent.setEventType(1);
 			if (this.fromContact != null) {
 				messageEvent.setSenderName(fromContact.getNickname());
 			}
-			messageEvent.setTargetId(toEmMessage.getContent());
-			messageEvent.setSubType(5);
+			messageEvent.setContent(toEmMessage.getContent());
+			messageEvent.setMsgType(5);
 			messageEvent.setConversationId(conversationId);
-			messageEvent.setPayload(chatMessage2);
+			messageEvent.setMessage(chatMessage2);
 			TaskExecutor.execute(new SendMessageTask(ChatActivity.this, toEmMessage, messageEvent));
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.db.manager.MsgCenterManager;
 import com.dorvimex.zz.model.ChatMessage;
+import com.dorvimex.zz.model.ChatMessage2;
 import com.dorvimex.zz.model.ChatMessageEvent;
 import com.dorvimex.zz.model.ReceivedMessage;
 import com.dorvimex.zz.ui.adapter.ChatAdapter;
@@ -35,26 +36,25 @@ class ChatActivityHandler implements Handler.Callback {
         switch (msg.what) {
             case 102:
                 // incoming message: shown only when it belongs to the open conversation
-                ReceivedMessage message = (ReceivedMessage) msg.obj;
+                ChatMessage2 message = (ChatMessage2) msg.obj;
                 if (message != null) {
                     List<ChatMessage> messages=new ArrayList<ChatMessage>();
-                    ChatMessage chatMessage=ReceivedMessage.parse(message.getBody());
-                    activity.dealTimeLabel(chatMessage);
+                    ChatMessage chatMessage=ReceivedMessage.parse(message.getContent());
                     // Compares user ids as primitives; a message from any other sender is not
                     // added to the list but is still marked read below.
-                    if(activity.chatUser!=null && chatMessage.getFromUser()!=null && activity.chatUser.getId()==chatMessage
-                            .getFromUser().getId()){
+                    if(activity.fromContact!=null && chatMessage.getFromUser()!=null && activity.fromContact.getUserId()==chatMessage
+                            .getFromUser().getUserId()){
                         messages.add(chatMessage);
-                        if (activity.chatAdapter != null) {
+                        if (activity.messageAdapter != null) {
                             // The adapter gets a one-element list, so setMessages must add to what
                             // is shown rather than replace it.
-                            activity.chatAdapter.setMessages(messages);
+                            activity.messageAdapter.setMessages(messages);
                         } else {
                             // First message on an empty screen: the adapter is created lazily and
                             // wired to the list view here.
-                            activity.chatAdapter = new ChatAdapter(activity, messages);
-                            activity.chatAdapter.setItemListener(activity.itemListener);
-                            activity.listView.setAdapter(activity.chatAdapter);
+                            activity.messageAdapter = new ChatAdapter(activity, messages);
+                            activity.messageAdapter.setItemListener(activity.adapterListener);
+                            activity.msgListView.setAdapter(activity.messageAdapter);
 
                         }
                     }
@@ -72,19 +72,19 @@ class ChatActivityHandler implements Handler.Callback {
                     // Result of a send; ignored when no adapter exists yet, so nothing is shown
                     // for it.
                     ChatMessage resultMsg = (ChatMessage) msg.obj;
-                    if (activity.chatAdapter != null) {
-                        activity.chatAdapter.updateMessage(resultMsg);
+                    if (activity.messageAdapter != null) {
+                        activity.messageAdapter.updateMessage(resultMsg);
                     }
                 }
                 break;
             case 151:
                 if (msg.obj != null) {
                     ChatMessage chatMessage = (ChatMessage) msg.obj;
-                    ToastUtil.show(activity, activity
+                    ToastUtil.showToast(activity, activity
                             .getString(R.string.send_msg_failed), Toast.LENGTH_SHORT);
                     // Status 2 is passed for a failed send; the toast shows before the item is
                     // updated.
-                    activity.updateFailStatus(chatMessage, 2);
+                    activity.updateResendStatus(chatMessage, 2);
                 }
                 break;
             case 152:
@@ -92,7 +92,7 @@ class ChatActivityHandler implements Handler.Callback {
                     ChatMessage chatMessage = (ChatMessage) msg.obj;
                     // arg1 carries an extra value from the sender that finishMessage needs
                     // alongside the message.
-                    activity.finishMessage(chatMessage, msg.arg1);
+                    activity.retryIfNeeded(chatMessage, msg.arg1);
                 }
                 break;
             case 153:
@@ -102,7 +102,7 @@ class ChatActivityHandler implements Handler.Callback {
             case 520:
                 if(msg.obj!=null){
                     Bitmap bitmap=(Bitmap)msg.obj;
-                    BitmapUtil.setBackground(activity,bitmap,activity.backgroundView);
+                    BitmapUtil.setBackground(activity,bitmap,activity.chatListLayout);
                 }
         }
         return false;

@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.data.ChatMessage;
+import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.ui.adapter.ChatAdapter;
 
 /**
@@ -17,29 +17,29 @@ class ChatAdapterCallback implements ChatAdapter.ChatItemListener {
     }
 
     @Override
-    public void onResend(ChatMessage retryMsg, int index) {
+    public void onResendClick(ChatMessage retryMsg, int index) {
         // A null message is ignored. Type 3 is resent as voice from its stored path, and every
         // other type goes through sendMessage with the resend flag set.
         if (retryMsg != null) {
             int type = retryMsg.getType();
             if (type == 2) {
-                this.activity.resendImage(retryMsg, retryMsg.getImagePath());
+                this.activity.uploadMessageFile(retryMsg, retryMsg.getImageUrl());
             }
             if (type == 3) {
-                this.activity.resendVoice(retryMsg, retryMsg.getVoicePath());
+                this.activity.uploadVoiceFile(retryMsg, retryMsg.getVoicePath());
                 return;
             } else {
-                this.activity.sendMessage(retryMsg, null, null, true);
+                this.activity.sendChatMessage(retryMsg, null, null, true);
                 return;
             }
         }
     }
 
     @Override
-    public void onHideInput() {
+    public void onBlankClick() {
         // The input view may not exist yet, so the panel is hidden only when it does.
         if (this.activity.inputView != null) {
-            this.activity.inputView.hideInputPanel();
+            this.activity.inputView.hideAllPanels();
         }
     }
 }

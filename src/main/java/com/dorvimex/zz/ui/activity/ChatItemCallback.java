@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.callback.common.ChatSendCallback;
+import com.dorvimex.zz.chat.callback.ChatSendCallback;
 import com.dorvimex.zz.model.ChatMessage;
 
 // Callback for ChatActivity: updates the message item on success
@@ -21,7 +21,7 @@ class ChatItemCallback implements ChatSendCallback {
             // The position passed in is stored as the message status.
             conversation.setStatus(position);
             // Nothing changes when the send fails or the adapter is gone.
-            activity.messageAdapter.update(conversation);
+            activity.messageAdapter.updateMessage(conversation);
         }
     }
 }

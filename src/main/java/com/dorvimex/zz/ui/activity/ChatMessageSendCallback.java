@@ -9,7 +9,7 @@ import com.dorvimex.zz.util.FileTypeUtil;
  * After sending, with or without success, releases the file and posts message 150 with the
  * message.
  */
-class ChatMessageSendCallback implements com.dorvimex.zz.callback.listener.SendCompleteCallback {
+class ChatMessageSendCallback implements com.dorvimex.zz.chat.callback.ChatSendCallback {
 	final ChatActivity activity;
 	final String filePath;
 	final ChatMessage message;
@@ -22,8 +22,8 @@ class ChatMessageSendCallback implements com.dorvimex.zz.callback.listener.SendC
 	}
 
 	@Override
-	public void onSent(boolean isSuccess) {
-		FileTypeUtil.releaseFile(this.filePath);
+	public void onResult(boolean isSuccess) {
+		FileTypeUtil.deleteFile(this.filePath);
 		Message msg = new Message();
 		msg.what = 150;
 		msg.obj = this.message;

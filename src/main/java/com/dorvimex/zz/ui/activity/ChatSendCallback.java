@@ -38,10 +38,10 @@ class ChatSendCallback implements UploadManager.ImageUploadListener {
 
 	@Override
 	public void onFailure(int errorCode, String errorMsg) {
-		ToastUtil.show(this.activity,
+		ToastUtil.showToast(this.activity,
 			this.activity.getString(R.string.send_msg_failed), 0);
 		// Status 2 is set only on upload failure; onCancel leaves the status unchanged.
-		this.activity.updateSendStatus(this.message, 2);
+		this.activity.updateResendStatus(this.message, 2);
 	}
 
 	@Override

@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.http.HttpCallbacks;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.model.EmptyResult;
 import com.dorvimex.zz.util.ToastUtil;
 
 /**
  * Result of the account check; only code 1 lets the user move on to the phone registration view.
  */
-class CheckAccountCallback extends HttpCallbacks.BaseHttpCallback<EmptyResult> {
+class CheckAccountCallback extends BaseHttpCallback<EmptyResult> {
     final CheckAccountClickListener owner;
 
     CheckAccountCallback(CheckAccountClickListener owner) {
@@ -20,7 +20,7 @@ class CheckAccountCallback extends HttpCallbacks.BaseHttpCallback<EmptyResult> {
 
     @Override
     public void onError(VolleyError volleyError, String url) {
-        ToastUtil.show(owner.activity, owner.activity
+        ToastUtil.showToast(owner.activity, owner.activity
                 .getString(R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
     }
 
@@ -28,10 +28,10 @@ class CheckAccountCallback extends HttpCallbacks.BaseHttpCallback<EmptyResult> {
     public void onSuccess(EmptyResult emptyResult, String url) {
         // A null result, null status or any code other than 1 stops here; only -2 shows the
         // server's message, and other failures stay silent.
-        if (emptyResult == null || emptyResult.getStatus() == null || emptyResult.getStatus().getCode() != 1) {
-            if (emptyResult != null && emptyResult.getStatus() != null && emptyResult.getStatus()
+        if (emptyResult == null || emptyResult.getResult() == null || emptyResult.getResult().getCode() != 1) {
+            if (emptyResult != null && emptyResult.getResult() != null && emptyResult.getResult()
                     .getCode() == -2) {
-                ToastUtil.show(owner.activity, emptyResult.getStatus()
+                ToastUtil.showToast(owner.activity, emptyResult.getResult()
                         .getMessage(), Toast.LENGTH_SHORT);
             }
             return;

@@ -2,7 +2,7 @@ package com.dorvimex.zz.ui.activity;
 
 import android.view.View;
 
-import com.dorvimex.zz.http.RequestManager;
+import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.CryptoUtil;
 
 class CheckAccountClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class CheckAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RequestManager.getInstance().checkAccount(new CheckAccountCallback(this), CryptoUtil
-                .encrypt(activity.editPhoneNumView.phoneInput.getText().toString()));
+                .encrypt(activity.editPhoneNumView.phoneEditText.getText().toString()));
     }
 }

@@ -66,7 +66,7 @@ class EditUserInfoHandler implements Handler.Callback {
             case 502:
                 DialogHelper.dismissSafely(activity, activity.loadingDialog);
                 activity.setAuditionState(0);
-                activity.lastTime=System.currentTimeMillis();
+                activity.lastEventTime=System.currentTimeMillis();
                 break;
             case 503:
                 activity.mediaManager.stopRecord();
@@ -74,13 +74,13 @@ class EditUserInfoHandler implements Handler.Callback {
                 long now=System.currentTimeMillis();
                 // Elapsed whole seconds since 502 set lastTime; for example 4.9 s gives 4 and
                 // counts as too short.
-                int interval=(int)((now-activity.lastTime)/1000);
+                int interval=(int)((now-activity.lastEventTime)/1000);
                 // Recordings under 5 s are thrown away and all audition state is reset.
                 if(interval<5){
-                    activity.lastTime=0;
+                    activity.lastEventTime=0;
                     activity.audioDuration=0;
                     activity.isAuditioning=false;
-                    ToastUtil.show(activity, "录音时间必须大于5秒", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(activity, "录音时间必须大于5秒", Toast.LENGTH_SHORT);
                     if(activity.waveView!=null){
                         activity.waveView.reset();
                     }
@@ -121,7 +121,7 @@ class EditUserInfoHandler implements Handler.Callback {
                 activity.maxRecordSeconds--;
                 if(activity.maxRecordSeconds==0){
                     activity.maxRecordSeconds=3;
-                    activity.mediaManager.startRecord();
+                    activity.mediaManager.startRecording();
                     if(activity.recordRunnable!=null){
                         activity.handler.removeCallbacks(activity.recordRunnable);
                     }

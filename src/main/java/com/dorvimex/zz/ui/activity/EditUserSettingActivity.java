@@ -87,7 +87,7 @@ public class EditUserSettingActivity extends BaseActivity {
 		titleBar.setLeftButtonVisible(true);
 		titleBar.setRightButtonVisible(false);
 		titleBar.setLeftButtonImage(R.drawable.ic_back_selector);
-		titleBar.setOnTitleBarClickListener(new EditUserSettingTitleBarListener(this));
+		titleBar.setTitleClickListener(new EditUserSettingTitleBarListener(this));
 	}
 
 	private void initContent() {
@@ -195,7 +195,7 @@ public class EditUserSettingActivity extends BaseActivity {
 	}
 
 	private void submitUserInfo() {
-		RequestManager.getInstance().saveUserInfo(new SaveUserInfoCallback(this), userInfo);
+		RequestManager.getInstance().updateUserInfo(new SaveUserInfoCallback(this), userInfo);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class EditUserSettingActivity extends BaseActivity {
 	 */
 	private void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = DialogHelper.createLoadingDialog(this, "请稍等");
+			loadingDialog = DialogHelper.createWaitDialog(this, "请稍等");
 		} else {
 			if (!loadingDialog.isShowing() && !isFinishing()) {
 				loadingDialog.show();

@@ -254,7 +254,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
 
     boolean isDirty = false;
 
-    String extraInfo;
+    String mediaUrl;
 
     private float touchX = 0.0F;
 
@@ -270,7 +270,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         layoutInflater = LayoutInflater.from(this);
 
         mediaManager = MediaManager.getInstance(AppConstants.PathConfig.CHAT_VOICE_DIR);
-        mediaManager.setCallback(this);
+        mediaManager.setMediaCallback(this);
         Gson gson = new Gson();
         // The stored login JSON is preferred. With an empty string Gson yields null, and then the
         // session's user is used and written back so later opens find it in preferences.
@@ -304,7 +304,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         VideoPlayerManager.getInstance().release();
         // The cached copy is tried first, then a local file. Only an http: URL is downloaded, and
         // any other path goes straight to the finished state.
-        String cachedPath = AuditionLoader.getInstance().load(path, AuditionLoader.CACHE_DIR, AuditionLoader.CACHE_TYPE);
+        String cachedPath = AuditionLoader.getInstance().getLocalPath(path, AuditionLoader.CACHE_DIR, AuditionLoader.FILE_SUFFIX);
         if (FileTypeUtil.isFileExist(cachedPath)) {
             // Tapping while the same file is already playing stops it and falls back to the
             // finished state, so the same action toggles playback.
@@ -328,8 +328,8 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
                 AudioPlayer.play(path, new VoicePlayCompletionListener(this));
             }
         } else if (path != null && path.startsWith("http:")) {
-            AuditionLoader.getInstance().load(path, new VoiceEventListener(this), AuditionLoader.CACHE_DIR,
-                    AuditionLoader.CACHE_TYPE);
+            AuditionLoader.getInstance().download(path, new VoiceEventListener(this), AuditionLoader.CACHE_DIR,
+                    AuditionLoader.FILE_SUFFIX);
         } else {
             setAuditionState(STATE_ERROR);
         }
@@ -537,10 +537,10 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
 
     private void refreshUserInfo() {
         if (userInfo != null) {
-            nameText.setText(userInfo.getNickName() + " " + userInfo.getAge());
+            nameText.setText(userInfo.getNickname() + " " + userInfo.getAge());
             // Gender 1 gets the male icon, and every other value, including 0, gets the female
             // icon.
-            if (userInfo.getGender() == 1) {
+            if (userInfo.getSex() == 1) {
                 nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_male, 0);
             } else {
                 nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_female, 0);
@@ -556,20 +556,20 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         // The tick runnables are recreated on every refresh. Each call replaces the previous
         // instances, so callbacks still posted under old ones will not be removed by later
         // removeCallbacks calls.
-        playRunnable = new PlayTickRunnable2(this);
-        recordRunnable = new RecordTickRunnable2(this);
-        timeoutRunnable = new PlayTickRunnable(this);
+        playRunnable = new RecordTickRunnable2(this);
+        recordRunnable = new PlayTickRunnable(this);
+        timeoutRunnable = new RecordTickRunnable(this);
 
         // The six slots follow one grid with 4 dp gaps. Slots 4 to 6 use width1, a third of the
         // screen minus four gaps. For example, on a 1080 px screen where 4 dp is 8 px, width1 =
         // (1080 - 32) / 3 = 349.
-        int width1 = (ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(4.0f) * 4) / 3;
+        int width1 = (ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(4.0f) * 4) / 3;
         // width2 is the large first slot and fills what is left of the row beside one small
         // column. With the same numbers, 1080 - 24 - 349 = 707.
-        int width2 = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(4.0f) * 3 - width1;
+        int width2 = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(4.0f) * 3 - width1;
         // width3 sizes slots 2 and 3, which stack beside slot 1. With the same numbers, 1080 - 24
         // - 707 = 349, so width3 comes out equal to width1 apart from rounding.
-        int width3 = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(4.0f) * 3 - width2;
+        int width3 = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(4.0f) * 3 - width2;
 
         RelativeLayout.LayoutParams rlParams1 = (RelativeLayout.LayoutParams) imageLayout1.getLayoutParams();
         rlParams1.width = width2;
@@ -677,7 +677,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         titleBar.setBackVisible(true);
         titleBar.setLogoVisible(false);
         titleBar.setBackIcon(R.drawable.ic_back_selector);
-        titleBar.setOnTitleClickListener(new EditUserInfoTitleBarListener(this));
+        titleBar.setTitleClickListener(new EditUserInfoTitleBarListener(this));
         titleBar.setTitle(getString(R.string.homepage_revise_user_image));
     }
 
@@ -813,7 +813,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
             // removal is saved on exit.
             if (audioDuration == 0) {
                 // 当前不存在音频数据，停止录音
-                mediaManager.stop();
+                mediaManager.stopRecord();
                 if (playRunnable != null) {
                     handler.removeCallbacks(playRunnable);
                 }
@@ -866,13 +866,13 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
     }
 
     private void showPhotoDialog() {
-        DeleteImageClickListener deleteImageClickListener = null;
+        VoiceRecordClickListener deleteImageClickListener = null;
         // The delete action is offered only for an occupied slot other than the first, so slot 0
         // can be replaced but never removed from this dialog.
         if (selectedIndex == 0 || userInfo.getMediaList().size() <= selectedIndex) {
             deleteImageClickListener = null;
         } else {
-            deleteImageClickListener = new DeleteImageClickListener(this);
+            deleteImageClickListener = new VoiceRecordClickListener(this);
         }
         photoDialog = DialogHelper.createFiveButtonDialog(this, getString(R.string.my_info_photo_by_pic),
                 getString(R.string.my_info_Video_by_choice), getString(R.string.custom_dialog_cancel),
@@ -881,7 +881,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
     }
 
     final void pickVideo() {
-        Logger.d(tag, "doImport this:  " + this);
+        Logger.debug(tag, "doImport this:  " + this);
 
         Intent intent = new Intent();
         intent.setType("video/*"); // 选择视频
@@ -1047,8 +1047,8 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
      */
     private void loadImage(ImageView v, String path, int imgRes) {
         v.setTag(path);
-        ImageRequest task = ImageLoader.getInstance().load(path, new ImageLoadCallback(this, v, imgRes), true, false);
-        imageTaskGroup.add(task);
+        ImageRequest task = ImageLoader.getInstance().loadImage(path, new ImageLoadCallback(this, v, imgRes), true, false);
+        imageTaskGroup.addRequest(task);
     }
 
     public void pauseInfo() {
@@ -1076,7 +1076,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onAudioReady() {
+    public void onRecordStart() {
         // Called by MediaManager when a recording is ready. It goes through the handler so the
         // work runs on the main looper.
         handler.sendEmptyMessage(MSG_RECORD_DONE);
@@ -1086,7 +1086,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
     public void showPermissionDialog() {
         permissionDialog = DialogHelper.createCustomMsgDialog(this, "",
                 getString(R.string.homepage_edit_auto_recorde_no_permission_tips),
-                getString(R.string.custom_dialog_read), "", new ActionCallback(this), null, null);
+                getString(R.string.custom_dialog_read), "", new PlayAudioClickListener(this), null, null);
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         // Requests 30002 and 30001 are, in turn, the gallery pick sent to crop and the crop
         // result. Request 20001 is the video pick started in pickVideo.
         if (resultCode == RESULT_OK && requestCode == 30000) {
-            FileUtil.startCrop(this, FileUtil.getCaptureUri());
+            FileUtil.cropImage(this, FileUtil.getCameraImageUri());
         } else if (requestCode == 30002 && data != null) {
             Uri originalUri = data.getData();
             String[] proj = { MediaStore.Images.Media.DATA };
@@ -1146,21 +1146,21 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
                 cursor.close();
 
                 if (path != null) {
-                    String absPhotoPath = FileUtil.getLocalPath(path);
+                    String absPhotoPath = FileUtil.compressImage(path);
 
                     File capturedImgFile = new File(absPhotoPath);
-                    FileUtil.startCrop(this, Uri.fromFile(capturedImgFile));
+                    FileUtil.cropImage(this, Uri.fromFile(capturedImgFile));
                 }
             } else {
                 if (originalUri != null && originalUri.toString() != null) {
-                    String absPhotoPath = FileUtil.getLocalPath(UriUtil.getPath(this, originalUri));
+                    String absPhotoPath = FileUtil.compressImage(UriUtil.getPath(this, originalUri));
 
-                    FileUtil.startCrop(this, Uri.fromFile(new File(absPhotoPath)));
+                    FileUtil.cropImage(this, Uri.fromFile(new File(absPhotoPath)));
                 }
             }
         } else if (data != null && requestCode == 30001) {
             String origPhotoPath = UriUtil.getPath(this, data.getData());
-            String absPhotoPath = FileUtil.getLocalPath(origPhotoPath);
+            String absPhotoPath = FileUtil.compressImage(origPhotoPath);
 
             Uri uri = Uri.fromFile(new File(absPhotoPath));
             onPhotoPicked(uri, uri.getPath());
@@ -1177,7 +1177,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
                     // 20 × 1024 × 1024) go on to thumbnail creation and upload; anything outside
                     // that range only shows a toast and the pick is dropped.
                     if (length > 20971520L || length < 512000L) {
-                        ToastUtil.show(this, "请选择视频大小在500K到20M的视频文件", 0);
+                        ToastUtil.showToast(this, "请选择视频大小在500K到20M的视频文件", 0);
                     } else {
                         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, 350);
                         String savePath = getExternalDir() + "/revoeye/";
@@ -1227,7 +1227,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         // stay or give up the pending changes.
         if (isUploading) {
             uploadDialog = DialogHelper.createCustomMsgDialog(this, "", "当前正在上传图片或视频，请确定要放弃修改吗", "取消", "确定",
-                    new ConfirmExitListener(this), new CancelExitListener(this), null);
+                    new StopAudioClickListener(this), new ResetRecordClickListener(this), null);
             return;
         }
         // Back closes an open audition panel first. Only a second back, with the panel hidden,

@@ -13,6 +13,6 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // hintView must be non-null when this runs.
-        activity.hintView.setVisibility(View.GONE);
+        activity.tipsView.setVisibility(View.GONE);
     }
 }

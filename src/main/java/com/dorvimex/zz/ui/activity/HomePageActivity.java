@@ -17,11 +17,11 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.base.BaseActivity;
 import com.dorvimex.zz.data.UserRepository;
-import com.dorvimex.zz.util.ImageUtils;
-import com.dorvimex.zz.util.DensityUtils;
-import com.dorvimex.zz.util.PathUtils;
+import com.dorvimex.zz.util.FileUtil;
+import com.dorvimex.zz.util.ScreenUtil;
+import com.dorvimex.zz.util.UriUtil;
 import com.dorvimex.zz.util.share.ShareManager;
-import com.dorvimex.zz.ui.base.TitleBar;
+import com.dorvimex.ui.base.TitleBar;
 import com.dorvimex.zz.ui.view.EditPhoneNumView;
 import com.dorvimex.zz.ui.view.PhoneRegisterView;
 import com.dorvimex.zz.ui.view.RevisePswView;
@@ -246,11 +246,11 @@ public class HomePageActivity extends BaseActivity {
                 // The edited copy replaces userInfo before saving, so later pages are rebuilt from
                 // the saved state.
                 userInfo = imageView.getUserInfo();
-                int size = userInfo.getImages().size();
+                int size = userInfo.getMediaList().size();
                 // The last image entry is dropped when its URL is null or empty, so an unfilled
                 // slot is not saved with the profile.
-                if (userInfo.getImages().get(size - 1).getUrl() == null || "".equals(userInfo.getImages().get(size - 1).getUrl())) {
-                    userInfo.getImages().remove(size - 1);
+                if (userInfo.getMediaList().get(size - 1).getImageUrl() == null || "".equals(userInfo.getMediaList().get(size - 1).getImageUrl())) {
+                    userInfo.getMediaList().remove(size - 1);
                 }
                 saveUserInfo();
                 // Clearing the flag after saving stops the same edits from being saved again on
@@ -285,8 +285,8 @@ public class HomePageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //拍照后的回调
         if (resultCode == -1 && requestCode == 30000) {
-            ImageUtils.cropImage(this, ImageUtils.getCaptureUri(), DensityUtils.dp2px(200.0F), DensityUtils
-                    .dp2px(200.0F));
+            FileUtil.cropImage(this, FileUtil.getCameraImageUri(), ScreenUtil.dpToPx(200.0F), ScreenUtil
+                    .dpToPx(200.0F));
         } else if (requestCode == 30002 && data != null) {
             Uri mImageCaptureUri = data.getData();
             String[] proj = { MediaStore.Images.Media.DATA };
@@ -295,11 +295,11 @@ public class HomePageActivity extends BaseActivity {
             // and that path is cropped at 120x120 dp instead of 200x200 dp.
             if (cursor == null || cursor.getCount() == 0) {
                 if (mImageCaptureUri != null && mImageCaptureUri.toString() != null) {
-                    String path = ImageUtils.compressImage(PathUtils.getPath(this,
+                    String path = FileUtil.compressImage(UriUtil.getPath(this,
                             mImageCaptureUri));
                     Uri uri = Uri.fromFile(new File(path));
-                    ImageUtils.cropImage(this, uri, DensityUtils.dp2px(120.0F),
-                            DensityUtils.dp2px(120.0F));
+                    FileUtil.cropImage(this, uri, ScreenUtil.dpToPx(120.0F),
+                            ScreenUtil.dpToPx(120.0F));
                 }
                 // Return here so the cursor branch below never runs on a null or empty cursor.
                 return;
@@ -310,14 +310,14 @@ public class HomePageActivity extends BaseActivity {
             cursor.close();
             if (path == null)
                 return;
-            path = ImageUtils.compressImage(path);
+            path = FileUtil.compressImage(path);
             Uri uri = Uri.fromFile(new File(path));
-            ImageUtils.cropImage(this, uri, DensityUtils.dp2px(200.0F),
-                    DensityUtils.dp2px(200.0F));
+            FileUtil.cropImage(this, uri, ScreenUtil.dpToPx(200.0F),
+                    ScreenUtil.dpToPx(200.0F));
         } else if (resultCode == -1
                 && requestCode == 30001) {
             //相册选取以及拍照都在这里
-            Uri uri = ImageUtils.getCaptureUri();
+            Uri uri = FileUtil.getCameraImageUri();
             if (imageView != null) {
                 imageView.setImage(uri, uri.getPath());
             }

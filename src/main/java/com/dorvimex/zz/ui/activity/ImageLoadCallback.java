@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.dorvimex.zz.imageload.ImageLoadManager;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
  * Loads an image into a view; a response counts only if the view's tag still equals the request
  * URL, so reused views skip old images.
  */
-class ImageLoadCallback implements ImageLoadManager.ImageLoadListener {
+class ImageLoadCallback implements ImageLoadListener {
     final EditUserlInfoActivity activity;
     final ImageView view;
     final int placeholderRes;
@@ -27,10 +28,10 @@ class ImageLoadCallback implements ImageLoadManager.ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageLoadManager.ImageRequest imageRequest, boolean b) {
+    public void onImageLoaded(ImageRequest imageRequest, boolean b) {
         // A missing tag or a different URL falls back to the placeholder.
         String url = (String) this.view.getTag();
-        if (url != null && url.equals(imageRequest.getRequestUrl())) {
+        if (url != null && url.equals(imageRequest.getUrl())) {
             Bitmap imageBmp = imageRequest.getBitmap();
             if (imageBmp != null) {
                 this.view.setImageBitmap(imageBmp);

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.imageload.core.ImageLoadListener;
-import com.dorvimex.zz.imageload.core.ImageRequest;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
  * 图片加载回调2（带错误处理）
@@ -24,7 +24,7 @@ class ImageLoadCallback2 implements ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageRequest imageRequest, boolean isImmediate) {
+    public void onImageLoaded(ImageRequest imageRequest, boolean isImmediate) {
         // The layout tag holds the expected URL. A response for another URL is dropped, so a
         // reused layout is not overwritten. A null tag accepts any response.
         String tag = (String) this.layout.getTag();

@@ -69,7 +69,7 @@ class ImageUploadCallback implements UploadManager.ImageUploadListener {
         MobclickAgent.onEvent(activity, "upload_image_qiniu_fail", "errorCode:" + i
                 + "; msg:" + s);
         activity.setLoadingVisible(View.GONE, activity.selectedIndex);
-        ToastUtil.show(activity, activity.getString
+        ToastUtil.showToast(activity, activity.getString
                 (R.string.upload_photo_failure), Toast.LENGTH_SHORT);
     }
 

@@ -3,7 +3,7 @@ package com.dorvimex.zz.ui.activity;
 import android.os.Message;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.data.ChatMessage;
+import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.util.Logger;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.util.UploadManager;
@@ -39,7 +39,7 @@ class ImageUploadCallback3 implements UploadManager.ImageUploadListener {
             handlerMessage.what = 150;
             handlerMessage.obj = this.message;
             this.activity.handler.sendMessage(handlerMessage);
-            this.activity.sendImageMessage(url, this.message);
+            this.activity.sendImageUrl(url, this.message);
         }
     }
 
@@ -48,6 +48,6 @@ class ImageUploadCallback3 implements UploadManager.ImageUploadListener {
         Logger.debug("chat_img", " 图片上传七牛失败，img_end_time = " + System.currentTimeMillis());
         // After the toast, the message is marked with status 2 so it can be resent.
         ToastUtil.showToast(this.activity, this.activity.getString(R.string.send_msg_failed), 0);
-        this.activity.updateMessageStatus(this.message, 2);
+        this.activity.updateResendStatus(this.message, 2);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.data.ChatMessage;
+import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.db.manager.ChatRecordManager;
 import com.dorvimex.zz.ui.adapter.ChatAdapter;
 import com.dorvimex.zz.view.widget.pulllistview.PullListView;
@@ -31,21 +31,21 @@ class LoadMoreListener implements PullListView.OnPullListener {
         // The offset grows by the page size of 10 before loading, so the first pull reads from 10.
         // Without a chat target, user id 0 is used.
         List<ChatMessage> loadChatRecords;
-        if (this.activity.chatTarget != null) {
-            loadChatRecords = ChatRecordManager.loadChatRecords(this.activity.loadOffset, 10, this.activity.chatId, this.activity.chatTarget.getUserId());
+        if (this.activity.currentUser != null) {
+            loadChatRecords = ChatRecordManager.loadChatRecords(this.activity.loadOffset, 10, this.activity.conversationId, this.activity.currentUser.getUserId());
         } else {
-            loadChatRecords = ChatRecordManager.loadChatRecords(this.activity.loadOffset, 10, this.activity.chatId, 0);
+            loadChatRecords = ChatRecordManager.loadChatRecords(this.activity.loadOffset, 10, this.activity.conversationId, 0);
         }
         // When there are no more records, the refresh stops at once. Otherwise the records are
         // prepended, or an adapter is built from them if none exists yet.
         if (loadChatRecords == null || loadChatRecords.size() <= 0) {
             this.activity.msgListView.stopRefresh();
-        } else if (this.activity.chatAdapter != null) {
-            this.activity.chatAdapter.prependMessages(loadChatRecords);
+        } else if (this.activity.messageAdapter != null) {
+            this.activity.messageAdapter.prependMessages(loadChatRecords);
         } else {
-            this.activity.chatAdapter = new ChatAdapter(this.activity, loadChatRecords);
-            this.activity.chatAdapter.setItemListener(this.activity.chatItemListener);
-            this.activity.msgListView.setAdapter(this.activity.chatAdapter);
+            this.activity.messageAdapter = new ChatAdapter(this.activity, loadChatRecords);
+            this.activity.messageAdapter.setItemListener(this.activity.adapterListener);
+            this.activity.msgListView.setAdapter(this.activity.messageAdapter);
         }
     }
 }

@@ -13,6 +13,6 @@ class LoadMoreRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the pull state after the delay set in onRefresh.
-        this.listener.activity.finishRefresh();
+        this.listener.activity.refreshMessageList();
     }
 }

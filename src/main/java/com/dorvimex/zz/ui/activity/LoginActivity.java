@@ -85,7 +85,7 @@ public class LoginActivity extends Activity{
 	 * Mode 1 registers and mode 2 retrieves a password; any other mode keeps the previous title,
 	 * which handleBack then uses to decide where back goes.
 	 */
-	private void showPhoneRegisterView(int mode) {
+	final void showPhoneRegisterView(int mode) {
         contentFrame.removeAllViews();
         if(phoneRegisterView == null) {
         	phoneRegisterView = new PhoneRegisterView(this, mode);
@@ -100,10 +100,10 @@ public class LoginActivity extends Activity{
 		} else if(mode == 2) {
 			titleBar.setMode(1001, getString(R.string.retrieve_password_view_title));
 		}
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarNavListener(this));
+        titleBar.setTitleClickListener(new LoginTitleBarNavListener(this));
     }
 	
-	private void showSetUserInfoView(String phoneNum) {
+	final void showSetUserInfoView(String phoneNum) {
         contentFrame.removeAllViews();
         MobclickAgent.onEvent(MainApp.getInstance().getApplicationContext(), "enter_edit_userinfo_page");
         if(newUserInfoView==null){
@@ -114,10 +114,10 @@ public class LoginActivity extends Activity{
         contentFrame.addView(newUserInfoView);
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setMode(1001, getString(R.string.set_new_user_info_view_title));
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarBackListener(this));
+        titleBar.setTitleClickListener(new LoginTitleBarBackListener(this));
     }
 	
-	private void showPhoneLoginView(boolean shouldReset) {
+	final void showPhoneLoginView(boolean shouldReset) {
 
         contentFrame.removeAllViews();
         if(phoneLoginView == null) {
@@ -135,7 +135,7 @@ public class LoginActivity extends Activity{
         contentFrame.addView(phoneLoginView);
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setMode(1001, getString(R.string.landing_view_title));
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarExitListener(this));
+        titleBar.setTitleClickListener(new LoginTitleBarExitListener(this));
     }
     
 	final void showResetPassword(String phoneNum) {
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity{
         resetPasswordView.setPhoneNum(phoneNum);
         contentFrame.addView(resetPasswordView);
         titleBar.setMode(1001, getString(R.string.reset_password_view_title));
-        titleBar.setOnTitleBarClickListener(new LoginTitleBarCloseListener(this));
+        titleBar.setTitleClickListener(new LoginTitleBarCloseListener(this));
     }
     
     @Override
@@ -253,7 +253,7 @@ public class LoginActivity extends Activity{
 				//URI为公共资源
 				if (uri != null && uri.toString() != null ) {
 					String path = UriUtil.getPath(this, uri);
-					path = FileUtil.copyImage(path);
+					path = FileUtil.compressImage(path);
 					uri = Uri.fromFile(new File(path));
 					FileUtil.cropImage(this, uri);
 				}
@@ -265,7 +265,7 @@ public class LoginActivity extends Activity{
 	            cursor.close();
 	            //复制图片到指定文件夹
 	            if (sourcePath!=null) {
-	            	String destfilePath =FileUtil.copyImage(sourcePath);	
+	            	String destfilePath =FileUtil.compressImage(sourcePath);	
 					uri = Uri.fromFile(new File(
 							destfilePath));
 					FileUtil.cropImage(this, uri);
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity{
 		}else if (data!=null && requestCode == 30001) {
 			Uri avatarUri = data.getData();
 			String path = UriUtil.getPath(this, avatarUri);
-			String destfilePath = FileUtil.copyImage(path);	
+			String destfilePath = FileUtil.compressImage(path);	
 			avatarUri = Uri.fromFile(new File(
 					destfilePath));
 			if (newUserInfoView!=null) {

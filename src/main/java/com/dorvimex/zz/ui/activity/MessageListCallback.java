@@ -2,7 +2,7 @@ package com.dorvimex.zz.ui.activity;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.UserProfileResult;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.util.ToastUtil;
 
 import java.util.List;
@@ -28,8 +28,8 @@ class MessageListCallback extends BaseHttpCallback<UserProfileResult> {
         // Code 1 stores the target's info and then shows the messages. Any other code only shows
         // the error and leaves the messages unshown.
         if (userProfileResult.getResult().getCode() == 1) {
-            this.activity.targetUserInfo = userProfileResult.getUserInfo();
-            this.activity.showMessages(this.messages);
+            this.activity.fromContact = userProfileResult.getUserInfo();
+            this.activity.updateHeader(this.messages);
             return;
         }
         ToastUtil.showResultError(this.activity, userProfileResult.getResult().getMessage(), userProfileResult.getResult());
@@ -38,6 +38,6 @@ class MessageListCallback extends BaseHttpCallback<UserProfileResult> {
     @Override
     public void onFailure(VolleyError volleyError, String response) {
         // A network failure still shows the messages, but the target info is not updated.
-        this.activity.showMessages(this.messages);
+        this.activity.updateHeader(this.messages);
     }
 }

@@ -35,6 +35,7 @@ import com.dorvimex.zz.ui.itemview.HomepageMyInterestView;
 import com.dorvimex.zz.util.ActivityUtils;
 import com.dorvimex.zz.util.PreferenceUtil;
 import com.dorvimex.zz.util.ScreenUtil;
+import com.dorvimex.zz.util.NetworkUtil;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.dialog.DialogHelper;
 import com.dorvimex.zz.share.ShareHelper;
@@ -143,8 +144,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		titleBar.setLeftButtonVisible(true);
 		titleBar.setRightButtonVisible(false);
 		titleBar.setLeftButtonImage(R.drawable.ic_back_selector);
-		titleBar.setOnTitleBarClickListener(new PersonalInfoBackListener(this));
-		titleBar.setTitle(viewedUser.getUserNickName());
+		titleBar.setTitleClickListener(new PersonalInfoBackListener(this));
+		titleBar.setTitle(viewedUser.getNickname());
 	}
 	
 	private void refreshUserInfo() {
@@ -157,14 +158,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		if (viewedUser!=null) {
-			userNameText.setText(viewedUser.getUserNickName()+" "+viewedUser.getNameSuffix());
+			userNameText.setText(viewedUser.getNickname()+" "+viewedUser.getNameSuffix());
 			// Gender 1 shows the male icon; every other value, 0 included, shows the female icon.
-			if (viewedUser.getGender() == 1) {
+			if (viewedUser.getSex() == 1) {
 				describeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male, 0, 0, 0);
 			}else {
 				describeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female, 0, 0, 0);
 			}
-			String describeStr = viewedUser.getFirstDescribe()+","+viewedUser.getSecondDescribe();
+			String describeStr = viewedUser.getDescription()+","+viewedUser.getExtraInfo();
 			describeText.setText(describeStr);
 			likeValueText.setText(""+viewedUser.getLikeCount());
 			
@@ -178,9 +179,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			if (bannerView == null) {
 				bannerView = new BannerSwitchView(this, null, viewedUser);
 				imageFrame.addView(bannerView);
-				bannerView.setListener(new PersonalInfoTabListener(this));
+				bannerView.setOnBannerPageListener(new PersonalInfoTabListener(this));
 			}else {
-				bannerView.setUserInfo(viewedUser);
+				bannerView.setData(viewedUser);
 			}
 			
 			myInfoView.bind(viewedUser, 0);
@@ -195,7 +196,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         imageView.setTag(url);
         ImageRequest request = ImageLoader.getInstance().loadImage(url, new AvatarLoadListener(this, imageView, defaultresId), true, false);
         
-        imageLoadHolder.add(request);
+        imageLoadHolder.addRequest(request);
     }
 
 	/**
@@ -245,14 +246,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			// connection no dialog is made.
 			if(MainApp.getInstance().getUserSession()!=null && MainApp.getInstance().getUserSession().getUserProfile()!=null){
 				
-				if (!ToastUtil.isNetworkAvailable(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					ToastUtil.showToast(this, getString(R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
 					return;
 				}
 				UserProfile profile = MainApp.getInstance().getUserSession().getUserProfile();
-				final String userNickName = profile.getUserNickName();
-				final String peopleType = profile.getPeopleType();
-				final String peopleNum = profile.getPeopleNum();
+				final String userNickName = profile.getShareTitle();
+				final String peopleType = profile.getShareContent();
+				final String peopleNum = profile.getShareImageUrl();
 				shareDialog = DialogHelper.createShareDialog(this, new PersonalInfoFieldEditListener(this, userNickName, peopleType, peopleNum), 
 						new PersonalInfoFieldPickListener(this, userNickName, peopleType, peopleNum), 
 						new PersonalInfoFieldSelectListener(this, userNickName, peopleType, peopleNum),
@@ -266,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	final void requestMyData(int statusMode, int whichTab) {
-		RequestManager.getInstance().requestUserData(new PersonalInfoRequestCallback(this), statusMode, whichTab);
+		RequestManager.getInstance().sendCallResult(new PersonalInfoRequestCallback(this), statusMode, whichTab);
 	}
 	
 	public void setViewedUser(UserInfo viewedUser) {
@@ -276,7 +277,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	
 	private void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = DialogHelper.createLoadingDialog(this, "请稍等");
+			loadingDialog = DialogHelper.createWaitDialog(this, "请稍等");
 		}else {
 			if (!loadingDialog.isShowing() && !isFinishing()) {
 				loadingDialog.show();

@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.callback.listener.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 /**
  * Refreshes with (2, 1) whether or not the share succeeded.
@@ -17,7 +17,7 @@ class PersonalInfoFieldEditCallback implements ShareCallback {
 	}
 
 	@Override
-	public void onResult(boolean result) {
+	public void onShareComplete(boolean result) {
 		this.listener.activity.requestMyData(2, 1);
 	}
 }

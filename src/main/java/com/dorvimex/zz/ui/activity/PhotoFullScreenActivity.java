@@ -52,7 +52,7 @@ public class PhotoFullScreenActivity extends Activity implements View.OnClickLis
 	{
 		rootLayout = (LinearLayout)findViewById(R.id.photo_fullscreen_layout);
 		photoView = (ZoomImageView)findViewById(R.id.photo_fullscreen);
-		photoView.setOnTapListener(new PhotoFullScreenTapListener(this));
+		photoView.setOnZoomListener(new PhotoFullScreenTapListener(this));
 		
 		loadPhoto(photoView, photoUrl);
 		rootLayout.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class PhotoFullScreenActivity extends Activity implements View.OnClickLis
 		ImageRequest imageRequest = ImageLoader.getInstance().loadImageWithDecoder(photoUrl,
 				new PhotoLoadListener(this, imageView),
 				true, true, null, new PhotoDecoder(this));
-		imageLoadHolder.add(imageRequest);
+		imageLoadHolder.addRequest(imageRequest);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import com.dorvimex.zz.view.widget.ZoomImageView;
 /**
  * A tap on the image exits full screen.
  */
-class PhotoFullScreenTapListener implements ZoomImageView.OnTapListener {
+class PhotoFullScreenTapListener implements ZoomImageView.OnZoomListener {
 	final PhotoFullScreenActivity activity;
 
 	PhotoFullScreenTapListener(PhotoFullScreenActivity arg1) {
@@ -13,7 +13,7 @@ class PhotoFullScreenTapListener implements ZoomImageView.OnTapListener {
 	}
 
 	@Override
-	public void onExit() {
+	public void onSingleTap() {
 		this.activity.finish();
 	}
 }

@@ -26,10 +26,10 @@ class PhotoLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onResponse(ImageRequest response, boolean isImmediate) {
+	public void onImageLoaded(ImageRequest response, boolean isImmediate) {
 		String tag = (String) this.view.getTag();
 		// Only a tag that is set and differs from the URL counts as stale.
-		if (tag != null && !tag.equals(response.getRequestUrl())) {
+		if (tag != null && !tag.equals(response.getUrl())) {
 			this.view.setImageResource(R.drawable.img_loading_before);
 		} else {
 			Bitmap bitmap = response.getBitmap();

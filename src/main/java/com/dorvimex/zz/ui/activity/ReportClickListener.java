@@ -2,8 +2,8 @@ package com.dorvimex.zz.ui.activity;
 
 import android.view.View;
 
-import com.dorvimex.zz.data.ReportReason;
-import com.dorvimex.zz.data.UserProfile;
+import com.dorvimex.zz.model.ReportReason;
+import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.dialog.DialogHelper;
 

@@ -3,7 +3,7 @@ package com.dorvimex.zz.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorvimex.zz.data.ReportReason;
+import com.dorvimex.zz.model.ReportReason;
 import com.dorvimex.zz.dialog.DialogHelper;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.dorvimex.zz.ui.activity;
 
 import com.dorvimex.zz.model.EmptyResult;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.util.ToastUtil;
 
 /**

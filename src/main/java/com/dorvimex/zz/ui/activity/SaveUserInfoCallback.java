@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
-import com.dorvimex.zz.http.HttpCallbacks;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserInfoResult;
@@ -18,7 +18,7 @@ import com.dorvimex.zz.dialog.DialogHelper;
  * Save result for the settings screen; every path, including network errors, ends by finishing the
  * activity.
  */
-class SaveUserInfoCallback extends HttpCallbacks.BaseHttpCallback<UserInfoResult> {
+class SaveUserInfoCallback extends BaseHttpCallback<UserInfoResult> {
     final EditUserSettingActivity activity;
 
     SaveUserInfoCallback(EditUserSettingActivity activity) {
@@ -29,7 +29,7 @@ class SaveUserInfoCallback extends HttpCallbacks.BaseHttpCallback<UserInfoResult
     public void onError(VolleyError volleyError, String s) {
         // The dialog is dismissed before finish so it does not outlive its window.
         DialogHelper.dismissSafely(activity, activity.loadingDialog);
-        ToastUtil.show(activity, activity
+        ToastUtil.showToast(activity, activity
                 .getString(R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
         activity.finish();
     }
@@ -37,14 +37,14 @@ class SaveUserInfoCallback extends HttpCallbacks.BaseHttpCallback<UserInfoResult
     @Override
     public void onSuccess(UserInfoResult userInfoResult, String s) {
         // A code of 1 counts as success only when userInfo is present too.
-        if (userInfoResult == null || userInfoResult.getStatus() == null || userInfoResult.getStatus()
+        if (userInfoResult == null || userInfoResult.getResult() == null || userInfoResult.getResult()
                 .getCode() != 1 || userInfoResult.getUserInfo() == null) {
-            if (userInfoResult != null && userInfoResult.getStatus() != null && userInfoResult
-                    .getStatus().getCode() == -2) {
-                ToastUtil.showResultError(activity, userInfoResult.getStatus()
-                        .getDesc(), userInfoResult.getStatus());
+            if (userInfoResult != null && userInfoResult.getResult() != null && userInfoResult
+                    .getResult().getCode() == -2) {
+                ToastUtil.showResultError(activity, userInfoResult.getResult()
+                        .getMessage(), userInfoResult.getResult());
             } else {
-                ToastUtil.show(activity, activity.getString(R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(activity, activity.getString(R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
             }
         } else {
             // Updates the session, cached JSON and dispatcher in that order so listeners of 100014

@@ -13,8 +13,8 @@ class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // With no adapter or an empty one, nothing scrolls, since count - 1 would be -1.
-        if (this.activity.chatAdapter != null && this.activity.chatAdapter.getCount() > 0) {
-            this.activity.msgListView.setSelection(this.activity.chatAdapter.getCount() - 1);
+        if (this.activity.messageAdapter != null && this.activity.messageAdapter.getCount() > 0) {
+            this.activity.msgListView.setSelection(this.activity.messageAdapter.getCount() - 1);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.callback.db.ChatSendCallback;
+import com.dorvimex.zz.chat.callback.ChatSendCallback;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
 
 /**

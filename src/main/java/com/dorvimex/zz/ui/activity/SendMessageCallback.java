@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.easemob.EMCallBack;
 import com.umeng.analytics.MobclickAgent;
-import com.dorvimex.zz.data.ChatMessage;
+import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.util.Logger;
 
@@ -55,12 +55,12 @@ class SendMessageCallback implements EMCallBack {
         // Voice messages, and any message with a non-empty voice path, are also reported to the
         // server along with the content.
         if (this.message.getType() == 3 || (this.message.getVoicePath() != null && !"".equals(this.message.getVoicePath()))) {
-            this.activity.sendToServer(this.content, this.message, this.message.getVoicePath());
+            this.activity.saveVoiceUrl(this.content, this.message, this.message.getContent());
         }
         
         // Image messages also save a record holding the uploaded URL.
         if (this.message.getType() == 2) {
-            this.activity.saveImageRecord(this.imageUrl, this.message);
+            this.activity.saveImageUrl(this.imageUrl, this.message);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.data.ChatMessage;
-import com.dorvimex.zz.data.ChatMessageEvent;
-import com.dorvimex.zz.data.UserInfo;
+import com.dorvimex.zz.model.ChatMessage;
+import com.dorvimex.zz.model.ChatMessageEvent;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.db.manager.MsgCenterManager;
 
 /**

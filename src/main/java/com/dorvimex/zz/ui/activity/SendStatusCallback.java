@@ -2,8 +2,8 @@ package com.dorvimex.zz.ui.activity;
 
 import android.os.Message;
 
-import com.dorvimex.zz.callback.db.ChatSendCallback;
-import com.dorvimex.zz.data.ChatMessage;
+import com.dorvimex.zz.chat.callback.ChatSendCallback;
+import com.dorvimex.zz.model.ChatMessage;
 
 /**
  * 发送状态回调

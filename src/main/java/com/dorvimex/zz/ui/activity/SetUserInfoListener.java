@@ -18,8 +18,8 @@ class SetUserInfoListener implements SetNewUserInfoView.OnUserInfoListener {
 	}
 
 	@Override
-	public void onInfoSet() {
-		ToastUtil.show(this.activity,
+	public void onConfirm() {
+		ToastUtil.showToast(this.activity,
 			this.activity.getString(R.string.registered_success_tips),
 			Toast.LENGTH_SHORT);
 		// The event is dispatched before finish, so listeners hear it while the activity still
@@ -30,7 +30,7 @@ class SetUserInfoListener implements SetNewUserInfoView.OnUserInfoListener {
 	}
 
 	@Override
-	public void onBack() {
+	public void onCancel() {
 		this.activity.handleBack();
 	}
 }

@@ -138,7 +138,7 @@ public class SettingActivity extends Activity {
 		contentFrame.removeAllViews();
 		contentFrame.addView(phoneRegisterView);
 		titleBar.setTitle(getString(R.string.homepage_revise_phone));
-		titleBar.setTitleClickListener(new SettingTitleBarListener2(this));
+		titleBar.setTitleClickListener(new SettingTitleBarBackListener(this));
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class SettingActivity extends Activity {
 	}
 
 	private void updateUserInfo() {
-		RequestManager.getInstance().updateUser(
+		RequestManager.getInstance().updateUserInfo(
 				new UpdateUserInfoCallback2(this), user);
 	}
 

@@ -19,18 +19,18 @@ class SettingListener implements SettingView.OnSettingListener {
 	}
 
 	@Override
-	public void onPasswordRevise() {
+	public void onAccountClick() {
 		this.activity.showUserInfoView();
 	}
 
 	@Override
-	public void onLogout() {
+	public void onExit() {
 		// Screens handling 100001, such as PersonalInfoHandlerCallback, close when they receive
 		// it.
 		MessageDispatcher.getInstance().notifyOutboxHandlers(
 			100001, 0, 0, null);
 		MainApp.getInstance().logout2();
-		ToastUtil.show(this.activity,
+		ToastUtil.showToast(this.activity,
 			this.activity.getString(R.string.loginout_success),
 			Toast.LENGTH_SHORT);
 		this.activity.finish();

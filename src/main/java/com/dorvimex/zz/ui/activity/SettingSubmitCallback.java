@@ -16,7 +16,7 @@ class SettingSubmitCallback extends BaseHttpCallback<EmptyResult> {
     @Override
     public void onError(VolleyError error, String msg) {
         // Any network error gives the same fixed toast; the error and msg arguments are ignored.
-        ToastUtil.show(owner.activity, "网络连接失败", 0);
+        ToastUtil.showToast(owner.activity, "网络连接失败", 0);
     }
 
     @Override
@@ -24,9 +24,9 @@ class SettingSubmitCallback extends BaseHttpCallback<EmptyResult> {
         // Code 1 counts as success. Code -2 shows the server's message. Any other code, or a null
         // result, is dropped without feedback.
         if (result != null && result.getResult() != null && result.getResult().getCode() == 1) {
-            owner.activity.onPhoneSubmitted();
+            owner.activity.showPhoneRegisterView();
         } else if (result != null && result.getResult() != null && result.getResult().getCode() == -2) {
-            ToastUtil.show(owner.activity, result.getResult().getMessage(), 0);
+            ToastUtil.showToast(owner.activity, result.getResult().getMessage(), 0);
         }
     }
 }

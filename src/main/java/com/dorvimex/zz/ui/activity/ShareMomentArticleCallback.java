@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.callback.common.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 class ShareMomentArticleCallback implements ShareCallback {
     final ShareMomentArticleListener parent;
@@ -10,11 +10,11 @@ class ShareMomentArticleCallback implements ShareCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onShareStart() {
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onShareComplete(boolean success) {
         // The action is reported whether or not the share succeeded.
         parent.parent.activity.reportAction(3, 2);
     }

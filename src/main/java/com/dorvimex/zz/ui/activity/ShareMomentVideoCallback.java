@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.activity;
 
-import com.dorvimex.zz.callback.common.ShareCallback;
+import com.dorvimex.zz.callback.share.ShareCallback;
 
 class ShareMomentVideoCallback implements ShareCallback {
     final ShareMomentVideoListener parent;
@@ -10,11 +10,11 @@ class ShareMomentVideoCallback implements ShareCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onShareStart() {
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onShareComplete(boolean success) {
         // The action is reported whether or not the share succeeded.
         parent.parent.activity.reportAction(3, 4);
     }

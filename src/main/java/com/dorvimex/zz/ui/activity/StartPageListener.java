@@ -3,7 +3,7 @@ package com.dorvimex.zz.ui.activity;
 import com.dorvimex.app.ui.view.StartPageView;
 
 /**
- * Note that login opens the phone view in mode 1 and register opens the login view.
+ * Register opens the phone view in mode 1 (registration); landing opens the login view.
  */
 class StartPageListener implements StartPageView.OnStartPageListener {
 	final LoginActivity activity;
@@ -13,13 +13,12 @@ class StartPageListener implements StartPageView.OnStartPageListener {
 	}
 
 	@Override
-	public void onLoginClick() {
-		// Mode 1 is the same step that PhoneRegisterListener2 treats as registration.
+	public void onRegister() {
 		this.activity.showPhoneRegisterView(1);
 	}
 
 	@Override
-	public void onRegisterClick() {
+	public void onLanding() {
 		this.activity.showPhoneLoginView(false);
 	}
 }

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
-import com.dorvimex.zz.http.HttpCallbacks;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserInfoResult;
@@ -18,7 +18,7 @@ import com.dorvimex.zz.dialog.DialogHelper;
  * Update result for the profile screen; it follows the same steps as the settings save and always
  * finishes the activity.
  */
-class UpdateUserInfoCallback extends HttpCallbacks.BaseHttpCallback<UserInfoResult> {
+class UpdateUserInfoCallback extends BaseHttpCallback<UserInfoResult> {
     final EditUserlInfoActivity activity;
 
     UpdateUserInfoCallback(EditUserlInfoActivity activity) {
@@ -29,7 +29,7 @@ class UpdateUserInfoCallback extends HttpCallbacks.BaseHttpCallback<UserInfoResu
     public void onError(VolleyError volleyError, String s) {
         DialogHelper.dismissSafely(activity,
                 activity.loadingDialog);
-        ToastUtil.show(activity, activity.getString
+        ToastUtil.showToast(activity, activity.getString
                 (R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
         activity.finish();
     }
@@ -38,15 +38,15 @@ class UpdateUserInfoCallback extends HttpCallbacks.BaseHttpCallback<UserInfoResu
     public void onSuccess(UserInfoResult userInfoResult, String s) {
         // Success requires code 1 and a present userInfo; -2 shows the server's message, and other
         // failures show the network tip.
-        if (userInfoResult == null || userInfoResult.getStatus() == null
-                || userInfoResult.getStatus().getCode() != 1 || userInfoResult.getUserInfo() ==
+        if (userInfoResult == null || userInfoResult.getResult() == null
+                || userInfoResult.getResult().getCode() != 1 || userInfoResult.getUserInfo() ==
                 null) {
-            if (userInfoResult != null && userInfoResult.getStatus() != null
-                    && userInfoResult.getStatus().getCode() == -2) {
-                ToastUtil.showResultError(activity, userInfoResult.getStatus().getDesc(),
-                        userInfoResult.getStatus());
+            if (userInfoResult != null && userInfoResult.getResult() != null
+                    && userInfoResult.getResult().getCode() == -2) {
+                ToastUtil.showResultError(activity, userInfoResult.getResult().getMessage(),
+                        userInfoResult.getResult());
             } else {
-                ToastUtil.show(activity, activity.getString
+                ToastUtil.showToast(activity, activity.getString
                         (R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
             }
         } else {

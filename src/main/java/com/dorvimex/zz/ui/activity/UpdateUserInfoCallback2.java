@@ -26,7 +26,7 @@ class UpdateUserInfoCallback2 extends BaseHttpCallback<UserInfoResult> {
 
 	@Override
 	public void onError(VolleyError error, String message) {
-		ToastUtil.show(this.activity, "更新失败",
+		ToastUtil.showToast(this.activity, "更新失败",
 			Toast.LENGTH_SHORT);
 	}
 
@@ -36,7 +36,7 @@ class UpdateUserInfoCallback2 extends BaseHttpCallback<UserInfoResult> {
 			// Code 1 without a user object is treated as a failure.
 			if (result.getResult().getCode() == 1
 				&& result.getUserInfo() != null) {
-				ToastUtil.show(this.activity, "更新成功",
+				ToastUtil.showToast(this.activity, "更新成功",
 					Toast.LENGTH_SHORT);
 				if (MainApp.getInstance().getUserSession() != null) {
 					MainApp.getInstance().getUserSession()
@@ -58,11 +58,11 @@ class UpdateUserInfoCallback2 extends BaseHttpCallback<UserInfoResult> {
 						100004,
 						0, 0, null);
 			} else {
-				ToastUtil.show(this.activity, "更新失败",
+				ToastUtil.showToast(this.activity, "更新失败",
 					Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.show(this.activity, "更新失败",
+			ToastUtil.showToast(this.activity, "更新失败",
 				Toast.LENGTH_SHORT);
 		}
 	}

@@ -5,13 +5,14 @@ import android.view.View;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserProfile;
-import com.dorvimex.app.ui.view.MatchResultView;
+import com.dorvimex.app.ui.view.MatchDialog;
 import com.dorvimex.zz.util.ActivityUtils;
+import com.dorvimex.zz.util.NetworkUtil;
 import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.dialog.DialogHelper;
 
 // Callback for VideoLivingActivity: handles the match view actions
-class VideoLivingActionListener implements MatchResultView.OnActionListener {
+class VideoLivingActionListener implements MatchDialog.VideoLivingActionCallback {
     final VideoLivingActivity activity;
 
     VideoLivingActionListener(VideoLivingActivity activity) {
@@ -19,16 +20,16 @@ class VideoLivingActionListener implements MatchResultView.OnActionListener {
     }
 
     @Override
-    public void onShareClick() {
+    public void onShare() {
         // Opens the share dialog with the current user's share texts
-        if (MainApp.getInstance().getUserSession() != null && MainApp.getInstance().getUserSession().getProfile() != null) {
+        if (MainApp.getInstance().getUserSession() != null && MainApp.getInstance().getUserSession().getUserProfile() != null) {
             // The network is checked only when a profile exists; with no session, the click does
             // nothing.
-            if (!ToastUtil.isNetworkAvailable(activity)) {
-                ToastUtil.show(activity, activity.getString(R.string.check_cur_net_tips), 0);
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                ToastUtil.showToast(activity, activity.getString(R.string.check_cur_net_tips), 0);
                 return;
             }
-            UserProfile profile = MainApp.getInstance().getUserSession().getProfile();
+            UserProfile profile = MainApp.getInstance().getUserSession().getUserProfile();
             String title = profile.getShareTitle();
             String content = profile.getShareContent();
             String imageUrl = profile.getShareImageUrl();
@@ -38,7 +39,7 @@ class VideoLivingActionListener implements MatchResultView.OnActionListener {
     }
 
     @Override
-    public void onProfileClick() {
+    public void onSendMsg() {
         // Opens the peer's user page and hangs up
         activity.loadingView.setVisibility(View.VISIBLE);
         ActivityUtils.openUserPage(activity, activity.peerUser);
@@ -46,7 +47,7 @@ class VideoLivingActionListener implements MatchResultView.OnActionListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onExploration() {
         // Clearing this flag lets heartbeat feedback (message 1000) resume.
         activity.matchDialogShown = false;
     }

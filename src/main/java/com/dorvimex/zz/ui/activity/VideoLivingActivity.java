@@ -243,9 +243,9 @@ public class VideoLivingActivity extends BaseActivity implements
 		if (callState == STATE_INCOMING) {
 			if (!answered && !calling) {
 				try {
-					Logger.e("xlt", "接听电话前");
+					Logger.error("xlt", "接听电话前");
 					EMChatManager.getInstance().answerCall();
-					Logger.e("xlt", "接听电话后");
+					Logger.error("xlt", "接听电话后");
 					answered = true;
 					videoCallController.setCallActive(true);
 				} catch (Exception e) {
@@ -273,10 +273,10 @@ public class VideoLivingActivity extends BaseActivity implements
 		// SCREEN_SMALL shrinks the local preview to a 102x134 dp box at the top right and shows
 		// the call controls. SCREEN_FULL stretches it over the screen for searching.
 		if (layoutMode == SCREEN_SMALL) {
-			lp.topMargin = ScreenUtil.dipToPx(12.0F);
-			lp.rightMargin = ScreenUtil.dipToPx(12.0F);
-			lp.width = ScreenUtil.dipToPx(102.0F);
-			lp.height = ScreenUtil.dipToPx(134.0F);
+			lp.topMargin = ScreenUtil.dpToPx(12.0F);
+			lp.rightMargin = ScreenUtil.dpToPx(12.0F);
+			lp.width = ScreenUtil.dpToPx(102.0F);
+			lp.height = ScreenUtil.dpToPx(134.0F);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			manipulateLayout.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class VideoLivingActivity extends BaseActivity implements
 				try {
 					EMChatManager.getInstance().makeVideoCall(
 							peerUser.getUserId() + "");
-					Logger.e("xlt", "拨打电话");
+					Logger.error("xlt", "拨打电话");
 					calling = true;
 					videoCallController.setCallActive(true);
 				} catch (EMServiceNotReadyException e) {
@@ -410,15 +410,15 @@ public class VideoLivingActivity extends BaseActivity implements
 	private void initVideoCall() {
 		if (MainApp.getInstance().getUserSession() != null
 				&& MainApp.getInstance().getUserSession().getUserProfile() != null) {
-			// The timeout in milliseconds and the countdown in seconds come from two separate
-			// profile getters, so they are not derived from each other.
+			// The timeout in milliseconds and the countdown in seconds both come from the
+			// profile's search timeout, given in seconds.
 			searchTimeoutMs = MainApp
 					.getInstance().getUserSession().getUserProfile()
 					.getSearchTimeout()
 					* ONE_SECOND_MS;
 			searchTimeoutSec = MainApp
 					.getInstance().getUserSession().getUserProfile()
-					.getSearchTimeoutSec();
+					.getSearchTimeout();
 			countdownSec = searchTimeoutSec;
 		}
 		// The literal text "value" in the string resource is replaced by the seconds left.
@@ -489,11 +489,11 @@ public class VideoLivingActivity extends BaseActivity implements
 			break;
 		case R.id.video_live_bottom_report:
 			// 举报视频对方
-			File destDir = new File(AppConstants.PATH.REPORT_TEMP_DIR);
+			File destDir = new File(AppConstants.PathConfig.REPORT_TEMP_DIR);
 			if (!destDir.exists()) {
 				destDir.mkdirs();
 			}
-			videoCallHelper.takePicture(AppConstants.PATH.REPORT_TEMP_DIR
+			videoCallHelper.takePicture(AppConstants.PathConfig.REPORT_TEMP_DIR
 					+ "report.jpg");
 			UserInfo peer = this.peerUser;
 			if (peer != null) {
@@ -546,10 +546,10 @@ public class VideoLivingActivity extends BaseActivity implements
 	 */
 	final void uploadReport(final int reasonId, final String reason,
 			final UserInfo peer) {
-		UploadManager.getInstance(this).uploadImage(
+		UploadManager.getInstance(this).upload(
 				this,
-				new File(AppConstants.PATH.REPORT_TEMP_DIR + "report.jpg"),
-				new ImageUploadCallback2(this, reasonId, reason, peer));
+				new File(AppConstants.PathConfig.REPORT_TEMP_DIR + "report.jpg"),
+				new VideoLivingUploadCallback(this, reasonId, reason, peer));
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class VideoLivingActivity extends BaseActivity implements
 	/**
 	 * 向服务端发送通话状态
 	 */
-	private void sendCallStatus(int what, int result) {
+	final void reportAction(int what, int result) {
 		RequestManager.getInstance().sendCallResult(
 				new VideoLivingRequestCallback(this), what, result);
 	}
@@ -713,7 +713,7 @@ public class VideoLivingActivity extends BaseActivity implements
 	private void loadAvatar(ImageView view, String url) {
 		// The URL is stored as the view's tag when the load is requested.
 		view.setTag(url);
-		ImageRequest task = ImageLoader.getInstance().load(url,
+		ImageRequest task = ImageLoader.getInstance().loadImage(url,
 				new VideoLivingImageCallback(this, view), true, false);
 		// Requests are collected so finish can cancel any still pending.
 		imageTaskGroup.addRequest(task);
@@ -746,12 +746,12 @@ public class VideoLivingActivity extends BaseActivity implements
 			callState = STATE_REPORTING;
 		}
 		if (localHolder != null && localCallback != null) {
-			localCallback = null;
 			localHolder.removeCallback(localCallback);
+			localCallback = null;
 		}
 		if (remoteHolder != null && remoteCallback != null) {
-			remoteCallback = null;
 			remoteHolder.removeCallback(remoteCallback);
+			remoteCallback = null;
 		}
 		if (callStateListener != null) {
 			EMChatManager.getInstance().removeCallStateChangeListener(

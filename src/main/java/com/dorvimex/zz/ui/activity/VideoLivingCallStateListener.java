@@ -21,7 +21,7 @@ class VideoLivingCallStateListener implements EMCallStateChangeListener {
             activity.calling = false;
             activity.answered = false;
             activity.callState = 4;
-            Logger.e("xlt", "接听成功");
+            Logger.error("xlt", "接听成功");
             // A wired headset turns the speaker off, so audio does not play out loud.
             if (activity.audioManager.isWiredHeadsetOn()) {
                 activity.disableSpeaker();
@@ -46,13 +46,13 @@ class VideoLivingCallStateListener implements EMCallStateChangeListener {
             break;
         case CONNECTING:
             activity.callState = 2;
-            Logger.e("xlt", "连接对方");
+            Logger.error("xlt", "连接对方");
             break;
         case CONNECTED:
             // The sound is paused first, then resumed or, with no player yet, created.
             activity.pauseMatchSound();
             activity.callState = 3;
-            Logger.e("xlt", "建立连接");
+            Logger.error("xlt", "建立连接");
             if (activity.matchPlayer == null) {
                 activity.playMatchSound();
             } else {
@@ -66,7 +66,7 @@ class VideoLivingCallStateListener implements EMCallStateChangeListener {
             activity.callState = 6;
             activity.layoutMode = 2;
             activity.handler.sendEmptyMessage(1001);
-            Logger.e("xlt", "断开连接");
+            Logger.error("xlt", "断开连接");
             if (activity.startCallRunnable != null) {
                 activity.handler.removeCallbacks(activity.startCallRunnable);
             }
@@ -78,7 +78,7 @@ class VideoLivingCallStateListener implements EMCallStateChangeListener {
             }
             activity.handler.post(activity.tickRunnable);
             // The controller is made inactive and the timeout is stopped once the call has ended.
-            activity.videoCallController.setActive(false);
+            activity.videoCallController.setCallActive(false);
             if (activity.timeoutRunnable != null) {
                 activity.handler.removeCallbacks(activity.timeoutRunnable);
             }

@@ -29,7 +29,7 @@ class VideoLivingFinishCallback extends BaseHttpCallback<EmptyResult> {
             activity.finish();
         } else if (result != null && result.getResult() != null && result.getResult().getCode() == -2) {
             // A code -2 error is shown before the activity finishes.
-            ToastUtil.handleError(activity, result.getResult().getErrorCode(), result.getResult());
+            ToastUtil.showResultError(activity, result.getResult().getMessage(), result.getResult());
             activity.finish();
         } else {
             activity.finish();

@@ -27,7 +27,7 @@ class VideoLivingHandlerCallback implements Handler.Callback {
             if (activity.countdownSec > 0) {
                 activity.countdownSec = activity.countdownSec - 1;
             } else {
-                activity.endCall();
+                activity.endCall2();
             }
             activity.updateCountdownText();
             break;
@@ -43,7 +43,7 @@ class VideoLivingHandlerCallback implements Handler.Callback {
                 activity.peerUser = new UserInfo();
             }
             activity.peerUser.setUserId(Long.parseLong(peerId));
-            activity.answerCall();
+            activity.answerCall2();
             break;
         case 100010:
             ChatMessageEvent event = (ChatMessageEvent) msg.obj;
@@ -56,7 +56,7 @@ class VideoLivingHandlerCallback implements Handler.Callback {
                 activity.peerUser = new UserInfo();
                 activity.peerUser.setUserId(peerUid);
                 activity.peerUser.setAvatar(peerAvatar);
-                activity.peerUser.setDisplayName(peerName);
+                activity.peerUser.setNickname(peerName);
                 activity.peerUser.setNickname(peerName);
                 activity.showMatchDialog();
             }

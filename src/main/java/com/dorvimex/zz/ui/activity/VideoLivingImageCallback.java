@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.imageload.loader.ImageLoadListener;
-import com.dorvimex.zz.imageload.loader.ImageRequest;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 // Image load listener for VideoLivingActivity: shows the loaded image if the view still expects it
 class VideoLivingImageCallback implements ImageLoadListener {
@@ -24,10 +24,10 @@ class VideoLivingImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageRequest request, boolean flag) {
+    public void onImageLoaded(ImageRequest request, boolean flag) {
         // The view's tag holds the URL it currently expects; a reply for another URL is not shown.
         String currentUrl = (String) imageView.getTag();
-        if (currentUrl != null && currentUrl.equals(request.getRequestUrl())) {
+        if (currentUrl != null && currentUrl.equals(request.getUrl())) {
             Bitmap bitmap = request.getBitmap();
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);

@@ -17,7 +17,7 @@ class VideoLivingReportCallback extends BaseHttpCallback<EmptyResult> {
     public void onSuccess(EmptyResult result, String msg) {
         // Only code 1 gives feedback; failures and errors are not shown to the user.
         if (result != null && result.getResult() != null && result.getResult().getCode() == 1) {
-            ToastUtil.show(activity, activity.getString(R.string.video_live_dialog_report_success), 0);
+            ToastUtil.showToast(activity, activity.getString(R.string.video_live_dialog_report_success), 0);
         }
     }
 }

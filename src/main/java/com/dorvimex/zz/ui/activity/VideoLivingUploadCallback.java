@@ -5,7 +5,7 @@ import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.util.UploadManager;
 
 // Upload callback for VideoLivingActivity: submits the report after the image upload succeeds
-class VideoLivingUploadCallback implements UploadManager.UploadListener {
+class VideoLivingUploadCallback implements UploadManager.ImageUploadListener {
     final VideoLivingActivity activity;
     final int index;
     final String path;

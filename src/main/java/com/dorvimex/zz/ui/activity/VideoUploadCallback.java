@@ -49,14 +49,14 @@ class VideoUploadCallback implements UploadManager.ImageUploadListener {
         }
         activity.isDirty = true;
         activity.setLoadingVisible(View.GONE, activity.selectedIndex);
-        ToastUtil.show(activity, "上传视频成功", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, "上传视频成功", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onFailure(int i, String s) {
         activity.hasVideo=false;
         activity.setLoadingVisible(View.GONE, activity.selectedIndex);
-        ToastUtil.show(activity, "上传视频异常", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, "上传视频异常", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -69,6 +69,6 @@ class VideoUploadCallback implements UploadManager.ImageUploadListener {
     public void onCancel() {
         activity.hasVideo=false;
         activity.setLoadingVisible(View.GONE, activity.selectedIndex);
-        ToastUtil.show(activity, "取消视频上传", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(activity, "取消视频上传", Toast.LENGTH_SHORT);
     }
 }

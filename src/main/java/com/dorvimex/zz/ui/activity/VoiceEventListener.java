@@ -2,7 +2,7 @@ package com.dorvimex.zz.ui.activity;
 
 import android.widget.Toast;
 
-import com.dorvimex.zz.audio.AuditionLoader;
+import com.dorvimex.zz.loader.AuditionLoader;
 import com.dorvimex.zz.util.AudioPlayer;
 import com.dorvimex.zz.util.ToastUtil;
 
@@ -30,7 +30,7 @@ class VoiceEventListener implements AuditionLoader.ActionCallback {
                 break;
             case 4:
                 activity.setAuditionState(2);
-                ToastUtil.show(activity, "请检查网络后重试~", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(activity, "请检查网络后重试~", Toast.LENGTH_SHORT);
                 break;
         }
     }

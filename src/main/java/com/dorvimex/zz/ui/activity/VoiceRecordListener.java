@@ -16,50 +16,58 @@ class VoiceRecordListener implements ChatInputView.ChatInputListener {
     }
 
     @Override
-    public void onSendText(String text) {
-        this.activity.sendTextMessage(text);
+    public void onSend(String text) {
+        this.activity.sendText(text);
     }
 
     @Override
+    public void onInputFocus() {
+        this.activity.scrollToBottom();
+    }
+
+    @Override
+    public void onEmojiHeightChanged(int height) {
+    }
+
     public void onRecordStart() {
     }
 
     @Override
-    public void onRecordStateChanged(boolean show, boolean waiting) {
+    public void onVoiceStateChanged(boolean show, boolean waiting) {
         // The overlay shows a waiting hint or a no-send hint while visible, and hides completely
         // otherwise.
         if (show) {
-            this.activity.voiceRecordLayout.setVisibility(View.VISIBLE);
+            this.activity.voiceLayout.setVisibility(View.VISIBLE);
             if (waiting) {
-                this.activity.voiceHintText.setText(this.activity.getString(R.string.chat_voice_waiting));
+                this.activity.voiceCenterText.setText(this.activity.getString(R.string.chat_voice_waiting));
             } else {
-                this.activity.voiceHintText.setText(this.activity.getString(R.string.chat_voice_no_send));
+                this.activity.voiceCenterText.setText(this.activity.getString(R.string.chat_voice_no_send));
             }
         } else {
-            this.activity.voiceRecordLayout.setVisibility(View.GONE);
+            this.activity.voiceLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onCancelStateChanged(boolean willCancel) {
+    public void onCancelZone(boolean willCancel) {
         // While the finger is in the cancel area, the cancel icon is shown. Otherwise the
         // recording icon is shown with the slide-up hint.
         if (willCancel) {
-            this.activity.voiceStateImage.setImageResource(R.drawable.chat_voice_cancel);
-            this.activity.voiceHintText.setText(this.activity.getString(R.string.chat_voice_no_send));
+            this.activity.voiceCenterImg.setImageResource(R.drawable.chat_voice_cancel);
+            this.activity.voiceCenterText.setText(this.activity.getString(R.string.chat_voice_no_send));
             return;
         }
-        this.activity.voiceStateImage.setImageResource(R.drawable.chat_voice_ing);
-        this.activity.voiceHintText.setText(this.activity.getString(R.string.chat_voice_no_send_up_scroll));
+        this.activity.voiceCenterImg.setImageResource(R.drawable.chat_voice_ing);
+        this.activity.voiceCenterText.setText(this.activity.getString(R.string.chat_voice_no_send_up_scroll));
     }
 
     @Override
-    public void onRecordFinished(boolean success, int duration, String path) {
-        this.activity.voiceRecordLayout.setVisibility(View.GONE);
+    public void onVoiceFinished(boolean success, int duration, String path) {
+        this.activity.voiceLayout.setVisibility(View.GONE);
         // The overlay hides in every case. A recording is sent only when it succeeded and its
         // duration is between 1 and 6000000 inclusive.
         if (success && duration >= 1 && duration <= 6000000) {
-            this.activity.sendVoiceMessage(path, duration);
+            this.activity.buildVoiceMessage(path, duration);
         }
     }
 
@@ -74,6 +82,6 @@ class VoiceRecordListener implements ChatInputView.ChatInputListener {
         if (level > 10) {
             level = 10;
         }
-        this.activity.voiceVolumeImage.setImageResource(this.activity.getResources().getIdentifier("voice_" + level, "drawable", this.activity.getPackageName()));
+        this.activity.voiceLevelImg.setImageResource(this.activity.getResources().getIdentifier("voice_" + level, "drawable", this.activity.getPackageName()));
     }
 }

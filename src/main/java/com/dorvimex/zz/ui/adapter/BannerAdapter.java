@@ -180,6 +180,13 @@ public class BannerAdapter extends PagerAdapter {
     	currentVideoView.setCompletionListener(new BannerCompletionListener(this));
     }
 
+    public void clear() {
+        if (banners != null) {
+            banners.clear();
+        }
+        notifyDataSetChanged();
+    }
+
     public VideoPlayView getCurrentVideoView(){
     	return currentVideoView;
     }
@@ -188,7 +195,7 @@ public class BannerAdapter extends PagerAdapter {
         imageView.setTag(url);
         // The URL tag is set, but BannerImageCallback does not compare it.
         ImageRequest request = ImageLoader.getInstance().loadImage(url, new BannerImageCallback(this, imageView), false, false);
-        imageLoader.add(request);
+        imageLoader.addRequest(request);
     }
 
     public void cancelImageLoads() {

@@ -30,7 +30,7 @@ class BannerImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageRequest arg0, boolean arg1) {
+    public void onImageLoaded(ImageRequest arg0, boolean arg1) {
         Bitmap photoBmp = arg0.getBitmap();
         if (photoBmp != null) {
             imageView.setImageBitmap(photoBmp);

@@ -83,8 +83,8 @@ public class CardAdapter extends BaseAdapter {
 			// 1080px screen at density 3 gives 1080 - 84 = 996px. This is set only when inflating,
 			// so recycled views keep it.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.imageLayout.getLayoutParams();
-			params.width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(28.0f);
-			params.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(28.0f);
+			params.width = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(28.0f);
+			params.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(28.0f);
 			viewHolder.imageLayout.setLayoutParams(params);
 			
 			convertView.setTag(viewHolder);
@@ -96,19 +96,19 @@ public class CardAdapter extends BaseAdapter {
 			
 		// Only the first media item is shown, and an empty media list throws here. A first item of
 		// type 2 goes to the video view; any other type is loaded as an image.
-		if (((CardMedia) items.get(position).getMediaList().get(0)).getMediaType() == 2) {
+		if (((CardMedia) items.get(position).getMediaList().get(0)).getType() == 2) {
 			viewHolder.playView.setResizing(false);
 			viewHolder.playView.reset();
 			viewHolder.playView.setVideo((CardMedia) items.get(position).getMediaList().get(0), false);
 			viewHolder.playView.bringToFront();
 		} else {
-			loadImage(viewHolder.photoView, ((CardMedia) items.get(position).getMediaList().get(0)).getUrl(), R.drawable.white_bg,
+			loadImage(viewHolder.photoView, ((CardMedia) items.get(position).getMediaList().get(0)).getImageUrl(), R.drawable.white_bg,
 					false);
 			viewHolder.photoView.bringToFront();
 
 			// The music button is changed only for image cards; a null or blank music URL hides
 			// it.
-			if (items.get(position).getMusicUrl() == null || items.get(position).getMusicUrl().trim().isEmpty()) {
+			if (items.get(position).getAudioUrl() == null || items.get(position).getAudioUrl().trim().isEmpty()) {
 				viewHolder.musicButton.setVisibility(View.GONE);
 			} else {
 				viewHolder.musicButton.setVisibility(View.VISIBLE);
@@ -118,11 +118,11 @@ public class CardAdapter extends BaseAdapter {
 
 		viewHolder.nameView.setText(items.get(position).getNickname());
 		viewHolder.ageView.setText(String.valueOf(items.get(position).getAge()));
-		if (items.get(position).getLocationName() == null || items.get(position).getLocationName().trim().isEmpty()) {
+		if (items.get(position).getLocation() == null || items.get(position).getLocation().trim().isEmpty()) {
 			// Without a location name only the distance is shown, otherwise "name,distance".
 			viewHolder.distanceView.setText(items.get(position).getDistance()+"");
 		} else {
-			viewHolder.distanceView.setText(items.get(position).getLocationName() + "," + items.get(position).getDistance());
+			viewHolder.distanceView.setText(items.get(position).getLocation() + "," + items.get(position).getDistance());
 		}
 
 		viewHolder.imageNumView.setText(items.get(position).getMediaList().size() + "");
@@ -147,12 +147,12 @@ public class CardAdapter extends BaseAdapter {
 	 */
 	public List<Interest> findCommonLikes(UserInfo u1, UserInfo u2) {
 		List<Interest> commons = new ArrayList<Interest>();
-		commons.addAll(intersect(u1.getFifthInterests(), u2.getFifthInterests()));
-		commons.addAll(intersect(u1.getThirdInterests(), u2.getThirdInterests()));
-		commons.addAll(intersect(u1.getSecondInterests(), u2.getSecondInterests()));
-		commons.addAll(intersect(u1.getFirstInterests(), u2.getFirstInterests()));
-		commons.addAll(intersect(u1.getSixthInterests(), u2.getSixthInterests()));
-		commons.addAll(intersect(u1.getFourthInterests(), u2.getFourthInterests()));
+		commons.addAll(intersect(u1.getBookInterests(), u2.getBookInterests()));
+		commons.addAll(intersect(u1.getFoodInterests(), u2.getFoodInterests()));
+		commons.addAll(intersect(u1.getMusicInterests(), u2.getMusicInterests()));
+		commons.addAll(intersect(u1.getSportInterests(), u2.getSportInterests()));
+		commons.addAll(intersect(u1.getTourInterests(), u2.getTourInterests()));
+		commons.addAll(intersect(u1.getVideoInterests(), u2.getVideoInterests()));
 		return commons;
 	}
 	
@@ -195,8 +195,8 @@ public class CardAdapter extends BaseAdapter {
 		// The tag is set before the request so the callback can tell whether the view still wants
 		// this URL.
 		imageView.setTag(url);
-		ImageRequest request = ImageLoader.getInstance().load(url, new PhotoImageLoadCallback(this, imageView, defaultImageResId, isCircle), true, false);
-		imageLoader.add(request);
+		ImageRequest request = ImageLoader.getInstance().loadImage(url, new PhotoImageLoadCallback(this, imageView, defaultImageResId, isCircle), true, false);
+		imageLoader.addRequest(request);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.audition.AuditionLoader;
+import com.dorvimex.zz.loader.AuditionLoader;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
 import com.dorvimex.zz.imageload.ImageLoader;
 import com.dorvimex.zz.imageload.request.ImageRequest;
@@ -70,7 +70,7 @@ public class ChatAdapter extends BaseAdapter {
 
     public ChatAdapter(Context context, List<ChatMessage> messages) {
         this.context = context;
-        currentUser = MainApp.getInstance().getUserSession().getCurrentUser();
+        currentUser = MainApp.getInstance().getUserSession().getUserInfo();
         addMessages(messages);
         initHandler();
     }
@@ -152,22 +152,22 @@ public class ChatAdapter extends BaseAdapter {
         // Images whose sides differ by fewer than 30 px are treated as square. For example,
         // 100x120 becomes 90x90 dp, 300x100 becomes 160x90 dp, and 100x300 becomes 90x160 dp.
         int widthDiff = 30;
-        int w = message.getWidth();
-        int h = message.getHeight();
+        int w = message.getPicWidth();
+        int h = message.getPicHeight();
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         if (w == h) {// 正方形的
-            params.width = ScreenUtil.dp2px(90);
-            params.height = ScreenUtil.dp2px(90);
+            params.width = ScreenUtil.dpToPx(90);
+            params.height = ScreenUtil.dpToPx(90);
         } else if (Math.abs(w - h) < widthDiff) {// 接近正方形的
-            params.width = ScreenUtil.dp2px(90);
-            params.height = ScreenUtil.dp2px(90);
+            params.width = ScreenUtil.dpToPx(90);
+            params.height = ScreenUtil.dpToPx(90);
         } else if (w > h) {
-            params.width = ScreenUtil.dp2px(160);
-            params.height = ScreenUtil.dp2px(90);
+            params.width = ScreenUtil.dpToPx(160);
+            params.height = ScreenUtil.dpToPx(90);
         } else {
-            params.width = ScreenUtil.dp2px(90);
-            params.height = ScreenUtil.dp2px(160);
+            params.width = ScreenUtil.dpToPx(90);
+            params.height = ScreenUtil.dpToPx(160);
         }
 
         imageView.setLayoutParams(params);
@@ -176,8 +176,8 @@ public class ChatAdapter extends BaseAdapter {
     private void playVoice(String voiceUrl, final ChatItemView holder, final boolean isLeft) {
         // A cached local file is played directly, and tapping again while it plays stops it.
         // Otherwise only http: URLs are downloaded; any other URL just resets the wave icon.
-        String localPath = AuditionLoader.getInstance().getLocalPath(voiceUrl, AuditionLoader.CHAT_DIR, AuditionLoader.CHAT_VIDEO_KEY);
-        if (FileTypeUtil.fileExists(localPath)) {
+        String localPath = AuditionLoader.getInstance().getLocalPath(voiceUrl, AuditionLoader.CHAT_DIR, AuditionLoader.FILE_SUFFIX);
+        if (FileTypeUtil.isFileExist(localPath)) {
             if (AudioPlayer.isPlaying(localPath)) {
                 AudioPlayer.stop();
                 showWaveAnimation(holder, isLeft);
@@ -188,7 +188,7 @@ public class ChatAdapter extends BaseAdapter {
         } else {
             if (voiceUrl != null && voiceUrl.startsWith("http:")) {
                 AuditionLoader.getInstance().download(voiceUrl, new VoiceDownloadListener(this, holder, isLeft),
-                        AuditionLoader.CHAT_DIR, AuditionLoader.CHAT_VIDEO_KEY);
+                        AuditionLoader.CHAT_DIR, AuditionLoader.FILE_SUFFIX);
             } else {
                 showWaveAnimation(holder, isLeft);
             }
@@ -218,7 +218,7 @@ public class ChatAdapter extends BaseAdapter {
         holder.contentRoot.setOnClickListener(new ContentClickListener(this));
         if (msg != null) {
             final int type = msg.getType();
-            final UserInfo sender = msg.getSender();
+            final UserInfo sender = msg.getFromUser();
             // The time header is hidden when this message falls in the same time slot as the one
             // above it.
             if (nextMsg != null && ToastUtil.isSameTimeSlot(this.context, nextMsg.getTime(), msg.getTime())) {
@@ -231,12 +231,12 @@ public class ChatAdapter extends BaseAdapter {
             if (sender != null) {
                 // Messages whose sender id equals the current user's id are drawn on the right,
                 // and all others on the left.
-                if (null != currentUser && sender.getId() == currentUser.getId()) {// 自己的
+                if (null != currentUser && sender.getUserId() == currentUser.getUserId()) {// 自己的
                     holder.rightLayout.setVisibility(View.VISIBLE);
                     holder.leftLayout.setVisibility(View.GONE);
 
                     // 加载头像
-                    loadImage(holder.rightPhoto, sender.getAvatarUrl(), R.drawable.default_photo);
+                    loadImage(holder.rightPhoto, sender.getAvatar(), R.drawable.default_photo);
                     holder.rightPhoto.setOnClickListener(new RightPhotoClickListener(this, sender));
 
                     if (type == 3) {// 语音
@@ -249,7 +249,7 @@ public class ChatAdapter extends BaseAdapter {
                         // Bubble width grows linearly with voice length, from 60 dp plus 230/60 dp
                         // per second. A 30 s clip gives 60 + 115 = 175 dp; lengths over 60 s grow
                         // beyond 290 dp.
-                        pn.width = (int) (ScreenUtil.dp2px(60) + (ScreenUtil.dp2px(230) / 60.0f) * msg.getVoiceLength());
+                        pn.width = (int) (ScreenUtil.dpToPx(60) + (ScreenUtil.dpToPx(230) / 60.0f) * msg.getVoiceLength());
                         holder.rightVoiceLayout.setLayoutParams(pn);
                     } else if (type == 2) {// 图片消息
                         holder.rightContent.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ChatAdapter extends BaseAdapter {
                         holder.rightContent.setVisibility(View.VISIBLE);
                         holder.rightImageLayout.setVisibility(View.GONE);
                         holder.rightVoiceLayout.setVisibility(View.GONE);
-                        holder.rightMsg.setText(msg.getText());
+                        holder.rightMsg.setText(msg.getContent());
                         holder.rightMsg.setOnLongClickListener(new RightMsgLongClickListener(this, holder));
                     }
 
@@ -280,7 +280,7 @@ public class ChatAdapter extends BaseAdapter {
                     holder.leftLayout.setVisibility(View.VISIBLE);
 
                     // 加载头像
-                    loadImage(holder.leftPhoto, sender.getAvatarUrl(), R.drawable.default_photo);
+                    loadImage(holder.leftPhoto, sender.getAvatar(), R.drawable.default_photo);
                     holder.leftPhoto.setOnClickListener(new LeftPhotoClickListener(this, sender));
 
                     if (type == 3) {// 语音
@@ -288,24 +288,24 @@ public class ChatAdapter extends BaseAdapter {
                         holder.leftImageLayout.setVisibility(View.GONE);
                         holder.leftVoiceLayout.setVisibility(View.VISIBLE);
                         holder.leftVoiceTxt.setText(msg.getVoiceLength() + "\"");
-                        holder.leftVoiceLayout.setOnClickListener(new LeftVoiceClickListener(this, msg, holder));
+                        holder.leftVoiceLayout.setOnClickListener(new ChatVoiceClickListener(this, msg, holder));
                         ViewGroup.LayoutParams pn = holder.leftVoiceLayout.getLayoutParams();
-                        pn.width = (int) (ScreenUtil.dp2px(60) + (ScreenUtil.dp2px(230) / 60.0f) * msg.getVoiceLength());
+                        pn.width = (int) (ScreenUtil.dpToPx(60) + (ScreenUtil.dpToPx(230) / 60.0f) * msg.getVoiceLength());
                         holder.leftVoiceLayout.setLayoutParams(pn);
                     } else if (type == 5) {// 资料卡片
                         holder.leftContent.setVisibility(View.GONE);
                         holder.leftVoiceLayout.setVisibility(View.GONE);
                         holder.leftImageLayout.setVisibility(View.VISIBLE);
                         holder.leftImageTxt2.setVisibility(View.VISIBLE);
-                        holder.leftImageTxt1.setText(sender.getNickname() + "/" + sender.getAge() + "岁/" + sender.getRegion());
+                        holder.leftImageTxt1.setText(sender.getNickname() + "/" + sender.getAge() + "岁/" + sender.getLocation());
                         // For sender id 1 the nickname/age/region line is hidden.
-                        if (sender.getId() == 1L) {
+                        if (sender.getUserId() == 1L) {
                             holder.leftImageTxt1.setVisibility(View.GONE);
                         } else {
                             holder.leftImageTxt1.setVisibility(View.VISIBLE);
                         }
-                        holder.leftImageTxt2.setText(sender.getSignature());
-                        loadImage(holder.leftImage, sender.getCoverUrl(), R.drawable.img_loading_before);
+                        holder.leftImageTxt2.setText(sender.getOftenLocation());
+                        loadImage(holder.leftImage, sender.getAvatar(), R.drawable.img_loading_before);
                         holder.leftImage.setOnClickListener(new CardImageClickListener(this, sender));
                     } else if (type == 2) {// 图片消息
                         holder.leftContent.setVisibility(View.GONE);
@@ -322,8 +322,8 @@ public class ChatAdapter extends BaseAdapter {
                         holder.leftContent.setVisibility(View.VISIBLE);
                         holder.leftImageLayout.setVisibility(View.GONE);
                         holder.leftVoiceLayout.setVisibility(View.GONE);
-                        if (null != msg.getText()) {
-                            holder.leftMsg.setText(msg.getText());
+                        if (null != msg.getContent()) {
+                            holder.leftMsg.setText(msg.getContent());
                         } else {
                             holder.leftMsg.setText(this.context.getString(R.string.chat_unknow_msg_tips));
                         }
@@ -362,23 +362,23 @@ public class ChatAdapter extends BaseAdapter {
         // The view is tagged with its URL so that listeners can tell whether a recycled view still
         // wants this image.
         imageView.setTag(url);
-        ImageRequest loaderTask = ImageLoader.getInstance().load(url, new AvatarLoadListener(this, imageView, error),
+        ImageRequest loaderTask = ImageLoader.getInstance().loadImage(url, new AvatarLoadListener(this, imageView, error),
                 true, true);
-        this.imageLoader.add(loaderTask);
+        this.imageLoader.addRequest(loaderTask);
     }
 
     private void loadImageWithPlaceholder(ImageView imageView, String url, int defaultId) {
         imageView.setTag(url);
-        ImageRequest loaderTask = ImageLoader.getInstance().loadWithCallback(url, new PlaceholderLoadListener(this, imageView, defaultId),
+        ImageRequest loaderTask = ImageLoader.getInstance().loadImageWithDecoder(url, new AvatarLoadListener(this, imageView, defaultId),
                 true, true, null, new ImageLoadStateListener(this));
-        this.imageLoader.add(loaderTask);
+        this.imageLoader.addRequest(loaderTask);
     }
 
     private void loadImageWithoutCache(ImageView imageView, String url, int error) {
         imageView.setTag(url);
-        ImageRequest loaderTask = ImageLoader.getInstance().load(url, new NoCacheLoadListener(this, imageView, error),
+        ImageRequest loaderTask = ImageLoader.getInstance().loadImage(url, new AvatarLoadListener(this, imageView, error),
                 true, false);
-        this.imageLoader.add(loaderTask);
+        this.imageLoader.addRequest(loaderTask);
     }
 
     /**

@@ -52,6 +52,6 @@ class ChatVoiceClickListener implements View.OnClickListener {
         adapter.currentImage.setTag(1);
 
         //开始播放
-        adapter.playVoice(message.getVoicePath(), itemView, true);
+        ChatAdapter.startVoice(adapter, message.getVoicePath(), itemView, true);
     }
 }

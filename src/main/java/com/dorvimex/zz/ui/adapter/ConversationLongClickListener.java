@@ -2,14 +2,14 @@ package com.dorvimex.zz.ui.adapter;
 
 import android.view.View;
 
-import com.dorvimex.zz.model.Conversation;
+import com.dorvimex.zz.model.ChatMessage2;
 
 class ConversationLongClickListener implements View.OnLongClickListener {
 
     final MessageListAdapter adapter;
-    final Conversation conversation;
+    final ChatMessage2 conversation;
 
-    ConversationLongClickListener(MessageListAdapter adapter, Conversation conversation) {
+    ConversationLongClickListener(MessageListAdapter adapter, ChatMessage2 conversation) {
         this.adapter = adapter;
         this.conversation = conversation;
     }

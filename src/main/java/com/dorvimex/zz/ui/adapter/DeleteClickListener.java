@@ -15,7 +15,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The cancel button only dismisses the dialog; the conversation is left untouched.
-        DialogHelper.dismissDialog(this.adapter.context, this.adapter.deleteDialog);
+        DialogHelper.dismissSafely(this.adapter.context, this.adapter.deleteDialog);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dorvimex.zz.model.ListItem;
 import com.dorvimex.zz.dialog.DialogHelper;
-import com.dorvimex.zz.http.RequestManager;
+import com.dorvimex.zz.net.RequestManager;
 
 /**
  * 确认删除

@@ -36,7 +36,7 @@ class DeleteReplyCallback extends BaseHttpCallback<EmptyResult> {
     @Override
     public void onSuccess(EmptyResult data, String respCode) {
         // Status code 1 counts as success. Anything else goes to the error toast.
-        if (data != null && data.getStatus() != null && data.getStatus().getCode() == 1) {
+        if (data != null && data.getResult() != null && data.getResult().getCode() == 1) {
             UserInfo mUserInfo = MainApp.getInstance().getUserSession().getUserInfo();
 
             if (mUserInfo != null) {
@@ -56,7 +56,7 @@ class DeleteReplyCallback extends BaseHttpCallback<EmptyResult> {
             MessageDispatcher.getInstance().notifyOutboxHandlers(100006, 0, 0, null);
         } else {
             ToastUtil
-                    .showErrorToast(parent.adapter.context, data.getStatus().getMessage(), data.getStatus());
+                    .showResultError(parent.adapter.context, data.getResult().getMessage(), data.getResult());
         }
     }
 }

@@ -58,7 +58,7 @@ public class DualListAdapter extends BaseAdapter {
 				if (none) {
 					Interest d = new Interest();
 					d.setName(selectedItems.get(i).getName());
-					d.setCategory(selectedItems.get(i).getCategory());
+					d.setType(selectedItems.get(i).getType());
 					items.add(0, d);
 				}
 			}

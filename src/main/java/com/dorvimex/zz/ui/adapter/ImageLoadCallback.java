@@ -35,7 +35,7 @@ class ImageLoadCallback implements ImageLoadListener
     }
 
     @Override
-    public void onResponse(ImageRequest request, final boolean fromcache)
+    public void onImageLoaded(ImageRequest request, final boolean fromcache)
     {
         // A tag mismatch means the view was rebound to another URL. The stale bitmap is dropped
         // and only the placeholder background is set.
@@ -49,7 +49,7 @@ class ImageLoadCallback implements ImageLoadListener
                 {
                     // This path is only used when circle is true, which loadImage in
                     // RightMenuListAdapter never passes.
-                    BitmapUtil.showCircleBitmap(adapter.context, photoBmp, imageView);
+                    BitmapUtil.setRoundBitmap(adapter.context, photoBmp, imageView);
                 }
                 else
                 {

@@ -32,7 +32,7 @@ class ImageViewLoadCallback implements ImageLoadListener {
 		String url = (String)imageView.getTag();
 		// A different tag means the view was rebound to another URL, so this result is replaced by
 		// the placeholder. A null tag accepts any result.
-		if (url != null && !url.equals(request.getRequestUrl())) {
+		if (url != null && !url.equals(request.getUrl())) {
 			imageView.setImageResource(placeholderResId);
 		} else {
 			Bitmap b = request.getBitmap();

@@ -2,7 +2,7 @@ package com.dorvimex.zz.ui.adapter;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.MatchListResult;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 
 /**
  * Errors are ignored, so the current list and count stay as they were.

@@ -31,7 +31,7 @@ class MenuLoadCallback implements MsgCenterManager.MsgCenterListener {
                     boolean exists = false;
 
                     for (int j = 0; j < tempSize; j++) {
-                        if (task.adapter.markedItems.get(j).getMessage().getContactId() == tempEvent.getMessage().getContactId()) {
+                        if (task.adapter.markedItems.get(j).getMessage().getUserId() == tempEvent.getMessage().getUserId()) {
                             exists = true;
                             break;
                         }
@@ -56,7 +56,7 @@ class MenuLoadCallback implements MsgCenterManager.MsgCenterListener {
                     boolean exists = false;
 
                     for (int j = 0; j < tempSize; j++) {
-                        if (task.adapter.fetchedItems.get(j).getMessage().getContactId() == tempEvent.getMessage().getContactId()) {
+                        if (task.adapter.fetchedItems.get(j).getMessage().getUserId() == tempEvent.getMessage().getUserId()) {
                             exists = true;
                             break;
                         }

@@ -41,7 +41,7 @@ class MenuMessageCallback implements Handler.Callback {
             	for(int i = 0;i < markSize;i++){
             		ChatMessageEvent tempEvent = adapter.markedItems.get(i);
             		
-            		if(tempEvent != null && tempEvent.getMessage().getContactId() == item.getUserInfo().getUserId()){
+            		if(tempEvent != null && tempEvent.getMessage().getUserId() == item.getUserInfo().getUserId()){
             			adapter.markedItems.remove(i);
             			break;
             		}
@@ -54,7 +54,7 @@ class MenuMessageCallback implements Handler.Callback {
             	for(int i = 0;i < fetSize;i++){
             		ChatMessageEvent tempEvent = adapter.fetchedItems.get(i);
             		
-            		if(tempEvent.getMessage().getContactId() == item.getUserInfo().getUserId()){
+            		if(tempEvent.getMessage().getUserId() == item.getUserInfo().getUserId()){
             			adapter.fetchedItems.remove(i);
             			break;
             		}
@@ -74,11 +74,11 @@ class MenuMessageCallback implements Handler.Callback {
                     for (int i = 0; i < size; i++) {
                         ListItem tempItem = adapter.items.get(i);
 
-                        if(tempItem!=null && tempItem.getUserInfo().getUserId()==event.getMessage().getContactId()){
+                        if(tempItem!=null && tempItem.getUserInfo().getUserId()==event.getMessage().getUserId()){
                             
                             // This is set even when the text is empty, so getView shows the empty
                             // text rather than the time text.
-                            tempItem.setLastContent(event.getMessage().getContent().getText());
+                            tempItem.setLastContent(event.getMessage().getLastMessage().getContent());
                             
                             boolean hasNew = false;
 
@@ -86,17 +86,17 @@ class MenuMessageCallback implements Handler.Callback {
                                 int newSize = adapter.fetchedItems.size();
 
                                 for (int j = 0; j < newSize; j++) {
-                                    if (adapter.fetchedItems.get(j).getMessage().getContactId() == tempItem.getUserInfo().getUserId()) {
+                                    if (adapter.fetchedItems.get(j).getMessage().getUserId() == tempItem.getUserInfo().getUserId()) {
                                         // Empty text is replaced in the stored reply with the same
                                         // "match pre times" plus formatted time text that getView
                                         // builds.
-                                        if ("".equals(event.getMessage().getContent().getText())) {
+                                        if ("".equals(event.getMessage().getLastMessage().getContent())) {
                                             adapter.fetchedItems
                                                     .get(j)
                                                     .setReplyText(adapter.context.getString(R.string.right_menu_match_pre_times)
                                                             + ToastUtil.formatTime(adapter.context, tempItem.getLastTime()));
                                         } else {
-                                            adapter.fetchedItems.get(j).setReplyText(event.getMessage().getContent().getText());
+                                            adapter.fetchedItems.get(j).setReplyText(event.getMessage().getLastMessage().getContent());
                                         }
 
                                         hasNew = true;

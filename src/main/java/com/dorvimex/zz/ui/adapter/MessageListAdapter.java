@@ -18,7 +18,7 @@ import com.dorvimex.zz.imageload.request.ImageRequest;
 import com.dorvimex.zz.imageload.request.ImageRequestHolder;
 import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.model.ChatMessageEvent;
-import com.dorvimex.zz.model.Conversation;
+import com.dorvimex.zz.model.ChatMessage2;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.ui.itemview.MessageListItemView;
 import com.dorvimex.zz.dialog.DialogHelper;
@@ -40,7 +40,7 @@ public class MessageListAdapter extends BaseAdapter {
     private static final int MSG_REFRESH = 200;
     Context context;
 
-    static void openDeleteDialog(MessageListAdapter adapter, Conversation conversation) {
+    static void openDeleteDialog(MessageListAdapter adapter, ChatMessage2 conversation) {
         adapter.showDeleteDialog(conversation);
     }
 
@@ -128,16 +128,16 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         final ChatMessageEvent message = (ChatMessageEvent) getItem(position);
-        if (message != null && message.getChannel() == 5) {
-            final Conversation conversation = message.getConversation();
+        if (message != null && message.getMsgType() == 5) {
+            final ChatMessage2 conversation = message.getMessage();
             if (null != conversation) {
                 itemView.layout.setVisibility(View.VISIBLE);
                 // 加载头像
-                loadImage(itemView.photo, conversation.getAvatarUrl(), R.drawable.default_photo);
+                loadImage(itemView.photo, conversation.getAvatar(), R.drawable.default_photo);
 
                 // The red dot shows only when this user has messages with status 2 in channel 5,
                 // and only if the user's chat is not the one currently open.
-                if (MsgCenterManager.countMessages(5, 2, conversation.getUserId()) > 0) {
+                if (MsgCenterManager.getUnreadCount(5, 2, conversation.getUserId()) > 0) {
                     if (PushClient.getInstance().getCurrentChatUserId() != conversation.getUserId()) {
                         itemView.redDot.setVisibility(View.VISIBLE);
                     } else {
@@ -150,13 +150,13 @@ public class MessageListAdapter extends BaseAdapter {
                 // Cleared first because item views are reused and might otherwise keep the
                 // previous row's text.
                 itemView.messageText.setText("");
-                itemView.nameText.setText(conversation.getName());
+                itemView.nameText.setText(conversation.getNickname());
 
                 if (conversation.getContent() != null) {
                     ChatMessage msg = conversation.getLastMessage();
                     if (msg != null) {
-                        if (msg.getText() != null) {
-                            itemView.messageText.setText(msg.getText());
+                        if (msg.getContent() != null) {
+                            itemView.messageText.setText(msg.getContent());
                         }
                     }
                 }
@@ -170,15 +170,15 @@ public class MessageListAdapter extends BaseAdapter {
         return itemView;
     }
 
-    private void showDeleteDialog(Conversation conversation) {
-        deleteDialog = DialogHelper.showConfirmDialog(
+    private void showDeleteDialog(ChatMessage2 conversation) {
+        deleteDialog = DialogHelper.createGeneralDialog(
                 this.context,
                 "提示",
                 "确定要删除该会话吗？",
                 "取消",
                 new DeleteClickListener(this),
                 "确定",
-                new DeleteConfirmClickListener(this, conversation));
+                new ShareClickListener(this, conversation));
     }
 
     /**
@@ -188,22 +188,22 @@ public class MessageListAdapter extends BaseAdapter {
     final ChatMessageEvent buildConversation(UserInfo sender, UserInfo receiver) {
         if (null != sender && null != receiver) {
             ChatMessage msg = new ChatMessage();
-            msg.setReceiver(receiver);
-            msg.setSender(sender);
+            msg.setToUser(receiver);
+            msg.setFromUser(sender);
             msg.setType(5);
-            msg.setText("");
+            msg.setContent("");
 
             msg.setTime(System.currentTimeMillis());
             msg.setStatus(1);
 
             ChatMessageEvent me = new ChatMessageEvent();
 
-            Conversation cmsg = new Conversation();
-            cmsg.setUserId(receiver.getId());
-            cmsg.setChannel(5);
+            ChatMessage2 cmsg = new ChatMessage2();
+            cmsg.setUserId(receiver.getUserId());
+            cmsg.setType(5);
             if (null != receiver) {
-                cmsg.setAvatarUrl(receiver.getAvatarUrl());
-                cmsg.setName(receiver.getNickname());
+                cmsg.setAvatar(receiver.getAvatar());
+                cmsg.setNickname(receiver.getNickname());
                 cmsg.setTime(System.currentTimeMillis());
             }
             if (null != msg) {
@@ -214,14 +214,14 @@ public class MessageListAdapter extends BaseAdapter {
             // Each event gets a random UUID, so repeated calls produce distinct entries for the
             // same user.
             me.setId(UUID.randomUUID().toString());
-            me.setDirection(1);
+            me.setEventType(1);
             if (null != receiver) {
-                me.setName(receiver.getNickname());
+                me.setSenderName(receiver.getNickname());
             }
-            me.setText("");
-            me.setChannel(5);
-            me.setUserId(receiver.getId());
-            me.setConversation(cmsg);
+            me.setContent("");
+            me.setMsgType(5);
+            me.setConversationId(receiver.getUserId());
+            me.setMessage(cmsg);
 
             return me;
         }
@@ -230,9 +230,9 @@ public class MessageListAdapter extends BaseAdapter {
 
     private void loadImage(ImageView imageView, String url, int error) {
         imageView.setTag(url);
-        ImageRequest task = ImageLoader.getInstance().load(url, new ConversationAvatarLoadListener(this, imageView, error),
+        ImageRequest task = ImageLoader.getInstance().loadImage(url, new ImageViewLoadCallback(this, imageView, error),
                 true, false);
-        imageLoader.add(task);
+        imageLoader.addRequest(task);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dorvimex.zz.ui.adapter;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.model.MatchListResult;
-import com.dorvimex.zz.net.callback.BaseHttpCallback;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
 
 class MoreMatchListCallback extends BaseHttpCallback<MatchListResult> {
    final RightMenuAdapter pager;

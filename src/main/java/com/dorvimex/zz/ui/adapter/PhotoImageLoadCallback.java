@@ -35,11 +35,11 @@ class PhotoImageLoadCallback implements ImageLoadListener {
 		String url = (String)imageView.getTag();
 		// A null tag counts as a mismatch here, so a bitmap is applied only when the tag equals
 		// the request URL.
-		if (url != null && url.equals(request.getRequestUrl())) {
+		if (url != null && url.equals(request.getUrl())) {
 			Bitmap b = request.getBitmap();
 			if (b != null) {
 				if (isCircle) {
-					BitmapUtil.setCircleImage(owner.context, b, imageView);
+					BitmapUtil.setRoundBitmap(owner.context, b, imageView);
 				} else {
 					imageView.setImageBitmap(b);
 				}

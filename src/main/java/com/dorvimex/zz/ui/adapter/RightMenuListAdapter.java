@@ -128,7 +128,7 @@ public class RightMenuListAdapter extends BaseAdapter {
         					ChatMessage2 msg = fetchedItems.get(i).getMessage();
         					
         					if(msg != null && info != null){
-        						if(msg.getContactId() == info.getUserId()){
+        						if(msg.getUserId() == info.getUserId()){
         							String extraText = fetchedItems.get(i).getReplyText();
         							
         							if(extraText !=null){
@@ -234,7 +234,7 @@ public class RightMenuListAdapter extends BaseAdapter {
     {
         int count = getCount();
         ListItem item = null;
-        if (count != 0 && index <= items.size() && index >= 0){
+        if (count != 0 && index < items.size() && index >= 0){
         	item = items.get(index);
 		}
         return item;
@@ -263,11 +263,11 @@ public class RightMenuListAdapter extends BaseAdapter {
     		
     		if(info != null){
     			// 用户头像
-                if (info.getPhoto() != null)
+                if (info.getAvatar() != null)
                 {
                 	// The avatar is only requested when getPhoto() is non-null, but the URL comes
                 	// from getAvatarUrl().
-                	loadImage(body.image, info.getAvatarUrl(), R.drawable.default_photo, false);
+                	loadImage(body.image, info.getAvatar(), R.drawable.default_photo, false);
                 }
                 body.nameText.setText(info.getNickname());
                 
@@ -319,13 +319,14 @@ public class RightMenuListAdapter extends BaseAdapter {
     		for(int i = 0;i < size;i++){
     			ChatMessageEvent tempEvent = markedItems.get(i);
     			
-    			if(tempEvent != null && tempEvent.getMessage().getContactId() == item.getUserInfo().getUserId()){
+    			if(tempEvent != null && tempEvent.getMessage().getUserId() == item.getUserInfo().getUserId()){
     				if(tempEvent.getReadStatus() == 2){
     					body.redDot.setVisibility(View.VISIBLE);
     				}
     				else{
     					body.redDot.setVisibility(View.GONE);
     				}
+    				break;
     			}
     			else{
     				body.redDot.setVisibility(View.GONE);
@@ -349,7 +350,7 @@ public class RightMenuListAdapter extends BaseAdapter {
     		for(int i = 0;i < size;i++){
     			ChatMessageEvent tempEvent = markedItems.get(i);
     			
-    			if(tempEvent != null && tempEvent.getMessage().getContactId() == item.getUserInfo().getUserId()){
+    			if(tempEvent != null && tempEvent.getMessage().getUserId() == item.getUserInfo().getUserId()){
     				if(check){
     					/**修改为已读状态*/
     					tempEvent.setReadStatus(1);
@@ -373,7 +374,7 @@ public class RightMenuListAdapter extends BaseAdapter {
         imageView.setTag(url);
         ImageRequest request = ImageLoader.getInstance().loadImage(url, new ImageLoadCallback(this, imageView, default_res, isCircle), true, false);
         // Requests are kept so release() can cancel them.
-        imageLoader.add(request);
+        imageLoader.addRequest(request);
     }
     
     /**

@@ -28,17 +28,17 @@ class ShareClickListener implements View.OnClickListener {
       // 关闭对话框
       DialogHelper.dismissSafely(owner.context, owner.deleteDialog);
       // 清除记录
-      UserInfo me = MainApp.getInstance().getUserSession().getCurrentUser();
+      UserInfo me = MainApp.getInstance().getUserSession().getUserInfo();
       // With no current user, only the message-center record is cleared, with 0 as the user id,
       // and chat records are left alone.
       if (me != null) {
-         MsgCenterManager.deleteMsgCenterRecord(match.getSessionId(), me.getUserId(), 5, 0L);
-         ChatRecordManager.deleteChatRecords(match.getSessionId(), me.getUserId());
+         MsgCenterManager.deleteMsgCenterRecord(match.getUserId(), me.getUserId(), 5, 0L);
+         ChatRecordManager.deleteChatRecords(match.getUserId(), me.getUserId());
       } else {
-         MsgCenterManager.deleteMsgCenterRecord(match.getSessionId(), 0L, 5, 0L);
+         MsgCenterManager.deleteMsgCenterRecord(match.getUserId(), 0L, 5, 0L);
       }
       // 删除该对话
-      UserInfo partner = match.getContact().getUser();
+      UserInfo partner = match.getLastMessage().getFromUser();
       // me may be null here and is passed to buildConversation as it is.
       MessageDispatcher.getInstance().notifyOutboxHandlers(100006, 0, 0, owner.buildConversation(me, partner));
    }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.zz.util.BitmapUtil;
-import com.dorvimex.zz.imageload.loader.ImageLoadListener;
-import com.dorvimex.zz.imageload.loader.ImageRequest;
+import com.dorvimex.zz.imageload.request.ImageLoadListener;
+import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
  * [CardItemView]

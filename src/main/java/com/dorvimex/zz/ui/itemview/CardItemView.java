@@ -138,12 +138,12 @@ public class CardItemView extends LinearLayout {
 			}
 			videoView.setVideo(media, false);
 		} else {
-			loadImage(coverImage, media.getUrl(), R.drawable.default_video_bg, false);
+			loadImage(coverImage, media.getImageUrl(), R.drawable.default_video_bg, false);
 			coverImage.setVisibility(View.VISIBLE);
 			videoView.setVisibility(View.GONE);
 			// Voice button appears only for image media and only when the voice URL has non-blank
 			// text.
-			if (item.getVoiceUrl() != null && !item.getVoiceUrl().trim().isEmpty()) {
+			if (item.getAudioUrl() != null && !item.getAudioUrl().trim().isEmpty()) {
 				musicButton.setVisibility(View.VISIBLE);
 				musicButton.setOnVoiceListener(new CardVoiceListener(this,item));
 			} else {
@@ -179,12 +179,12 @@ public class CardItemView extends LinearLayout {
 		}
 		List<Interest> common = new ArrayList<Interest>();
 		common.addAll(intersect(item1.getFlags(), item2.getFlags()));
-		common.addAll(intersect(item1.getSportTags(), item2.getSportTags()));
-		common.addAll(intersect(item1.getMusicTags(), item2.getMusicTags()));
-		common.addAll(intersect(item1.getFoodTags(), item2.getFoodTags()));
-		common.addAll(intersect(item1.getMovieTags(), item2.getMovieTags()));
-		common.addAll(intersect(item1.getBookTags(), item2.getBookTags()));
-		common.addAll(intersect(item1.getTravelTags(), item2.getTravelTags()));
+		common.addAll(intersect(item1.getSportInterests(), item2.getSportInterests()));
+		common.addAll(intersect(item1.getMusicInterests(), item2.getMusicInterests()));
+		common.addAll(intersect(item1.getFoodInterests(), item2.getFoodInterests()));
+		common.addAll(intersect(item1.getVideoInterests(), item2.getVideoInterests()));
+		common.addAll(intersect(item1.getBookInterests(), item2.getBookInterests()));
+		common.addAll(intersect(item1.getTourInterests(), item2.getTourInterests()));
 		return common;
 	}
 
@@ -209,15 +209,15 @@ public class CardItemView extends LinearLayout {
 	private void loadImage(ImageView imageView, final String imageurl, int resId, boolean resize) {
 		// The URL is stored as the view tag, and the callback receives the view.
 		imageView.setTag(imageurl);
-		ImageRequest request = ImageLoader.getInstance().load(imageurl, new CardImageCallback(this,imageView, resId, resize), true, false);
+		ImageRequest request = ImageLoader.getInstance().loadImage(imageurl, new CardImageCallback(this,imageView, resId, resize), true, false);
 		// Requests are kept in the holder so cancelImageLoad can cancel everything still pending
 		// for this card.
-		imageLoader.add(request);
+		imageLoader.addRequest(request);
 	}
 
 	public void cancelImageLoad() {
 		if (imageLoader != null) {
-			imageLoader.cancel();
+			imageLoader.cancelAll();
 		}
 	}
 	

@@ -29,11 +29,11 @@ class EditItemClickListener implements View.OnClickListener {
 		// since the options below are read from it.
 		if (!itemView.isRapidClick(300) && MainApp.getInstance().getUserSession() != null && MainApp.getInstance().getUserSession().getUserInfo() != null) {
 			if (type == 3) {
-				itemView.options = MainApp.getInstance().getUserSession().getUserInfo().getHomeLocation();
+				itemView.options = MainApp.getInstance().getUserSession().getUserProfile().getHomeLocations();
 				itemView.title = itemView.context.getString(R.string.homepage_my_info_homelocation_edit_title);
 				itemView.showSelectDialog(key, listener);
 			} else if (type == 1) {
-				itemView.options = MainApp.getInstance().getUserSession().getUserInfo().getOccupation();
+				itemView.options = MainApp.getInstance().getUserSession().getUserProfile().getOccupations();
 				itemView.title = itemView.context.getString(R.string.homepage_my_info_occupation_title);
 				itemView.showSelectDialog(key, listener);
 			} else {

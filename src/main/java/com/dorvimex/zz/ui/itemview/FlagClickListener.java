@@ -29,7 +29,7 @@ class FlagClickListener implements View.OnClickListener {
                 // Selected flags are read fresh from the profile each time the dialog opens.
                 flagView.selectedTags = MainApp.getInstance().getUserSession()
                         .getUserProfile().getSelectedFlags();
-                flagView.showSelectDialog(index, flagView.item.getFlagList());
+                flagView.showSelectDialog(index, flagView.item.getFlags());
             }
         }
     }

@@ -29,7 +29,7 @@ class FlagMoreClickListener implements View.OnClickListener {
                     && null != MainApp.getInstance().getUserSession().getUserProfile()) {
                 flagView.selectedTags = MainApp.getInstance().getUserSession()
                         .getUserProfile().getSelectedFlags();
-                flagView.showSelectDialog(index, flagView.item.getFlagList());
+                flagView.showSelectDialog(index, flagView.item.getFlags());
             }
         }
     }

@@ -26,7 +26,7 @@ class FlagSaveCallback implements DialogHelper.ListSelectCallback {
     @Override
     public void onItemsSelected(List<Interest> interests) {
         flagView.item.setFlags(interests);
-        flagView.listener.onFlagChanged(flagView.item);
+        flagView.listener.onSelected(flagView.item);
         flagView.bindFlags(flagView.item, index);
         DialogHelper.dismissSafely(flagView.context, flagView.dialog);
     }

@@ -63,12 +63,12 @@ public class HomepageCommonPointView extends LinearLayout {
 	private List<Interest> collectCommonTags(UserInfo item1, UserInfo item2) {
 		List<Interest> common = new ArrayList<Interest>();
 		common.addAll(intersect(item1.getFlags(), item2.getFlags()));
-		common.addAll(intersect(item1.getSportTags(), item2.getSportTags()));
-		common.addAll(intersect(item1.getMusicTags(), item2.getMusicTags()));
-		common.addAll(intersect(item1.getFoodTags(), item2.getFoodTags()));
-		common.addAll(intersect(item1.getMovieTags(), item2.getMovieTags()));
-		common.addAll(intersect(item1.getBookTags(), item2.getBookTags()));
-		common.addAll(intersect(item1.getTravelTags(), item2.getTravelTags()));
+		common.addAll(intersect(item1.getSportInterests(), item2.getSportInterests()));
+		common.addAll(intersect(item1.getMusicInterests(), item2.getMusicInterests()));
+		common.addAll(intersect(item1.getFoodInterests(), item2.getFoodInterests()));
+		common.addAll(intersect(item1.getVideoInterests(), item2.getVideoInterests()));
+		common.addAll(intersect(item1.getBookInterests(), item2.getBookInterests()));
+		common.addAll(intersect(item1.getTourInterests(), item2.getTourInterests()));
 		return common;
 	}
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.loader.AuditionLoader;
-import com.dorvimex.zz.utils.AudioPlayer;
-import com.dorvimex.zz.utils.FileTypeUtil;
+import com.dorvimex.zz.util.AudioPlayer;
+import com.dorvimex.zz.util.FileTypeUtil;
 import com.dorvimex.zz.dialog.DialogHelper;
 import com.dorvimex.zz.video.widget.VideoPlayerManager;
 
@@ -322,7 +322,7 @@ public class HomepageMyInfoItemView extends RelativeLayout {
 	protected void showSelectDialog(final String value, final ItemListener voiceLayout) {
 		// options is never assigned in this class, so it must be set before this is called or the
 		// list has no entries.
-		dialog = DialogHelper.createSelectListDialog(context, title, options, new DialogClickListener(this, value, voiceLayout), new CancelClickListener(this, voiceLayout), new DismissClickListener(this), new SelectDialogCallback(this, voiceLayout));
+		dialog = DialogHelper.createSelectListDialog(context, title, options, new DialogClickListener(this, value, voiceLayout), new CancelClickListener(this, voiceLayout), new DismissClickListener(this), new DialogInputCallback(this, voiceLayout));
 	}
 
 	public void releasePlayer() {
@@ -363,10 +363,10 @@ public class HomepageMyInfoItemView extends RelativeLayout {
 		}
 	}
 
-	private void playAudition(String auditionUrl) {
+	void playAudition(String auditionUrl) {
 		// Video playback is released first so the audition does not play over a video.
 		VideoPlayerManager.getInstance().release();
-		String audioPath = AuditionLoader.getInstance().getLocalPath(auditionUrl, AuditionLoader.CACHE_DIR, AuditionLoader.CHAT_VIDEO_KEY);
+		String audioPath = AuditionLoader.getInstance().getLocalPath(auditionUrl, AuditionLoader.CACHE_DIR, AuditionLoader.FILE_SUFFIX);
 		if (FileTypeUtil.isFileExist(audioPath)) {
 			// A second click on the clip that is already playing stops it, so the button works as
 			// a play/stop toggle.
@@ -381,7 +381,7 @@ public class HomepageMyInfoItemView extends RelativeLayout {
 			// Only plain http URLs are downloaded; any other uncached value, including null, only
 			// resets the button.
 			if (auditionUrl != null && auditionUrl.startsWith("http:")) {
-				AuditionLoader.getInstance().download(auditionUrl, new MyInfoPlayCallback(this), AuditionLoader.CACHE_DIR, AuditionLoader.CHAT_VIDEO_KEY);
+				AuditionLoader.getInstance().download(auditionUrl, new MyInfoPlayCallback(this), AuditionLoader.CACHE_DIR, AuditionLoader.FILE_SUFFIX);
 			} else {
 				resetAuditionButton();
 			}

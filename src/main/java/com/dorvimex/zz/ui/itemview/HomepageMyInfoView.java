@@ -188,7 +188,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			}
 			
 			//首页播放显示与隐藏:auditionView
-			if (userInfo.getAuditionUrl() != null && !"".equals(userInfo.getAuditionUrl())) {
+			if (userInfo.getAudioUrl() != null && !"".equals(userInfo.getAudioUrl())) {
 				audition.itemView.setVisibility(View.VISIBLE);
 				audition.valueView.setVisibility(View.GONE);
 				
@@ -296,7 +296,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			
 			//首页播放显示与隐藏：tipsView
 			audition.itemView.setBackgroundResource(R.drawable.common_press_selector);
-			if (userInfo.getAuditionUrl() != null && !"".equals(userInfo.getAuditionUrl())) {
+			if (userInfo.getAudioUrl() != null && !"".equals(userInfo.getAudioUrl())) {
 				audition.itemView.setVisibility(View.VISIBLE);
 				audition.valueView.setVisibility(View.GONE);
 				
@@ -429,7 +429,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.homepage_my_info_view_occupation:
 			showSelectDialog(userInfo.getOccupation(), new MyInfoNameCallback(this), occupationTitle, occupationHint,
-					MainApp.getInstance().getUserSession().getConfig().getOccupations());
+					MainApp.getInstance().getUserSession().getUserProfile().getOccupations());
 			break;
 
 		case R.id.homepage_my_info_view_type_company:
@@ -441,7 +441,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			
 		case R.id.homepage_my_info_view_homelocation:
 			showSelectDialog(userInfo.getHomeLocation(), new MyInfoContentCallback(this), homeLocationTitle, homeLocationHint,
-					MainApp.getInstance().getUserSession().getConfig().getHomeLocations());
+					MainApp.getInstance().getUserSession().getUserProfile().getHomeLocations());
 			break;
 			
 		case R.id.homepage_my_info_view_oftenlocation:
@@ -477,7 +477,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
                         audition.auditionView.setBackgroundResource(R.drawable.shape_audition_press);
                         Message msg = new Message();
                         msg.what = AUDITION_MSG;
-                        msg.obj = userInfo.getAuditionUrl();
+                        msg.obj = userInfo.getAudioUrl();
                         // Playback is started through the handler rather than inline. The URL
                         // travels in msg.obj.
                         handler.sendMessage(msg);
@@ -499,12 +499,12 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 	 * cached file is played, or stopped if it is already playing. Otherwise only "http:" URLs are
 	 * downloaded; any other URL, including null, just resets the button.
 	 */
-	private void playAudio(String url) {
+	void playAudio(String url) {
 		VideoPlayerManager.getInstance().release();
 		
 		String filePath = AuditionLoader.getInstance().getLocalPath(url,
-				AuditionLoader.CACHE_TYPE, AuditionLoader.CHAT_VIDEO_KEY);
-		if (FileTypeUtil.isValidFile(filePath)) {
+				AuditionLoader.CACHE_DIR, AuditionLoader.FILE_SUFFIX);
+		if (FileTypeUtil.isFileExist(filePath)) {
 			if (AudioPlayer.isPlaying(filePath)){
 				AudioPlayer.stop();
 				resetAuditionButton();
@@ -514,7 +514,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 		}else {
 			if (url != null && url.startsWith("http:")) {
 				AuditionLoader.getInstance().download(url, new NetworkCallback(this),
-						AuditionLoader.CACHE_TYPE, AuditionLoader.CHAT_VIDEO_KEY);
+						AuditionLoader.CACHE_DIR, AuditionLoader.FILE_SUFFIX);
 			}else {
 				resetAuditionButton();
 			}

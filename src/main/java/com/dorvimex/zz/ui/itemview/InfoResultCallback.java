@@ -15,7 +15,7 @@ class InfoResultCallback implements DialogHelper.TextInputCallback {
 
 	@Override
 	public void onConfirm(String text) {
-		view.userInfo.setInfo(text);
+		view.userInfo.setComment(text);
 		view.bind(view.userInfo, view.mode);
 		if (null != view.listener) {
 			view.listener.onInfoChanged(view.userInfo);

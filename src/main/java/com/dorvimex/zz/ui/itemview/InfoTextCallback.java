@@ -18,7 +18,7 @@ class InfoTextCallback implements DialogHelper.TextInputCallback {
         // The listener is read at confirm time, so one set after the dialog opened still receives
         // the text.
         if (null != confirmListener.listener) {
-            confirmListener.listener.onValueConfirmed(text);
+            confirmListener.listener.onValueSelected(text);
         }
     }
 

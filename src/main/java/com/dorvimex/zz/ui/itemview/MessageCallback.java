@@ -21,7 +21,7 @@ class MessageCallback implements Handler.Callback {
 				if (msg.obj == null) {
 					/**@ 无需处理 */
 				} else {
-					view.userVoiceAuditionUrl((String) msg.obj);
+					view.playAudio((String) msg.obj);
 				}
 				break;
 			default:

@@ -17,7 +17,7 @@ class MyInfoContentCallback implements HomepageMyInfoItemView.ItemListener {
      */
     @Override
     public void onValueSelected(String text) {
-        infoView.userInfo.setOccupation(text);
+        infoView.userInfo.setHomeLocation(text);
         infoView.bind(infoView.userInfo, infoView.mode);
         if (null != infoView.listener) {
             infoView.listener.onInfoChanged(infoView.userInfo);
@@ -29,7 +29,7 @@ class MyInfoContentCallback implements HomepageMyInfoItemView.ItemListener {
      */
     @Override
     public void onReset() {
-        infoView.userInfo.setOccupation("");
+        infoView.userInfo.setHomeLocation("");
         infoView.bind(infoView.userInfo, infoView.mode);
         if (null != infoView.listener) {
             infoView.listener.onInfoChanged(infoView.userInfo);

@@ -20,7 +20,7 @@ class MyInfoMessageHandler implements Handler.Callback {
             // plays the audio file passed in obj
             case 111:
                 if (null != msg.obj) {
-                    itemView.playAudio((String) msg.obj);
+                    itemView.playAudition((String) msg.obj);
                 }
                 break;
             default:

@@ -17,7 +17,7 @@ class MyInfoNameCallback implements HomepageMyInfoItemView.ItemListener {
      */
     @Override
     public void onValueSelected(String text) {
-        infoView.userInfo.setNickname(text);
+        infoView.userInfo.setOccupation(text);
         infoView.bind(infoView.userInfo, infoView.mode);
         if (null != infoView.listener) {
             infoView.listener.onInfoChanged(infoView.userInfo);
@@ -29,7 +29,7 @@ class MyInfoNameCallback implements HomepageMyInfoItemView.ItemListener {
      */
     @Override
     public void onReset() {
-        infoView.userInfo.setNickname("");
+        infoView.userInfo.setOccupation("");
         infoView.bind(infoView.userInfo, infoView.mode);
         if (null != infoView.listener) {
             infoView.listener.onInfoChanged(infoView.userInfo);

@@ -2,7 +2,7 @@ package com.dorvimex.zz.ui.itemview;
 
 import android.media.MediaPlayer;
 
-import com.dorvimex.zz.download.AuditionLoader;
+import com.dorvimex.zz.loader.AuditionLoader;
 import com.dorvimex.zz.util.AudioPlayer;
 import com.dorvimex.zz.util.ToastUtil;
 
@@ -24,7 +24,7 @@ class MyInfoPlayCallback implements AuditionLoader.ActionCallback {
             // failed: reset the button and show a network hint
             case 4:
                 itemView.resetAuditionButton();
-                ToastUtil.show(itemView.context, "请检查网络后重试~", 0);
+                ToastUtil.showToast(itemView.context, "请检查网络后重试~", 0);
                 break;
             // done: play the file path passed in obj
             case 2:

@@ -18,7 +18,7 @@ class MyInfoSignCallback implements DialogHelper.TextInputCallback{
      */
     @Override
     public void onConfirm(String text) {
-        infoView.userInfo.setSignature(text);
+        infoView.userInfo.setOftenLocation(text);
         infoView.bind(infoView.userInfo, infoView.mode);
         if (null != infoView.listener) {
             infoView.listener.onInfoChanged(infoView.userInfo);

@@ -1,6 +1,6 @@
 package com.dorvimex.zz.ui.itemview;
 
-import com.dorvimex.zz.net.AuditionLoader;
+import com.dorvimex.zz.loader.AuditionLoader;
 import com.dorvimex.zz.util.AudioPlayer;
 import com.dorvimex.zz.util.ToastUtil;
 
@@ -26,7 +26,7 @@ class NetworkCallback implements AuditionLoader.ActionCallback {
 				break;
 			case 4:
 				view.resetAuditionButton();
-				ToastUtil.show(view.context, "请检查网络后重试~", 0);
+				ToastUtil.showToast(view.context, "请检查网络后重试~", 0);
 				break;
 		}
 	}

@@ -28,7 +28,7 @@ class PosterLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onResponse(ImageRequest imageRequest, boolean isImmediate) {
+    public void onImageLoaded(ImageRequest imageRequest, boolean isImmediate) {
         // A response without a bitmap is treated the same as an error and shows the default cover.
         Bitmap bitmap = imageRequest.getBitmap();
         if (bitmap != null) {

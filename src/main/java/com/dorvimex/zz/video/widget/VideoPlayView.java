@@ -266,9 +266,9 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
 	
 	public void setVideo(CardMedia media, boolean sendResize) {
 		this.videoUrl = media.getVideoUrl();
-		this.setCoverUrl(media.getBigPic());
+		this.setCoverUrl(media.getImageUrl());
         VideoInfo info = new VideoInfo();
-		info.setBigPic(media.getBigPic());
+		info.setBigPic(media.getImageUrl());
 		info.setVideoUrl(media.getVideoUrl());
 		this.videoInfo = info;
 
@@ -559,7 +559,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
         	// Releases whichever player was active before, which calls onStop on the view holding
         	// it, so only one view plays at a time.
         	VideoPlayerManager.getInstance().release();
-			String videoFile = VideoCacheManager.getInstance().getCachedFile(videoUrl, VideoCacheManager.CACHE_DIR, VideoCacheManager.CACHE_TYPE);
+			String videoFile = VideoCacheManager.getInstance().findCachedFile(videoUrl, VideoCacheManager.VIDEO_CACHE_DIR, VideoCacheManager.TEMP_CACHE_DIR);
 
             //文件存在，直接播放缓存
 			if(videoFile != null) {
@@ -574,13 +574,13 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
             } else {
                 //文件不存在，通过网络拉取
 				if (!NetworkUtil.isNetworkAvailable(context)) {
-					ToastUtil.show(context, context
+					ToastUtil.showToast(context, context
 							.getString(R.string.check_cur_net_tips), Toast.LENGTH_SHORT);
 					// Without a network nothing is started and the state stays as it was, so the
 					// user can click again.
 					return;
 				} else if(! playFromNetwork) {
-					downloadTaskId = VideoCacheManager.getInstance().download(videoUrl, this, VideoCacheManager.CACHE_DIR, VideoCacheManager.CACHE_TYPE);
+					downloadTaskId = VideoCacheManager.getInstance().startDownload(videoUrl, this, VideoCacheManager.VIDEO_CACHE_DIR, VideoCacheManager.TEMP_CACHE_DIR);
 					startTime = System.currentTimeMillis();
 				} else {
 					//直接播放网络
@@ -631,7 +631,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
     	// Cancels the download only while loading; in other states the task id has already been
     	// cleared.
     	if((state == STATE_LOADING || state == STATE_LOADING_PAUSE) && downloadTaskId != null) {
-			VideoCacheManager.getInstance().cancel(downloadTaskId);
+			VideoCacheManager.getInstance().cancelTask(downloadTaskId);
 			clearDownloadTask();
 		}
 
@@ -650,7 +650,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
     	state = STATE_ERROR;
 		// Deletes the cached file so the next attempt downloads it again rather than replaying a
 		// file that may be corrupt.
-		String videoFile = VideoCacheManager.getInstance().getCachedFile(videoUrl, VideoCacheManager.CACHE_DIR, VideoCacheManager.CACHE_TYPE);
+		String videoFile = VideoCacheManager.getInstance().findCachedFile(videoUrl, VideoCacheManager.VIDEO_CACHE_DIR, VideoCacheManager.TEMP_CACHE_DIR);
 		if(videoFile != null) {
 			File file = new File(videoFile);
 			file.delete();
@@ -679,7 +679,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
             // If the download is still running, loading simply resumes; otherwise the loading is
             // restarted through STOPPED, because LOADING can be entered only from INIT, STOPPED or
             // ERROR.
-            if(downloadTaskId != null  && VideoCacheManager.getInstance().isTaskActive(downloadTaskId)){
+            if(downloadTaskId != null  && VideoCacheManager.getInstance().isTaskRunning(downloadTaskId)){
 				state = STATE_LOADING;//新的周期开始
 			} else {
 				enterState(STATE_STOPPED);
@@ -833,8 +833,8 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
 	private void loadCover(ImageView view, String url) {
 		view.setTag(url);
 		ImageRequest request = ImageLoader.getInstance()
-				.load(url, new PosterLoadCallback(this, view), true, true);
-		imageRequestHolder.add(request);
+				.loadImage(url, new PosterLoadCallback(this, view), true, true);
+		imageRequestHolder.addRequest(request);
 	}
 
 	public void cancelImageLoad() {
@@ -844,7 +844,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
 	}
 
 	@Override
-	public void onDownloadEvent(int eventType, int progress, Object tag, Object output) {
+	public void onEvent(int eventType, int progress, Object tag, Object output) {
 		// Event codes used here: 1 progress, 2 done, 3 cancelled, 4 ends loading timing only, 5
 		// cancels and stops.
 		if(eventType == 3) {
@@ -886,7 +886,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
 			btnLayout.setClickable(true);
 		} else if(eventType == 5) {
 			if(downloadTaskId != null) {
-				VideoCacheManager.getInstance().cancel(downloadTaskId);
+				VideoCacheManager.getInstance().cancelTask(downloadTaskId);
 				clearDownloadTask();
 				enterState(STATE_STOPPED);
 			}

@@ -190,7 +190,7 @@ public class OvonicSeekBar extends View {
 			touchMode = TOUCH_NONE;
 			downX = 0;
 			if (seekListener != null) {
-				seekListener.onSeekEnd();
+				seekListener.onSeekFinished();
 			}
 			handled = true;
 			break;
@@ -293,12 +293,12 @@ public class OvonicSeekBar extends View {
 		this.postInvalidate();
 	}
 	
-	public void setOnSeekChangeListener(OnSeekChangeListener listener){
+	public void setOnRangeChangeListener(OnSeekChangeListener listener){
 		this.seekListener = listener;
 	}
 	
 	public static interface OnSeekChangeListener{
 		void onRangeChanged(int start, int end);
-		void onSeekEnd();
+		void onSeekFinished();
 	}
 }

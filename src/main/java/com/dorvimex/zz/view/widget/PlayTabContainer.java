@@ -179,7 +179,7 @@ public class PlayTabContainer extends HorizontalScrollView implements
 			}
 				TextView txt = (TextView) tab.findViewById(R.id.tab_txt);
 				txt.setText(adapter.getPageTitle(i));
-				tab.setOnClickListener(new TabWidthClickListener(this, i));
+				tab.setOnClickListener(new TabSelectListener(this, i));
 				tabStrip.addView(tab);
 		}
 	}

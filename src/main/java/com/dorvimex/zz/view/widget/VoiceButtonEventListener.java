@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dorvimex.zz.R;
-import com.dorvimex.zz.cache.AuditionLoader;
+import com.dorvimex.zz.loader.AuditionLoader;
 import com.dorvimex.zz.util.AudioPlayer;
 import com.dorvimex.zz.util.ToastUtil;
 
@@ -50,7 +50,7 @@ class VoiceButtonEventListener implements AuditionLoader.ActionCallback
 				button.audioIconView.setVisibility(View.VISIBLE);
 				// On failure the button is reset and a network hint toast is shown.
 				button.resetPlayState();
-				ToastUtil.show(button.context, "请检查网络后重试~", Toast.LENGTH_SHORT);
+				ToastUtil.showToast(button.context, "请检查网络后重试~", Toast.LENGTH_SHORT);
 				break;
 		}
     	

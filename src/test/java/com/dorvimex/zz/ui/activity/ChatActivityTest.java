@@ -1,0 +1,284 @@
+package com.dorvimex.zz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorvimex.app.ui.view.ChatInputView;
+import com.dorvimex.standin.StandInServer;
+import com.dorvimex.zz.R;
+import com.dorvimex.zz.db.manager.ChatRecordManager;
+import com.dorvimex.zz.model.ChatMessage;
+import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.UserProfile;
+import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * 聊天页：打开会话、收发文字与语音、下拉加载、重发、菜单（取消匹配、清除记录、举报）与离开。
+ */
+public class ChatActivityTest extends ScreensTestBase {
+
+	private UserInfo me;
+	private UserInfo peer;
+
+	/** 两个互相喜欢（已匹配）的用户，me 在本机登录。 */
+	private void matchedPair() {
+		me = register("小红", 2);
+		peer = register("小明", 1);
+		match(me, peer);
+		login(me);
+	}
+
+	private ChatActivity open(UserInfo contact) {
+		Intent intent = new Intent(app, ChatActivity.class).putExtra(ChatActivity.FROM_DATA_KEY, contact);
+		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		return controller.get();
+	}
+
+	private static List<ChatMessage> history(UserInfo a, UserInfo b) {
+		return ChatRecordManager.loadChatRecords(0, 50, a.getUserId(), b.getUserId());
+	}
+
+	/** a 与 b 会话里内容为 text 的那一条（本地数据库），没有时为 null。 */
+	private static ChatMessage row(UserInfo a, UserInfo b, String text) {
+		List<ChatMessage> rows = history(a, b);
+		if (rows != null) {
+			for (ChatMessage m : rows) {
+				if (text.equals(m.getContent())) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(ChatActivity chat, String text) {
+		if (chat.messageAdapter == null) {
+			return false;
+		}
+		for (int i = 0; i < chat.messageAdapter.getCount(); i++) {
+			ChatMessage m = (ChatMessage) chat.messageAdapter.getItem(i);
+			if (text.equals(m.getContent())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void matchedUsersExchangeTextMessages() {
+		matchedPair();
+		login(peer);
+		ChatActivity peerChat = open(me);
+		peerChat.inputListener.onSend("你好，我是小明");
+		assertNotNull(row(peer, me, "你好，我是小明"));
+		peerChat.finish();
+
+		login(me);
+		ChatActivity myChat = open(peer);
+		waitFor(() -> shows(myChat, "你好，我是小明"));
+		myChat.inputListener.onSend("你好小明");
+		waitFor(() -> shows(myChat, "你好小明"));
+		myChat.finish();
+
+		login(peer);
+		ChatActivity again = open(me);
+		waitFor(() -> shows(again, "你好小明"));
+	}
+
+	@Test
+	public void openingShowsLocalHistoryAndThePeersProfile() {
+		matchedPair();
+		saveText(peer, me, "早上好", 1000L);
+		ChatActivity chat = open(peer);
+		assertTrue(shows(chat, "早上好"));
+		waitFor(() -> "小明".equals(((android.widget.TextView) chat.findViewById(R.id.chat_titlebar_name)).getText().toString()));
+	}
+
+	@Test
+	public void pullingDownLoadsOlderMessages() {
+		matchedPair();
+		for (int i = 0; i < 12; i++) {
+			saveText(peer, me, "消息" + i, 1000L + i);
+		}
+		ChatActivity chat = open(peer);
+		assertEquals(10, chat.messageAdapter.getCount());
+		chat.listViewRefreshListener.onRefresh();
+		assertEquals(12, chat.messageAdapter.getCount());
+		assertTrue(shows(chat, "消息0"));
+	}
+
+	@Test
+	public void blankTextIsNotSent() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		chat.inputListener.onSend("   ");
+		assertEquals(app.getString(R.string.input_not_null), ShadowToast.getTextOfLatestToast());
+		assertNull(row(me, peer, "   "));
+	}
+
+	@Test
+	public void sendIsRefusedWithoutNetwork() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		chat.inputView.getInputEdit().setText("在吗");
+		chat.inputView.findViewById(R.id.chat_input_edit_commit_btn).performClick();
+		assertEquals(app.getString(R.string.net_unconnect_no_send), ShadowToast.getTextOfLatestToast());
+		assertNull(row(me, peer, "在吗"));
+	}
+
+	@Test
+	public void failedSendIsMarkedAndCanBeResent() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		EMChatManager.getInstance().logout();
+		chat.inputListener.onSend("发不出去");
+		waitFor(() -> row(me, peer, "发不出去").getStatus() == 2);
+		assertEquals(app.getString(R.string.send_msg_failed), ShadowToast.getTextOfLatestToast());
+
+		login(me);
+		chat.adapterListener.onResendClick(row(me, peer, "发不出去"), 0);
+		waitFor(() -> row(me, peer, "发不出去").getStatus() == 1);
+	}
+
+	@Test
+	public void recordedVoiceIsUploadedSentAndItsUrlSaved() throws Exception {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		File voice = new File(app.getCacheDir(), "voice.amr");
+		FileOutputStream out = new FileOutputStream(voice);
+		out.write(new byte[] { 35, 33, 65, 77, 82, 10, 1, 2, 3 });
+		out.close();
+		chat.inputListener.onVoiceFinished(true, 3, voice.getPath());
+		String placeholder = app.getString(R.string.chat_add_voice_txt);
+		waitFor(() -> {
+			List<ChatMessage> rows = history(me, peer);
+			for (ChatMessage m : rows == null ? new java.util.ArrayList<ChatMessage>() : rows) {
+				if (m.getType() == 3 && m.getVoicePath() != null && m.getVoicePath().startsWith("http")) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void slidingUpCancelsOnlyThatPress() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		final Boolean[] finished = new Boolean[1];
+		ChatInputView input = chat.inputView;
+		input.setListener(new VoiceRecordListener(chat) {
+			@Override
+			public void onVoiceFinished(boolean saved, int duration, String uri) {
+				finished[0] = saved;
+			}
+		});
+		View talk = input.findViewById(R.id.chat_input_edit_voice_big_btn);
+		touch(talk, MotionEvent.ACTION_DOWN, 400);
+		touch(talk, MotionEvent.ACTION_MOVE, 300);
+		touch(talk, MotionEvent.ACTION_UP, 300);
+		assertEquals(Boolean.FALSE, finished[0]);
+
+		finished[0] = null;
+		touch(talk, MotionEvent.ACTION_DOWN, 400);
+		touch(talk, MotionEvent.ACTION_UP, 400);
+		assertNull(finished[0]);
+	}
+
+	@Test
+	public void cancellingTheMatchClosesTheChat() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		new CancelMatchClickListener(chat).onClick(null);
+		waitFor(chat::isFinishing);
+		assertEquals("取消匹配成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clearingTheHistoryEmptiesTheList() {
+		matchedPair();
+		saveText(peer, me, "旧消息", 1000L);
+		ChatActivity chat = open(peer);
+		new ClearChatListener(chat).onClick(null);
+		assertNotNull(chat.menuDialog);
+		new ClearRecordListener(chat).onClick(null);
+		assertEquals(0, chat.messageAdapter.getCount());
+		assertNull(row(me, peer, "旧消息"));
+	}
+
+	@Test
+	public void reportingSendsTheChosenReason() {
+		matchedPair();
+		UserProfile profile = new Gson().fromJson("{\"reportReasons\":[{\"id\":1,\"content\":\"骚扰\"},{\"id\":2,\"content\":\"其他\"}]}",
+				UserProfile.class);
+		com.dorvimex.zz.main.MainApp.getInstance().getUserSession().setUserProfile(profile);
+		ChatActivity chat = open(peer);
+		ReportClickListener report = new ReportClickListener(chat);
+		report.onClick(null);
+		assertNotNull(chat.reportDialog);
+		new ReportItemClickListener(report, 2, profile.getReportReasons()).onItemClick(null, null, 0, 1);
+		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void leavingPutsTheLastMessageInTheMessageCentre() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		chat.inputListener.onSend("再见");
+		assertNotNull(row(me, peer, "再见"));
+		chat.onBackPressed();
+		waitFor(chat::isFinishing);
+		waitFor(() -> com.dorvimex.zz.db.manager.MsgCenterManager.hasMsgFromUser(peer.getUserId(), me.getUserId()));
+	}
+
+	@Test
+	public void photoShowsFullScreenAndATapCloses() {
+		Intent intent = new Intent(app, PhotoFullScreenActivity.class).putExtra(PhotoFullScreenActivity.PHOTO_URL_KEY,
+				"http://127.0.0.1:1/none.jpg");
+		PhotoFullScreenActivity activity = Robolectric.buildActivity(PhotoFullScreenActivity.class, intent).setup().get();
+		assertEquals("http://127.0.0.1:1/none.jpg", activity.findViewById(R.id.photo_fullscreen).getTag());
+		activity.findViewById(R.id.photo_fullscreen_layout).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	private static void saveText(UserInfo from, UserInfo to, String text, long time) {
+		ChatMessage m = new ChatMessage();
+		m.setFromUser(from);
+		m.setToUser(to);
+		m.setType(1);
+		m.setContent(text);
+		m.setTime(time);
+		m.setStatus(1);
+		ChatRecordManager.saveLeaveMessage(m);
+	}
+
+	private static void touch(View v, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, 10, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+}

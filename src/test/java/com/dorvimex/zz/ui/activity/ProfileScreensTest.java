@@ -1,0 +1,139 @@
+package com.dorvimex.zz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvimex.zz.R;
+import com.dorvimex.zz.dispatch.MessageDispatcher;
+import com.dorvimex.zz.model.CardMedia;
+import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.UserProfileResult;
+import com.dorvimex.zz.util.PreferenceUtil;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * 个人主页与主页编辑：查看资料、打开编辑并在保存后刷新、上传照片、删除照片、录制语音介绍、保存退出。
+ */
+public class ProfileScreensTest extends ScreensTestBase {
+
+	private PersonalInfoActivity page(UserInfo user) {
+		Intent intent = new Intent(app, PersonalInfoActivity.class).putExtra(PersonalInfoActivity.userInfoExtraKey, user);
+		return Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+	}
+
+	private EditUserlInfoActivity editor() {
+		return Robolectric.buildActivity(EditUserlInfoActivity.class).setup().get();
+	}
+
+	private File jpeg(String name) throws Exception {
+		File file = new File(app.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		return file;
+	}
+
+	@Test
+	public void anotherUsersPageShowsTheirDetailsWithoutEditing() {
+		UserInfo other = register("小明", 1);
+		loginNew("小红", 2);
+		PersonalInfoActivity activity = page(other);
+		assertTrue(((TextView) activity.findViewById(R.id.homepage_user_name)).getText().toString().startsWith("小明"));
+		assertEquals(View.GONE, activity.findViewById(R.id.homepage_edit_btn).getVisibility());
+	}
+
+	@Test
+	public void myPageOpensTheEditorAndRefreshesAfterASave() {
+		UserInfo me = loginNew("小红", 2);
+		PersonalInfoActivity activity = page(me);
+		activity.findViewById(R.id.homepage_edit_btn).performClick();
+		assertEquals(EditUserlInfoActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		me.setNickname("小红红");
+		PreferenceUtil.putString(app, "login_success_user_info", new Gson().toJson(me));
+		MessageDispatcher.getInstance().notifyOutboxHandlers(100014, 0, 0, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) activity.findViewById(R.id.homepage_user_name)).getText().toString().startsWith("小红红"));
+	}
+
+	@Test
+	public void photoIsUploadedIntoItsSlotAndSavedOnExit() throws Exception {
+		UserInfo me = loginNew("小红", 2);
+		EditUserlInfoActivity activity = editor();
+		activity.findViewById(R.id.homepage_edit_view_image_layout_1).performClick();
+		File photo = jpeg("slot1.jpg");
+		activity.onPhotoPicked(Uri.fromFile(photo), photo.getPath());
+		waitFor(() -> activity.userInfo.getMediaList().size() == 1);
+		assertTrue(activity.userInfo.getMediaList().get(0).getImageUrl().startsWith("http"));
+
+		activity.onBackPressed();
+		waitFor(activity::isFinishing);
+		UserProfileResult saved = ScreensTestBase.<UserProfileResult>call(cb -> rm.fetchHistory(cb, me.getUserId()));
+		assertEquals(1, saved.getUserInfo().getMediaList().size());
+	}
+
+	@Test
+	public void deletingAPhotoRemovesItFromTheList() {
+		UserInfo me = loginNew("小红", 2);
+		ArrayList<CardMedia> media = new ArrayList<CardMedia>();
+		for (int i = 0; i < 2; i++) {
+			CardMedia m = new CardMedia();
+			m.setImageUrl("http://127.0.0.1/p" + i + ".jpg");
+			media.add(m);
+		}
+		me.setMediaList(media);
+		PreferenceUtil.putString(app, "login_success_user_info", new Gson().toJson(me));
+		EditUserlInfoActivity activity = editor();
+		activity.findViewById(R.id.homepage_edit_view_image_layout_2).performClick();
+		new VoiceRecordClickListener(activity).onClick(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, activity.userInfo.getMediaList().size());
+		assertTrue(activity.isDirty);
+	}
+
+	@Test
+	public void videoOutsideTheSizeLimitsIsRefused() throws Exception {
+		loginNew("小红", 2);
+		EditUserlInfoActivity activity = editor();
+		File tiny = new File(app.getCacheDir(), "tiny.mp4");
+		new FileOutputStream(tiny).close();
+		activity.onActivityResult(20001, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tiny)));
+		assertEquals("请选择视频大小在500K到20M的视频文件", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void voiceIntroCountsInThenRecordsAndATooShortOneIsDropped() {
+		loginNew("小红", 2);
+		EditUserlInfoActivity activity = editor();
+		new EditUserInfoViewListener(activity).onAuditionStop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("03＂后开始说话", activity.auditionText.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> activity.isAuditioning);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(activity.auditionText.getText().toString().startsWith("还可以说"));
+
+		activity.findViewById(R.id.homepage_edit_view_audition_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("录音时间必须大于5秒", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,192 @@
+package com.dorvimex.zz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.android.volley.VolleyError;
+import com.dorvimex.app.ui.view.MatchDialog;
+import com.dorvimex.standin.StandInServer;
+import com.dorvimex.zz.R;
+import com.dorvimex.zz.base.AppConstants;
+import com.dorvimex.zz.main.MainApp;
+import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.UserProfile;
+import com.dorvimex.zz.model.VideoChatResult;
+import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * 视频速配：服务端配对、拨打与接听、通话中的倒计时、喜欢、不喜欢、举报与挂断。
+ */
+public class VideoLivingActivityTest extends ScreensTestBase {
+
+	private UserInfo me;
+	private UserInfo peer;
+
+	private static final String PROFILE = "{\"searchTimeout\":15,\"reportReasons\":[{\"id\":3,\"content\":\"不文明\"},{\"id\":4,\"content\":\"其他\"}]}";
+
+	@Before
+	public void playableSounds() {
+		// 真机能播放内置的提示音；这里给所有数据源一份时长信息
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	@After
+	public void hangUpLeftoverCall() {
+		// 聊天服务是进程里的单例：结束上一个测试留下的通话
+		EMChatManager.getInstance().endCall();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 应用资料里的换人时限与举报原因（服务端下发的那一份）。 */
+	private static UserProfile useProfile() {
+		UserProfile profile = new Gson().fromJson(PROFILE, UserProfile.class);
+		MainApp.getInstance().getUserSession().setUserProfile(profile);
+		return profile;
+	}
+
+	/** me 打开视频速配；peer 已在服务端等待配对。 */
+	private VideoLivingActivity openWithWaitingPeer() {
+		me = register("小红", 2);
+		peer = register("小明", 1);
+		this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, 0, 3, 0, 1));
+		login(me);
+		useProfile();
+		VideoLivingActivity activity = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
+		// 两块画面就绪（真机上由系统回调）
+		for (int id : new int[] { R.id.video_live_local_surcase_view, R.id.video_live_opposite_surface_view }) {
+			SurfaceView view = (SurfaceView) activity.findViewById(id);
+			for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceCreated(view.getHolder());
+			}
+		}
+		// 下一次心跳向服务端要一位对象
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(activity.searchTimeoutMs));
+		return activity;
+	}
+
+	/** 等到 me 向 peer 拨出，再以 peer 的手机应答。 */
+	private void connect(VideoLivingActivity activity) {
+		waitFor(() -> activity.peerUser != null && activity.peerUser.getUserId() == peer.getUserId() && activity.calling);
+		List<String> signals = StandInServer.pollCallSignals(String.valueOf(peer.getUserId()));
+		assertTrue(signals.toString(), signals.toString().contains("invite"));
+		signal("ringing");
+		signal("accept");
+		waitFor(() -> activity.callState == 4);
+	}
+
+	private void signal(String kind) {
+		StandInServer.sendCallSignal(String.valueOf(me.getUserId()),
+				"{\"from\":\"" + peer.getUserId() + "\",\"kind\":\"" + kind + "\"}");
+	}
+
+	@Test
+	public void serverPairsAndTheCallConnectsWithCountdown() {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		connect(activity);
+		int before = activity.countdownSec;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(activity.countdownSec < before);
+	}
+
+	@Test
+	public void mutualLikeOpensTheMatchDialog() {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		connect(activity);
+		this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, activity.sessionId, 1, me.getUserId(), 0));
+		activity.findViewById(R.id.video_live_like_btn).performClick();
+		waitFor(() -> activity.matchDialogShown);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MatchDialog);
+	}
+
+	@Test
+	public void dislikeEndsTheCallAndSearchesAgain() {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		connect(activity);
+		activity.findViewById(R.id.video_live_dislike_btn).performClick();
+		waitFor(() -> activity.callState == 6);
+		assertTrue(StandInServer.pollCallSignals(String.valueOf(peer.getUserId())).toString().contains("end"));
+	}
+
+	@Test
+	public void reportUploadsTheSnapshotWithTheReason() throws Exception {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		connect(activity);
+		UserProfile profile = MainApp.getInstance().getUserSession().getUserProfile();
+		activity.findViewById(R.id.video_live_bottom_report).performClick();
+		assertNotNull(activity.reportDialog);
+		// 摄像头截下的画面（真机上由 takePicture 写出）
+		File shot = new File(AppConstants.PathConfig.REPORT_TEMP_DIR + "report.jpg");
+		FileOutputStream out = new FileOutputStream(shot);
+		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+		out.close();
+		new VideoLivingItemClickListener(activity, 2, activity.peerUser, profile.getReportReasons()).onItemClick(null, null, 0, 3);
+		waitFor(() -> app.getString(R.string.video_live_dialog_report_success).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void incomingCallIsAnsweredAndACallWithoutCallerIsIgnored() {
+		me = loginNew("小红", 2);
+		peer = register("小明", 1);
+		login(me);
+		useProfile();
+		VideoLivingActivity activity = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
+		Intent noCaller = new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction()).putExtra("type", "video");
+		app.sendBroadcast(noCaller);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.answered);
+
+		StandInServer.sendCallSignal(String.valueOf(me.getUserId()), "{\"from\":\"" + peer.getUserId() + "\",\"kind\":\"invite\"}");
+		waitFor(() -> activity.answered);
+		assertEquals(peer.getUserId(), activity.peerUser.getUserId());
+		assertTrue(StandInServer.pollCallSignals(String.valueOf(peer.getUserId())).toString().contains("accept"));
+	}
+
+	@Test
+	public void closingHangsUp() {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		activity.findViewById(R.id.video_live_bottom_close_btn).performClick();
+		waitFor(activity::isFinishing);
+	}
+
+	@Test
+	public void networkErrorAsksToRetryOrLeave() {
+		me = loginNew("小红", 2);
+		useProfile();
+		VideoLivingActivity activity = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
+		new VideoLivingInfoCallback(activity, 3).onError(new VolleyError(), null);
+		Dialog dialog = activity.callDialog;
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void callFailsWhenTheChatServiceIsNotReady() {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		EMChatManager.getInstance().logout();
+		waitFor(() -> app.getString(R.string.video_live_tips_call_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.calling);
+	}
+}
