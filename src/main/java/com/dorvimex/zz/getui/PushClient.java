@@ -22,6 +22,7 @@ import com.dorvimex.zz.dispatch.MessageDispatcher;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.main.MainActivity;
 import com.dorvimex.zz.main.MainApp;
+import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.ChatMessage2;
 import com.dorvimex.zz.model.ChatMessageEvent;
 import com.dorvimex.zz.util.Logger;
@@ -265,6 +266,12 @@ public class PushClient {
         return this.clientId;
     }
 
+    /** The logged-in user's id, the receiver of pushed rows; -1 with nobody logged in, as MsgCenterManager uses. */
+    private static long currentUserId() {
+        UserInfo my = MainApp.getInstance().getUserSession().getUserInfo();
+        return my != null ? my.getUserId() : -1;
+    }
+
     /**
      * Suppose the event has a chat message and MsgCenterManager has no record for that user and
      * msgId. Then dispatch waits for getReceiveState and happens in PushResultCallback, only on
@@ -274,7 +281,7 @@ public class PushClient {
         if (data == null || data.getMsgType() != 5)
             return;
 
-        if (data.getMessage() != null && !MsgCenterManager.hasMsgFromUser(data.getMessage().getUserId(), data.getMsgId())) {
+        if (data.getMessage() != null && !MsgCenterManager.hasMsgFromUser(data.getMessage().getUserId(), currentUserId())) {
             RequestManager.getInstance().getReceiveState(new PushResultCallback(this, context, data, content), data.getMessage().getUserId());
             return;
         }
@@ -299,9 +306,8 @@ public class PushClient {
 
         Handler handler = null;
         int typeId = message.getEventType();
-        long msgId = message.getMsgId();
         ChatMessage2 chatMessage = message.getMessage();
-        MsgCenterManager.saveMsgCenterRecord(message, 2, null,msgId);
+        MsgCenterManager.saveMsgCenterRecord(message, 2, null, currentUserId());
         if (chatMessage == null) {
             return;
         }

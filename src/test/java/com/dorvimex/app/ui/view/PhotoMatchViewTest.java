@@ -10,6 +10,7 @@ import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.main.MainActivity;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.MatchStatusResult;
+import com.dorvimex.zz.model.UserListResult;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.net.RequestManager;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +31,40 @@ public class PhotoMatchViewTest extends AppTestBase {
 
 	private static void runFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** 当前用户跳过（不喜欢）除 keep 以外的所有人，让卡片里只剩 keep。 */
+	private static void skipAllBut(long keep) {
+		for (int round = 0; round < 20; round++) {
+			List<UserInfo> users = new ArrayList<UserInfo>();
+			boolean[] done = new boolean[1];
+			RequestManager.getInstance().requestUsers(new BaseHttpCallback<UserListResult>() {
+				@Override
+				public void onResponse(UserListResult result, String raw) {
+					if (result != null && result.getUserInfos() != null) {
+						users.addAll(result.getUserInfos());
+					}
+					done[0] = true;
+				}
+			}, 0, 30);
+			waitUntil(() -> done[0]);
+			int[] pending = new int[1];
+			for (UserInfo user : users) {
+				if (user.getUserId() != keep) {
+					pending[0]++;
+					RequestManager.getInstance().likeUser(new BaseHttpCallback<MatchStatusResult>() {
+						@Override
+						public void onResponse(MatchStatusResult result, String raw) {
+							pending[0]--;
+						}
+					}, user.getUserId(), 2);
+				}
+			}
+			if (pending[0] == 0) {
+				return;
+			}
+			waitUntil(() -> pending[0] == 0);
+		}
 	}
 
 	/** 甲先喜欢乙；乙登录后在卡片里喜欢甲，双方匹配，弹出匹配对话框。 */
@@ -48,6 +85,7 @@ public class PhotoMatchViewTest extends AppTestBase {
 		waitUntil(() -> liked[0]);
 		MainApp.getInstance().logout2();
 		login(phoneB, "secret1");
+		skipAllBut(idA);
 
 		MainActivity main = launch(MainActivity.class);
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.content_frame);
@@ -78,6 +116,12 @@ public class PhotoMatchViewTest extends AppTestBase {
 		assertTrue(latestDialog() instanceof MatchDialog);
 		clickInDialog(main.getString(R.string.match_success_view_exploration));
 		assertTrue(!latestDialog().isShowing());
+
+		// 右边菜单的配对列表从服务端取到这次配对
+		RightMenu menu = (RightMenu) ((ViewGroup) main.findViewById(R.id.main_right_drawer)).getChildAt(0);
+		menu.onMenuOpened();
+		waitUntil(() -> "1".equals(menu.titleValueView.getText().toString()));
+		assertEquals("1", menu.titleValueView.getText().toString());
 		main.exitApp(true);
 	}
 }

@@ -56,6 +56,26 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void deletedAccountIsActivatedOnLogin() throws Exception {
+		String phone = register("小白", "secret1");
+		boolean[] deleted = new boolean[1];
+		com.dorvimex.zz.net.RequestManager.getInstance().updateStatus(new com.dorvimex.zz.http.callback.BaseHttpCallback<com.dorvimex.zz.model.EmptyResult>() {
+			@Override
+			public void onResponse(com.dorvimex.zz.model.EmptyResult result, String raw) {
+				deleted[0] = true;
+			}
+		}, 2);
+		waitUntil(() -> deleted[0]);
+		MainApp.getInstance().logout2();
+
+		LoginActivity login = login(phone, "secret1");
+		assertFalse(login.isFinishing());
+		clickInDialog("好");
+		waitUntil(login::isFinishing);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
 	public void forgotPasswordResetsIt() throws Exception {
 		String phone = register("小刚", "secret1");
 		LoginActivity login = launch(LoginActivity.class);

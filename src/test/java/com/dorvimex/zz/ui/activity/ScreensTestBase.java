@@ -112,6 +112,7 @@ public abstract class ScreensTestBase {
 		UserInfo info = new UserInfo();
 		info.setNickname(name);
 		info.setSex(gender);
+		info.setAvatar(StandInServer.getBaseUrl() + "/avatar/" + phone + ".jpg");
 		LoginResult login = ScreensTestBase.<LoginResult>call(cb -> rm.register(cb, info, CryptoUtil.encrypt(PASSWORD), phone));
 		assertOk(login);
 		UserInfo user = login.getUserInfo();
