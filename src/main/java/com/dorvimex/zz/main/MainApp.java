@@ -116,6 +116,8 @@ public class MainApp extends Application {
 		RequestManager.getInstance().setSessionInfo(sessionInfo);
 
 		UploadManager.getInstance(context).upload(sessionInfo);
+		// Chat and video calls address users by their id (ChatActivity, VideoLivingActivity).
+		EMChatManager.getInstance().login(String.valueOf(sessionInfo.getUserId()), sessionInfo.getSessionKey(), null);
 	}
 
 	public void logout2() {

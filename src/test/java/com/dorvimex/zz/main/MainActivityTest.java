@@ -127,6 +127,16 @@ public class MainActivityTest extends AppTestBase {
 			live = shadowOf(main).getNextStartedActivity();
 		}
 		assertEquals(com.dorvimex.zz.ui.activity.VideoLivingActivity.class.getName(), live.getComponent().getClassName());
+		// 分享到四个平台：每次选一个，分享框先关上
+		waitUntil(() -> MainApp.getInstance().getUserSession().getUserProfile() != null);
+		for (int target : new int[] { R.id.dialog_share_wechat_circle, R.id.dialog_share_wechat_friend, R.id.dialog_share_qq_zone, R.id.dialog_share_weibo }) {
+			Thread.sleep(350);
+			click(main, R.id.left_share);
+			android.app.Dialog share = latestDialog();
+			share.findViewById(target).performClick();
+			idle();
+			assertFalse(share.isShowing());
+		}
 		// 右边抽屉里是配对列表和会话列表两页
 		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) main.rightDrawer.findViewById(R.id.right_menu_viewpager);
 		assertEquals(2, pages.getAdapter().getCount());

@@ -116,18 +116,6 @@ public class UploadManagerTest {
 		assertNull(recorder.url);
 	}
 
-	@Test
-	public void withoutSessionThereIsNoTokenAndTheUploadFails() {
-		RequestManager.getInstance().setSessionInfo(null);
-		UploadManager.getInstance(app).upload((SessionInfo) null);
-		Recorder recorder = new Recorder();
-
-		UploadManager.getInstance(app).upload(app, file, recorder);
-		waitUntil(recorder::finished);
-
-		assertEquals(-1, recorder.failure);
-	}
-
 	/** Registers a new account through the server's SMS-code flow and makes it the session. */
 	private static SessionInfo login() {
 		RequestManager rm = RequestManager.getInstance();

@@ -128,6 +128,7 @@ public class ProfileScreensTest extends ScreensTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("03＂后开始说话", activity.auditionText.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		System.out.println("DBG text=" + activity.auditionText.getText() + " max=" + activity.maxRecordSeconds + " perm=" + activity.permissionDialog + " aud=" + activity.isAuditioning + " rec=" + activity.mediaManager.isRecording());
 		waitFor(() -> activity.isAuditioning);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(activity.auditionText.getText().toString().startsWith("还可以说"));

@@ -113,6 +113,7 @@ public abstract class ScreensTestBase {
 		info.setNickname(name);
 		info.setSex(gender);
 		info.setAvatar(StandInServer.getBaseUrl() + "/avatar/" + phone + ".jpg");
+		info.setMediaList(new java.util.ArrayList<com.dorvimex.zz.model.CardMedia>());
 		LoginResult login = ScreensTestBase.<LoginResult>call(cb -> rm.register(cb, info, CryptoUtil.encrypt(PASSWORD), phone));
 		assertOk(login);
 		UserInfo user = login.getUserInfo();

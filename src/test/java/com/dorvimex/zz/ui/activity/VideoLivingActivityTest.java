@@ -19,6 +19,7 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.base.AppConstants;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.EmptyResult;
 import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.model.VideoChatResult;
 import com.easemob.chat.EMChatManager;
@@ -44,6 +45,12 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 
 	private UserInfo me;
 	private UserInfo peer;
+	private VideoLivingActivity current;
+
+	private VideoLivingActivity start() {
+		current = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
+		return current;
+	}
 
 	private static final String PROFILE = "{\"searchTimeout\":15,\"reportReasons\":[{\"id\":3,\"content\":\"不文明\"},{\"id\":4,\"content\":\"其他\"}]}";
 
@@ -55,9 +62,18 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 
 	@After
 	public void hangUpLeftoverCall() {
-		// 聊天服务是进程里的单例：结束上一个测试留下的通话
+		// 聊天服务是进程里的单例：关掉本测试的页面（挂断、注销监听），不留给下一个测试
+		if (current != null && !current.isFinishing()) {
+			current.finish();
+		}
 		EMChatManager.getInstance().endCall();
 		shadowOf(Looper.getMainLooper()).idle();
+		// 两人都离开视频速配，不留在服务端的等待队列里
+		for (UserInfo user : new UserInfo[] { me, peer }) {
+			if (user != null) {
+				this.<EmptyResult>as(user, cb -> rm.endLiving(cb));
+			}
+		}
 	}
 
 	/** 应用资料里的换人时限与举报原因（服务端下发的那一份）。 */
@@ -74,15 +90,17 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, 0, 3, 0, 1));
 		login(me);
 		useProfile();
-		VideoLivingActivity activity = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
-		// 两块画面就绪（真机上由系统回调）
+		return surfacesReady(start());
+	}
+
+	/** 两块画面就绪（真机上由系统回调），再等下一次心跳向服务端要一位对象。 */
+	private VideoLivingActivity surfacesReady(VideoLivingActivity activity) {
 		for (int id : new int[] { R.id.video_live_local_surcase_view, R.id.video_live_opposite_surface_view }) {
 			SurfaceView view = (SurfaceView) activity.findViewById(id);
 			for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 				callback.surfaceCreated(view.getHolder());
 			}
 		}
-		// 下一次心跳向服务端要一位对象
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(activity.searchTimeoutMs));
 		return activity;
 	}
@@ -152,7 +170,7 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		peer = register("小明", 1);
 		login(me);
 		useProfile();
-		VideoLivingActivity activity = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
+		VideoLivingActivity activity = start();
 		Intent noCaller = new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction()).putExtra("type", "video");
 		app.sendBroadcast(noCaller);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +193,7 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 	public void networkErrorAsksToRetryOrLeave() {
 		me = loginNew("小红", 2);
 		useProfile();
-		VideoLivingActivity activity = Robolectric.buildActivity(VideoLivingActivity.class).setup().get();
+		VideoLivingActivity activity = start();
 		new VideoLivingInfoCallback(activity, 3).onError(new VolleyError(), null);
 		Dialog dialog = activity.callDialog;
 		assertNotNull(dialog);
@@ -184,8 +202,14 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 
 	@Test
 	public void callFailsWhenTheChatServiceIsNotReady() {
-		VideoLivingActivity activity = openWithWaitingPeer();
+		me = register("小红", 2);
+		peer = register("小明", 1);
+		this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, 0, 3, 0, 1));
+		login(me);
+		useProfile();
+		VideoLivingActivity activity = start();
 		EMChatManager.getInstance().logout();
+		surfacesReady(activity);
 		waitFor(() -> app.getString(R.string.video_live_tips_call_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.calling);
 	}
