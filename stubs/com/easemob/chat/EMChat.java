@@ -14,8 +14,13 @@ public class EMChat {
 		return INSTANCE;
 	}
 
+	/** Like the SDK, a user who was logged in when the app last ran is logged in again. */
 	public void init(Context context) {
 		appContext = context.getApplicationContext();
+		String user = appContext.getSharedPreferences("easemob", Context.MODE_PRIVATE).getString("user", null);
+		if (user != null) {
+			EMChatManager.getInstance().login(user, null, null);
+		}
 	}
 
 	public void setDebugMode(boolean debug) {

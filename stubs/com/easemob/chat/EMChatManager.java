@@ -7,6 +7,7 @@
 // side (both DISCONNNECTED). The camera and video rendering are left to EMVideoCallHelper.
 package com.easemob.chat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,6 +59,7 @@ public class EMChatManager {
 	public synchronized void login(String username, String password, EMCallBack callback) {
 		currentUser = username;
 		offlineDelivered = false;
+		rememberUser(username);
 		if (poller == null) {
 			poller = new Thread(new Runnable() {
 				@Override
@@ -73,9 +75,17 @@ public class EMChatManager {
 		}
 	}
 
+	private static void rememberUser(String username) {
+		Context context = EMChat.getInstance().appContext;
+		if (context != null) {
+			context.getSharedPreferences("easemob", Context.MODE_PRIVATE).edit().putString("user", username).apply();
+		}
+	}
+
 	public synchronized void logout() {
 		currentUser = null;
 		callPeer = null;
+		rememberUser(null);
 	}
 
 	synchronized String getCurrentUser() {

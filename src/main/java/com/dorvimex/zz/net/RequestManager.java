@@ -19,6 +19,7 @@ import com.dorvimex.network.request.ValidatePhoneNumRequest;
 import com.dorvimex.network.request.VideoAutoChangeRequest;
 import com.dorvimex.zz.base.ServerConfig;
 import com.dorvimex.zz.http.callback.BaseHttpCallback;
+import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.Account;
 import com.dorvimex.zz.model.EmptyResult;
 import com.dorvimex.zz.model.LoginResult;
@@ -36,6 +37,7 @@ import com.dorvimex.zz.model.VideoChatResult;
 import com.dorvimex.zz.model.response.QiniuToken;
 import com.dorvimex.zz.network.CryptoUtils;
 import com.dorvimex.zz.network.api.ApiRequest;
+import com.dorvimex.zz.util.PreferenceUtil;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -59,6 +61,10 @@ public class RequestManager {
 	public static synchronized RequestManager getInstance() {
 		if (instance == null) {
 			instance = new RequestManager();
+			// A user who logged in before the app was restarted keeps the saved session.
+			if (MainApp.getInstance() != null) {
+				instance.sessionInfo = PreferenceUtil.getSessionInfo(MainApp.getInstance());
+			}
 		}
 		return instance;
 	}

@@ -106,7 +106,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 		activity.findViewById(R.id.edit_phone_view_continue_btn).performClick();
 		waitFor(() -> app.getString(R.string.homepage_revise_phone).equals(title(activity)));
 
-		String newPhone = "13" + (System.nanoTime() % 1000000000L + 1000000000L);
+		String newPhone = "15" + (System.nanoTime() % 900000000L + 100000000L);
 		type(activity, R.id.phone_register_view_phone_num, newPhone);
 		activity.findViewById(R.id.phone_register_view_auth_btn).performClick();
 		waitFor(() -> StandInServer.lastSmsCode(newPhone) != null);

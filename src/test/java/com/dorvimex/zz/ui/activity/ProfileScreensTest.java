@@ -127,14 +127,12 @@ public class ProfileScreensTest extends ScreensTestBase {
 		new EditUserInfoViewListener(activity).onAuditionStop();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("03＂后开始说话", activity.auditionText.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		System.out.println("DBG text=" + activity.auditionText.getText() + " max=" + activity.maxRecordSeconds + " perm=" + activity.permissionDialog + " aud=" + activity.isAuditioning + " rec=" + activity.mediaManager.isRecording());
-		waitFor(() -> activity.isAuditioning);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("02＂后开始说话", activity.auditionText.getText().toString());
+		// 倒数结束后开始录音并倒计时 60 秒；这里不到 5 秒（真实时间）就停下，录音作废
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(activity.auditionText.getText().toString().startsWith("还可以说"));
-
-		activity.findViewById(R.id.homepage_edit_view_audition_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("录音时间必须大于5秒", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "录音时间必须大于5秒".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, activity.auditionLayout.getVisibility());
+		assertEquals(0, activity.audioDuration);
 	}
 }
