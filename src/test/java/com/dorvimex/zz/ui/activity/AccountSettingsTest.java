@@ -46,7 +46,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 	}
 
 	/** 账号页会忽略 300 毫秒内的连续点击（它在打开时自己点过一次性别）。 */
-	private static void click(android.app.Activity activity, int id) {
+	private static void tap(android.app.Activity activity, int id) {
 		try {
 			Thread.sleep(350);
 		} catch (InterruptedException e) {
@@ -55,20 +55,21 @@ public class AccountSettingsTest extends ScreensTestBase {
 		activity.findViewById(id).performClick();
 	}
 
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
 	private static void clickInLatestDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
-	private static void type(android.app.Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	@Test
 	public void genderAndNicknameAreSavedOnBack() {
 		UserInfo me = loginNew("小红", 2);
 		EditUserSettingActivity activity = Robolectric.buildActivity(EditUserSettingActivity.class).setup().get();
-		click(activity, R.id.homepage_edit_user_view_sex_male_layout);
-		click(activity, R.id.homepage_edit_user_view_name_layout);
+		tap(activity, R.id.homepage_edit_user_view_sex_male_layout);
+		tap(activity, R.id.homepage_edit_user_view_name_layout);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text)).setText("小红豆");
 		clickInLatestDialog(R.id.dialog_edit_text_confirm_btn);
 		activity.onBackPressed();
@@ -82,7 +83,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 	public void passwordChangeNeedsTheRightOldPassword() {
 		UserInfo me = loginNew("小红", 2);
 		EditUserSettingActivity activity = Robolectric.buildActivity(EditUserSettingActivity.class).setup().get();
-		click(activity, R.id.homepage_edit_user_view_psw_layout);
+		tap(activity, R.id.homepage_edit_user_view_psw_layout);
 		assertEquals(app.getString(R.string.homepage_revise_password), title(activity));
 		type(activity, R.id.revise_psw_view_old_psw, "wrong1");
 		type(activity, R.id.revise_psw_view_new_psw, "newpass1");
@@ -101,7 +102,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 	public void phoneIsChangedWithAnSmsCodeAndAWrongCodeIsRefused() {
 		UserInfo me = loginNew("小红", 2);
 		EditUserSettingActivity activity = Robolectric.buildActivity(EditUserSettingActivity.class).setup().get();
-		click(activity, R.id.homepage_edit_user_view_phone_layout);
+		tap(activity, R.id.homepage_edit_user_view_phone_layout);
 		type(activity, R.id.edit_phone_view_edit, PASSWORD);
 		activity.findViewById(R.id.edit_phone_view_continue_btn).performClick();
 		waitFor(() -> app.getString(R.string.homepage_revise_phone).equals(title(activity)));
@@ -112,7 +113,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 		waitFor(() -> StandInServer.lastSmsCode(newPhone) != null);
 		type(activity, R.id.phone_register_view_auth_num, "000000".equals(StandInServer.lastSmsCode(newPhone)) ? "111111" : "000000");
 		activity.findViewById(R.id.phone_register_view_continue_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.homepage_revise_phone), title(activity));
 
@@ -127,7 +128,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 	public void deletingTheAccountLogsOut() {
 		loginNew("小红", 2);
 		EditUserSettingActivity activity = Robolectric.buildActivity(EditUserSettingActivity.class).setup().get();
-		click(activity, R.id.homepage_edit_user_view_delete_user);
+		tap(activity, R.id.homepage_edit_user_view_delete_user);
 		clickInLatestDialog(R.id.dialog_improve_view_tips1);
 		clickInLatestDialog(R.id.dialog_general_view_confirm_btn);
 		waitFor(activity::isFinishing);
@@ -169,7 +170,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		activity.findViewById(R.id.setting_view_account).performClick();
 		assertEquals(app.getString(R.string.homepage_revise_user_info), title(activity));
-		click(activity, R.id.homepage_edit_user_view_sex_male_layout);
+		tap(activity, R.id.homepage_edit_user_view_sex_male_layout);
 		activity.onBackPressed();
 		assertEquals(app.getString(R.string.setting_title), title(activity));
 		waitFor(() -> profile(me).getSex() == 1);

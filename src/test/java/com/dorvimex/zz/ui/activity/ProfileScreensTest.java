@@ -71,7 +71,7 @@ public class ProfileScreensTest extends ScreensTestBase {
 		me.setNickname("小红红");
 		PreferenceUtil.putString(app, "login_success_user_info", new Gson().toJson(me));
 		MessageDispatcher.getInstance().notifyOutboxHandlers(100014, 0, 0, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(((TextView) activity.findViewById(R.id.homepage_user_name)).getText().toString().startsWith("小红红"));
 	}
 
@@ -105,7 +105,7 @@ public class ProfileScreensTest extends ScreensTestBase {
 		EditUserlInfoActivity activity = editor();
 		activity.findViewById(R.id.homepage_edit_view_image_layout_2).performClick();
 		new VoiceRecordClickListener(activity).onClick(null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, activity.userInfo.getMediaList().size());
 		assertTrue(activity.isDirty);
 	}
@@ -121,17 +121,37 @@ public class ProfileScreensTest extends ScreensTestBase {
 	}
 
 	@Test
+	public void leavingDuringAnUploadAsksFirst() {
+		loginNew("小红", 2);
+		EditUserlInfoActivity activity = editor();
+		activity.setLoadingVisible(View.VISIBLE, 0);
+		activity.onBackPressed();
+		assertNotNull(activity.uploadDialog);
+		assertTrue(!activity.isFinishing());
+		// 放弃本次修改
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void voiceIntroCountsInThenRecordsAndATooShortOneIsDropped() {
+		// 录音时的波纹动画无限循环：只在时钟前进时出帧
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		loginNew("小红", 2);
 		EditUserlInfoActivity activity = editor();
 		new EditUserInfoViewListener(activity).onAuditionStop();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("03＂后开始说话", activity.auditionText.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("02＂后开始说话", activity.auditionText.getText().toString());
-		// 倒数结束后开始录音并倒计时 60 秒；这里不到 5 秒（真实时间）就停下，录音作废
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> "录音时间必须大于5秒".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> activity.isAuditioning);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.auditionText.getText().toString().startsWith("还可以说"));
+		// 不到 5 秒就停下：录音作废
+		activity.findViewById(R.id.homepage_edit_view_audition_confirm).performClick();
+		idle();
+		assertEquals("录音时间必须大于5秒", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.auditionLayout.getVisibility());
 		assertEquals(0, activity.audioDuration);
 	}

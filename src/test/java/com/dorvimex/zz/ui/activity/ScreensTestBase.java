@@ -22,10 +22,12 @@ import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.CryptoUtil;
 import com.dorvimex.zz.util.PreferenceUtil;
+import com.dorvimex.zz.util.UploadManager;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +40,13 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * 各页面测试共用：进程内的替身服务端、注册并登录一个用户、等待异步结果。
+ * 各页面测试共用：进程内的替身服务端、注册并登录一个用户、以对方身份调用服务端、等待异步结果。
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreensTestBase {
 
 	static {
-		// ServerConfig 在首次加载时读取服务端地址，所以替身要在应用启动前就开起来
+		// 替身要在应用启动前开起来：ServerConfig 和上传替身在首次加载时读取服务端地址
 		StandInServer.start();
 	}
 
@@ -55,15 +57,10 @@ public abstract class ScreensTestBase {
 	final RequestManager rm = RequestManager.getInstance();
 	private final Map<Long, String> tokens = new HashMap<Long, String>();
 
-	@Before
-	public void startServer() {
-		assertEquals(StandInServer.start(), ServerConfig.SERVER_URL);
-	}
-
-	/** 空转主线程，直到条件成立（最多 10 秒）。 */
+	/** 让主线程处理回复，直到条件成立（最多约 10 秒）。 */
 	static void waitFor(BooleanSupplier condition) {
 		for (int tries = 0; !condition.getAsBoolean(); tries++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (tries > 1000) {
 				throw new AssertionError("timed out");
 			}
@@ -126,6 +123,7 @@ public abstract class ScreensTestBase {
 	UserInfo login(UserInfo user) {
 		PreferenceUtil.saveSession(app, user.getUserId(), tokens.get(user.getUserId()));
 		MainApp.getInstance().refreshUserSession(app);
+		awaitUploadToken();
 		PreferenceUtil.saveLoginState(app, true, String.valueOf(user.getUserId()));
 		PreferenceUtil.putString(app, "login_success_user_info", new Gson().toJson(user));
 		MainApp.getInstance().getUserSession().setUserInfo(user);
@@ -149,6 +147,48 @@ public abstract class ScreensTestBase {
 		waitFor(() -> in[0]);
 		assertTrue(user.getUserId() > 0);
 		return user;
+	}
+
+	@Before
+	public void startServer() {
+		assertEquals(StandInServer.start(), ServerConfig.SERVER_URL);
+	}
+
+	/** 处理主线程上已到时的消息。 */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 上传凭证的请求若还在路上，等它回来再结束（它的回复不会投给下一个测试，凭证会一直等不到）。 */
+	@After
+	public void settleUploadToken() {
+		awaitUploadToken();
+	}
+
+	/** 换了会话后上传通道要先拿到上传凭证：传一个小文件，等它完成（免得凭证请求跨到下一个测试）。 */
+	private void awaitUploadToken() {
+		try {
+			java.io.File probe = java.io.File.createTempFile("probe", ".txt", app.getCacheDir());
+			final boolean[] done = new boolean[1];
+			UploadManager.getInstance(app).upload(app, probe, new UploadManager.ImageUploadListener() {
+				@Override
+				public void onProgress(int percent) {
+				}
+
+				@Override
+				public void onSuccess(String url) {
+					done[0] = true;
+				}
+
+				@Override
+				public void onFailure(int code, String msg) {
+					done[0] = true;
+				}
+			});
+			waitFor(() -> done[0]);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** 注册并登录。 */

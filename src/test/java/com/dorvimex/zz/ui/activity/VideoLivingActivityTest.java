@@ -67,7 +67,7 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 			current.finish();
 		}
 		EMChatManager.getInstance().endCall();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		// 两人都离开视频速配，不留在服务端的等待队列里
 		for (UserInfo user : new UserInfo[] { me, peer }) {
 			if (user != null) {
@@ -173,7 +173,7 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		VideoLivingActivity activity = start();
 		Intent noCaller = new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction()).putExtra("type", "video");
 		app.sendBroadcast(noCaller);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(activity.answered);
 
 		StandInServer.sendCallSignal(String.valueOf(me.getUserId()), "{\"from\":\"" + peer.getUserId() + "\",\"kind\":\"invite\"}");
