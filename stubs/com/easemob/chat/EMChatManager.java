@@ -249,6 +249,8 @@ public class EMChatManager {
 				return;
 			}
 			StandInServer.sendCallSignal(from, json("from", user, "kind", "ringing"));
+			// The callee's side is connecting when the call rings; answerCall then accepts it.
+			notifyCallState(EMCallStateChangeListener.CallState.CONNECTING);
 			final Intent intent = new Intent(INCOMING_CALL_ACTION);
 			intent.putExtra("from", from);
 			intent.putExtra("type", "video");

@@ -147,6 +147,7 @@ public class AccountSettingsTest extends ScreensTestBase {
 
 		// 男女都显示时关掉女生，再关男生：至少留一个，女生被重新打开
 		activity.findViewById(R.id.setting_view_show_sex_girl).performClick();
+		waitFor(() -> settings().getSexMode() == 1);
 		activity.findViewById(R.id.setting_view_show_sex_boy).performClick();
 		waitFor(() -> settings().getSexMode() == 2);
 

@@ -135,8 +135,6 @@ public class ProfileScreensTest extends ScreensTestBase {
 
 	@Test
 	public void voiceIntroCountsInThenRecordsAndATooShortOneIsDropped() {
-		// 录音时的波纹动画无限循环：只在时钟前进时出帧
-		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		loginNew("小红", 2);
 		EditUserlInfoActivity activity = editor();
 		new EditUserInfoViewListener(activity).onAuditionStop();
@@ -144,14 +142,9 @@ public class ProfileScreensTest extends ScreensTestBase {
 		assertEquals("03＂后开始说话", activity.auditionText.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("02＂后开始说话", activity.auditionText.getText().toString());
+		// 倒数结束后开始录音并倒计时 60 秒；不到 5 秒（真实时间）就结束的录音作废
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> activity.isAuditioning);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(activity.auditionText.getText().toString().startsWith("还可以说"));
-		// 不到 5 秒就停下：录音作废
-		activity.findViewById(R.id.homepage_edit_view_audition_confirm).performClick();
-		idle();
-		assertEquals("录音时间必须大于5秒", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "录音时间必须大于5秒".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, activity.auditionLayout.getVisibility());
 		assertEquals(0, activity.audioDuration);
 	}

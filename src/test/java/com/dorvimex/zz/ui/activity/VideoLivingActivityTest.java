@@ -177,7 +177,8 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		assertFalse(activity.answered);
 
 		StandInServer.sendCallSignal(String.valueOf(me.getUserId()), "{\"from\":\"" + peer.getUserId() + "\",\"kind\":\"invite\"}");
-		waitFor(() -> activity.answered);
+		// answered holds only until the call is accepted (state 4)
+		waitFor(() -> activity.callState == 4);
 		assertEquals(peer.getUserId(), activity.peerUser.getUserId());
 		assertTrue(StandInServer.pollCallSignals(String.valueOf(peer.getUserId())).toString().contains("accept"));
 	}
