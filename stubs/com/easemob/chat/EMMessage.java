@@ -31,8 +31,4 @@ public class EMMessage {
 	public MessageBody getBody() {
 		return body;
 	}
-
-	public String getFrom() {
-		return from;
-	}
 }

@@ -11,14 +11,7 @@ public class QiniuToken extends BaseResponse {
 	@SerializedName("token")
 	private String token;
 
-	@SerializedName("uploadUrl")
-	private String uploadUrl;
-
 	public String getToken() {
 		return token;
-	}
-
-	public String getUploadUrl() {
-		return uploadUrl;
 	}
 }
