@@ -1,8 +1,7 @@
 package com.dorvimex.zz.main;
 
+import static com.dorvimex.zz.MainLooper.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp.class)
@@ -69,18 +67,5 @@ public class MessageEventListenerTest {
 		waitUntil(() -> !received.isEmpty());
 		assertEquals(1, received.get(0).what);
 		assertEquals(501, ((ChatMessageEvent) received.get(0).obj).getMessage().getUserId());
-	}
-
-	static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

@@ -1,14 +1,13 @@
 package com.dorvimex.zz.util;
 
+import static com.dorvimex.zz.MainLooper.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.standin.StandInServer;
@@ -34,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,18 +147,6 @@ public class UploadManagerTest {
 		return (T) answer[0];
 	}
 
-	static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
 
 	private static byte[] download(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
