@@ -4,14 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * 提示滑出结束后隐藏提示。
+ * 滑出动画结束后隐藏视图（登录、注册和重置密码页共用）。
  */
 class HideAnimationListener implements Animation.AnimationListener {
-	final SetNewUserInfoView owner;
 	final View view;
 
-	HideAnimationListener(SetNewUserInfoView owner, View view) {
-		this.owner = owner;
+	HideAnimationListener(View view) {
 		this.view = view;
 	}
 

@@ -203,7 +203,7 @@ public class PhoneLoginView extends RelativeLayout implements View.OnClickListen
 				TranslateAnimation.RELATIVE_TO_SELF, 0);
 		translateAnimation.setDuration(ANIM_DURATION);
 		translateAnimation.setRepeatCount(0);
-		translateAnimation.setAnimationListener(new SlideInListener(this, view));
+		translateAnimation.setAnimationListener(new ShowAnimationListener(view));
 		AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
 		alpha.setDuration(ANIM_DURATION);
 		alpha.setRepeatCount(0);
@@ -221,7 +221,7 @@ public class PhoneLoginView extends RelativeLayout implements View.OnClickListen
 					TranslateAnimation.RELATIVE_TO_SELF, (float)1);
 			translateAnimation.setDuration(ANIM_DURATION);
 			translateAnimation.setRepeatCount(0);
-			translateAnimation.setAnimationListener(new SlideOutListener(this, view));
+			translateAnimation.setAnimationListener(new HideAnimationListener(view));
 			// Starts at 0.8 alpha rather than 1, so the fade-out begins slightly dimmed.
 			AlphaAnimation alpha = new AlphaAnimation(0.8f, 0f);
 			alpha.setDuration(ANIM_DURATION);

@@ -291,7 +291,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
         ta.setDuration(ANIM_DURATION);
         ta.setRepeatCount(0);
-        ta.setAnimationListener(new PhoneShowAnimationListener(this, view));
+        ta.setAnimationListener(new ShowAnimationListener(view));
         AlphaAnimation alp = new AlphaAnimation(0f, 1f);
         alp.setDuration(ANIM_DURATION);
         alp.setRepeatCount(0);
@@ -318,7 +318,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
                     TranslateAnimation.RELATIVE_TO_SELF, 1f);
             ta.setDuration(ANIM_DURATION);
             ta.setRepeatCount(0);
-            ta.setAnimationListener(new PhoneHideAnimationListener(this, view));
+            ta.setAnimationListener(new HideAnimationListener(view));
             AlphaAnimation alp = new AlphaAnimation(0.8f, 0f);
             alp.setDuration(ANIM_DURATION);
             alp.setRepeatCount(0);

@@ -406,7 +406,7 @@ public class PhotoMatchView extends FrameLayout {
         TranslateAnimation slideAnim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         slideAnim.setDuration(300);
         slideAnim.setRepeatCount(0);
-        slideAnim.setAnimationListener(new SlideInAnimationListener(this, view));
+        slideAnim.setAnimationListener(new ShowAnimationListener(view));
         view.startAnimation(slideAnim);
     }
 

@@ -438,7 +438,7 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 		TranslateAnimation transAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 		transAnim.setDuration(ANIMATION_DURATION);
 		transAnim.setRepeatCount(0);
-		transAnim.setAnimationListener(new ShowAnimationListener(this, view));
+		transAnim.setAnimationListener(new ShowAnimationListener(view));
 
 		AlphaAnimation alphaAnim = new AlphaAnimation(0.0f, 1.0f);
 		alphaAnim.setDuration(ANIMATION_DURATION);
@@ -460,7 +460,7 @@ public class SetNewUserInfoView extends RelativeLayout implements View.OnClickLi
 		TranslateAnimation transAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
 		transAnim.setDuration(ANIMATION_DURATION);
 		transAnim.setRepeatCount(0);
-		transAnim.setAnimationListener(new HideAnimationListener(this, view));
+		transAnim.setAnimationListener(new HideAnimationListener(view));
 
 		// Starts the fade at 0.8 rather than 1, so a slight jump in opacity is visible on the
 		// first frame.

@@ -4,14 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * 提示滑入结束后清除动画。
+ * 滑入或放大动画结束后清除动画（登录、注册、重置密码、启动页和匹配页共用）。
  */
 class ShowAnimationListener implements Animation.AnimationListener {
-	final SetNewUserInfoView owner;
 	final View view;
 
-	ShowAnimationListener(SetNewUserInfoView owner, View view) {
-		this.owner = owner;
+	ShowAnimationListener(View view) {
 		this.view = view;
 	}
 

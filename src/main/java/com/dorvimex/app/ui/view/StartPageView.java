@@ -124,7 +124,7 @@ public class StartPageView extends RelativeLayout implements android.view.View.O
 		scaleAnimation.setDuration(150);
 		scaleAnimation.setRepeatCount(1);
 		scaleAnimation.setRepeatMode(ScaleAnimation.REVERSE);
-		scaleAnimation.setAnimationListener(new PlayScaleListener(this,view));
+		scaleAnimation.setAnimationListener(new ShowAnimationListener(view));
 		view.startAnimation(scaleAnimation);
 	}
 	public void setListener(OnStartPageListener listener) {
