@@ -124,6 +124,8 @@ class MainMessageCallback implements Handler.Callback {
 			View loadingView = activity.getLoadingView(); 
 
 			activity.contentFrame.addView(loadingView);
+			// 登录后接上 103-106 的推送（重新登录提示、红点）
+			activity.registerPush(true);
 			break;
 
 		case 100008:
@@ -179,6 +181,7 @@ class MainMessageCallback implements Handler.Callback {
 			PreferenceUtil.putBoolean(activity, "is_first_time_preaise", true);
 
 			activity.showGuide(); 
+			activity.registerPush(true);
 			break;
 
 		case 100014:

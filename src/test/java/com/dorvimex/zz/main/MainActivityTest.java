@@ -162,6 +162,17 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void reloginNoticeComesAfterALoginOnTheLauncherOpenedPage() throws Exception {
+		String phone = register("再登录", "secret1");
+		MainApp.getInstance().logout2();
+		main = launch(MainActivity.class);
+		login(phone, "secret1");
+		PushClient.getInstance().onMessageReceived(main, "{\"msgId\":4,\"type\":6,\"typeId\":6,\"chatMessage\":{\"userId\":5,\"contentType\":6}}");
+		waitUntil(() -> main.reloginDialog != null);
+		assertTrue(main.reloginDialog.isShowing());
+	}
+
+	@Test
 	public void clientIdIsStoredAndUploadedAfterLogin() throws Exception {
 		main = registerAndStart();
 		long userId = MainApp.getInstance().getUserSession().getUserInfo().getUserId();
