@@ -1179,7 +1179,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
                     if (length > 20971520L || length < 512000L) {
                         ToastUtil.showToast(this, "请选择视频大小在500K到20M的视频文件", 0);
                     } else {
-                        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, 350);
+                        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
                         String savePath = getExternalDir() + "/revoeye/";
                         File dir = new File(savePath);
                         if (!dir.exists()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +120,25 @@ public class ProfileScreensTest extends ScreensTestBase {
 		new FileOutputStream(tiny).close();
 		activity.onActivityResult(20001, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tiny)));
 		assertEquals("请选择视频大小在500K到20M的视频文件", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void videoIsThumbnailedAndUploaded() throws Exception {
+		loginNew("小红", 2);
+		EditUserlInfoActivity activity = editor();
+		File clip = new File(app.getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write(new byte[600 * 1024]);
+		out.close();
+		// 设备上插着存储卡，有这段视频：宽高、时长和一帧画面
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+		ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		activity.onActivityResult(20001, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+		waitFor(() -> "上传视频成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(activity.userInfo.getMediaList().get(0).getVideoUrl().startsWith("http"));
 	}
 
 	@Test
