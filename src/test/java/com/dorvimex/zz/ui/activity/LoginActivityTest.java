@@ -5,15 +5,24 @@ import com.dorvimex.zz.AppTestBase;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.main.MainApp;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
@@ -112,6 +121,31 @@ public class LoginActivityTest extends AppTestBase {
 		click(login, R.id.phone_register_view_continue_btn);
 		waitUntil(() -> toast() != null && !toast().equals(login.getString(R.string.register_is_true_phone_number)));
 		assertNull(login.findViewById(R.id.set_new_user_info_view_name));
+	}
+
+	@Test
+	public void avatarFromTheGalleryIsCroppedUploadedAndRegistered() throws Exception {
+		LoginActivity login = verifyNewPhone(newPhone());
+		type(login, R.id.set_new_user_info_view_name, "小画");
+		click(login, R.id.set_new_user_info_view_male);
+		pickBirthday(login, 1990, 4, 1);
+		type(login, R.id.set_new_user_info_view_password, "secret1");
+		File picked = new File(login.getCacheDir(), "gallery.jpg");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		// 头像 → 从相册选 → 图库给回图片 → 裁剪给回结果
+		click(login, R.id.set_new_user_info_view_image);
+		clickInDialog(login.getString(R.string.my_info_photo_by_pic));
+		assertEquals(30002, shadowOf(login).getNextStartedActivityForResult().requestCode);
+		login.onActivityResult(30002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(login).getNextStartedActivityForResult().intent;
+		login.onActivityResult(30001, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+		waitUntil(() -> !latestDialog().isShowing());
+		click(login, R.id.set_new_user_info_view_continue_btn);
+		clickInDialog("继续");
+		waitUntil(login::isFinishing);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
