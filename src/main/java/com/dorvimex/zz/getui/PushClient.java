@@ -312,6 +312,10 @@ public class PushClient {
             return;
         }
         ChatRecordManager.saveChatMessages(ChatMessage2.parseChatMessages(chatMessage.getData()));
+        // A chat message (type 5) carries no data list: it is itself the record for the local history.
+        if (chatMessage.getData() == null) {
+            ChatRecordManager.saveChatMessages(java.util.Collections.singletonList(chatMessage));
+        }
         int contentType = chatMessage.getType();
         // Routing: 1, 2 and 5 go to the match handler, 3 to visit and 6 to notice. Any other value
         // gets no handler, but the vibration, red-dot and notification rules below still apply.

@@ -292,6 +292,16 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		operateLayout.addView(inputView);
 	}
 
+	/**
+	 * A received message is shown with a time header by its time (ChatAdapter compares it with the
+	 * row above); one that came without a time takes the time it arrived.
+	 */
+	final void dealTimeLabel(ChatMessage chatMessage) {
+		if (chatMessage != null && chatMessage.getTime() <= 0) {
+			chatMessage.setTime(System.currentTimeMillis());
+		}
+	}
+
 	final void refreshMessageList() {
 		msgListView.stopRefresh();
 		msgListView.stopLoadMore();

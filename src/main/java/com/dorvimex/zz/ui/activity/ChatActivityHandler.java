@@ -40,6 +40,7 @@ class ChatActivityHandler implements Handler.Callback {
                 if (message != null) {
                     List<ChatMessage> messages=new ArrayList<ChatMessage>();
                     ChatMessage chatMessage=ReceivedMessage.parse(message.getContent());
+                    activity.dealTimeLabel(chatMessage);
                     // Compares user ids as primitives; a message from any other sender is not
                     // added to the list but is still marked read below.
                     if(activity.fromContact!=null && chatMessage.getFromUser()!=null && activity.fromContact.getUserId()==chatMessage

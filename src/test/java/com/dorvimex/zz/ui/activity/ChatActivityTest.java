@@ -107,6 +107,23 @@ public class ChatActivityTest extends ScreensTestBase {
 	}
 
 	@Test
+	public void aReceivedTextIsStillThereWhenTheChatOpensAgain() {
+		matchedPair();
+		login(peer);
+		ChatActivity peerChat = open(me);
+		peerChat.inputListener.onSend("记得我吗");
+		peerChat.finish();
+		// 对方手机上的记录不在这台手机上
+		ChatRecordManager.clearChatRecords();
+
+		login(me);
+		ChatActivity myChat = open(peer);
+		waitFor(() -> shows(myChat, "记得我吗"));
+		myChat.finish();
+		assertTrue(shows(open(peer), "记得我吗"));
+	}
+
+	@Test
 	public void openingShowsLocalHistoryAndThePeersProfile() {
 		matchedPair();
 		saveText(peer, me, "早上好", 1000L);
