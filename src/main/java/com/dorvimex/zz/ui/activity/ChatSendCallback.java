@@ -27,6 +27,8 @@ class ChatSendCallback implements UploadManager.ImageUploadListener {
 	public void onSuccess(String url) {
 		// The content must hold the URL before sendChatMessage reads the message.
 		message.setContent(url);
+		// The receiver plays the voice path, so it must lead to the uploaded file, not this phone's.
+		message.setVoicePath(url);
 		activity.sendChatMessage(this.message, this.toUserId, null, false);
 		// The local file is deleted only after a successful upload; on failure it stays on disk.
 		FileTypeUtil.deleteFile(this.filePath);

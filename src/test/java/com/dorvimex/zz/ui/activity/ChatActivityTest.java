@@ -27,7 +27,9 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,6 +201,42 @@ public class ChatActivityTest extends ScreensTestBase {
 			}
 			return false;
 		});
+	}
+
+	@Test
+	public void aReceivedVoiceDownloadsAndPlaysWhenTapped() throws Exception {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		File voice = new File(app.getCacheDir(), "hello.amr");
+		FileOutputStream out = new FileOutputStream(voice);
+		out.write(new byte[] { 35, 33, 65, 77, 82, 10, 4, 5, 6 });
+		out.close();
+		chat.inputListener.onVoiceFinished(true, 2, voice.getPath());
+		waitFor(() -> !voice.exists());
+		chat.finish();
+		ChatRecordManager.clearChatRecords();
+
+		login(peer);
+		ChatActivity peerChat = open(me);
+		final int[] at = { -1 };
+		waitFor(() -> {
+			for (int i = 0; peerChat.messageAdapter != null && i < peerChat.messageAdapter.getCount(); i++) {
+				if (((ChatMessage) peerChat.messageAdapter.getItem(i)).getType() == 3) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		String url = ((ChatMessage) peerChat.messageAdapter.getItem(at[0])).getVoicePath();
+		com.dorvimex.zz.ui.itemview.ChatItemView row = (com.dorvimex.zz.ui.itemview.ChatItemView) peerChat.messageAdapter
+				.getView(at[0], null, peerChat.msgListView);
+		String local = com.dorvimex.zz.loader.AuditionLoader.getInstance().getLocalPath(url,
+				com.dorvimex.zz.loader.AuditionLoader.CHAT_DIR, com.dorvimex.zz.loader.AuditionLoader.FILE_SUFFIX);
+		// 手机的播放器认得下载下来的这个 2 秒的文件
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		row.leftVoiceLayout.performClick();
+		waitFor(() -> com.dorvimex.zz.util.AudioPlayer.isPlaying(local));
+		assertEquals(9, new File(local).length());
 	}
 
 	@Test
