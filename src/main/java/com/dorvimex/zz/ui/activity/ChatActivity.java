@@ -867,8 +867,10 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	private void sendLeaveMessage(ChatMessage toEmMessage) {
 		if (toEmMessage != null) {
 			ChatMessage chatMessage = new ChatMessage();
-			chatMessage.setFromUser(toEmMessage.getFromUser());
-			chatMessage.setToUser(toEmMessage.getToUser());
+			// As in clearChatHistory, the record's message comes from the contact: the conversation
+			// list opens its sender. The last message is always one this user sent.
+			chatMessage.setFromUser(fromContact);
+			chatMessage.setToUser(currentUser);
 			chatMessage.setType(toEmMessage.getType());
 			chatMessage.setContent(toEmMessage.getContent());
 			chatMessage.setTime(toEmMessage.getTime());

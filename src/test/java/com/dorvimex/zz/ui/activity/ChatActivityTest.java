@@ -310,6 +310,20 @@ public class ChatActivityTest extends ScreensTestBase {
 	}
 
 	@Test
+	public void aConversationRowOpensTheOtherUserWhenTheLastMessageWasMine() {
+		matchedPair();
+		ChatActivity chat = open(peer);
+		chat.inputListener.onSend("回头聊");
+		chat.onBackPressed();
+		waitFor(() -> com.dorvimex.zz.db.manager.MsgCenterManager.hasMsgFromUser(peer.getUserId(), me.getUserId()));
+		android.widget.ListView list = (android.widget.ListView) new com.dorvimex.app.ui.view.MessageView(chat, null)
+				.findViewById(R.id.message_view_listview);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		Intent next = shadowOf(chat).getNextStartedActivity();
+		assertEquals(peer.getUserId(), ((UserInfo) next.getSerializableExtra(ChatActivity.FROM_DATA_KEY)).getUserId());
+	}
+
+	@Test
 	public void photoShowsFullScreenAndATapCloses() {
 		Intent intent = new Intent(app, PhotoFullScreenActivity.class).putExtra(PhotoFullScreenActivity.PHOTO_URL_KEY,
 				"http://127.0.0.1:1/none.jpg");
