@@ -148,6 +148,31 @@ public class ChatActivityTest extends ScreensTestBase {
 	}
 
 	@Test
+	public void pullingDownFromAMessageRowAtTheTopLoadsOlderMessages() {
+		matchedPair();
+		for (int i = 0; i < 16; i++) {
+			saveText(peer, me, "旧" + i, 1000L + i);
+		}
+		ChatActivity chat = open(peer);
+		View decor = chat.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		chat.msgListView.setSelection(0);
+		decor.layout(0, 0, 480, 800);
+		View row = chat.msgListView.getChildAt(chat.msgListView.getHeaderViewsCount());
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + step * 16, action, x, y + step * 40, 0);
+			chat.msgListView.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		assertEquals(16, chat.messageAdapter.getCount());
+	}
+
+	@Test
 	public void blankTextIsNotSent() {
 		matchedPair();
 		ChatActivity chat = open(peer);

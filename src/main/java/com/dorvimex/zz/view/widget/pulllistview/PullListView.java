@@ -124,8 +124,9 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		startLoadMore();
 	}
 
+	/** Every touch passes here, also the ACTION_DOWN that a message row takes before the list scrolls. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = ev.getY();
@@ -143,7 +144,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 			downY = -1;
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
