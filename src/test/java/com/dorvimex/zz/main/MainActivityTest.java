@@ -93,6 +93,11 @@ public class MainActivityTest extends AppTestBase {
 		runFor(2500);
 		waitUntil(() -> main.matchListView != null);
 		assertNotNull(main.matchListView);
+		// main_content 不带布局参数加入 main_frame，仍撑满它，底栏在最下面
+		runFor(100);
+		android.view.View frame = main.findViewById(R.id.main_frame);
+		assertTrue(frame.getHeight() > main.bottomBar.getHeight());
+		assertEquals(frame.getHeight(), main.bottomBar.getBottom());
 	}
 
 	@Test
