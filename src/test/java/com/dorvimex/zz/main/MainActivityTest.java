@@ -127,7 +127,7 @@ public class MainActivityTest extends AppTestBase {
 			live = shadowOf(main).getNextStartedActivity();
 		}
 		assertEquals(com.dorvimex.zz.ui.activity.VideoLivingActivity.class.getName(), live.getComponent().getClassName());
-		// 分享到四个平台：每次选一个，分享框先关上
+		// 分享到四个平台：每次选一个，分享框先关上，分享成功有提示
 		waitUntil(() -> MainApp.getInstance().getUserSession().getUserProfile() != null);
 		for (int target : new int[] { R.id.dialog_share_wechat_circle, R.id.dialog_share_wechat_friend, R.id.dialog_share_qq_zone, R.id.dialog_share_weibo }) {
 			Thread.sleep(350);
@@ -136,6 +136,7 @@ public class MainActivityTest extends AppTestBase {
 			share.findViewById(target).performClick();
 			idle();
 			assertFalse(share.isShowing());
+			assertEquals("分享成功", toast());
 		}
 		// 右边抽屉里是配对列表和会话列表两页
 		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) main.rightDrawer.findViewById(R.id.right_menu_viewpager);

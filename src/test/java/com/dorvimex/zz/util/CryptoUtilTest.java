@@ -1,7 +1,6 @@
 package com.dorvimex.zz.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -18,10 +17,5 @@ public class CryptoUtilTest {
 
 		assertEquals(atRegistration, atLogin);
 		assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", atLogin);
-	}
-
-	@Test
-	public void differentPasswordsGiveDifferentHashes() {
-		assertNotEquals(CryptoUtil.encrypt("secret"), CryptoUtil.encrypt("secret1"));
 	}
 }

@@ -20,19 +20,14 @@ public class FileTypeUtilTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void pngHeaderCountsAsImageWhateverTheName() throws Exception {
-		File f = tmp.newFile("picture.dat");
-		Files.write(f.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A });
+	public void theHeaderDecidesNotTheName() throws Exception {
+		File png = tmp.newFile("picture.dat");
+		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A });
+		File text = tmp.newFile("fake.jpg");
+		Files.write(text.toPath(), "hello world".getBytes("UTF-8"));
 
-		assertTrue(FileTypeUtil.isImageFile(f.getPath()));
-	}
-
-	@Test
-	public void textNamedJpgIsNotAnImage() throws Exception {
-		File f = tmp.newFile("fake.jpg");
-		Files.write(f.toPath(), "hello world".getBytes("UTF-8"));
-
-		assertFalse(FileTypeUtil.isImageFile(f.getPath()));
+		assertTrue(FileTypeUtil.isImageFile(png.getPath()));
+		assertFalse(FileTypeUtil.isImageFile(text.getPath()));
 	}
 
 	@Test

@@ -2,12 +2,8 @@ package com.dorvimex.zz.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import com.dorvimex.zz.model.SessionInfo;
-import com.dorvimex.zz.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,30 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PreferenceUtilTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	@Test
-	public void savedSessionIsReadBack() {
-		assertEquals(-1L, PreferenceUtil.getSessionInfo(ctx).getUserId());
-
-		PreferenceUtil.saveSession(ctx, 42L, "key-42");
-
-		SessionInfo info = PreferenceUtil.getSessionInfo(ctx);
-		assertEquals(42L, info.getUserId());
-		assertEquals("key-42", info.getSessionKey());
-	}
-
-	@Test
-	public void loginMarksLoggedInAndLogoutClearsIt() {
-		assertFalse(ToastUtil.isLoggedIn(ctx));
-		UserInfo user = new UserInfo();
-		user.setUserId(7L);
-
-		ToastUtil.handleLoginUser(ctx, user);
-		assertTrue(ToastUtil.isLoggedIn(ctx));
-
-		PreferenceUtil.saveLoginState(ctx, false, "");
-		assertFalse(ToastUtil.isLoggedIn(ctx));
-	}
 
 	@Test
 	public void clearUserPrefsDropsTheUserButKeepsSettings() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,8 +51,8 @@ public class ToastUtilTest {
 	@Test
 	public void earlierThisYearShowsMonthAndDay() {
 		Calendar c = Calendar.getInstance();
-		Assume.assumeTrue(c.get(Calendar.DAY_OF_YEAR) > 2);
-		c.set(Calendar.DAY_OF_YEAR, 1);
+		// A day of this year that is neither today nor yesterday: 1 January, or 31 December in the year's first two days.
+		c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) > 2 ? 1 : c.getActualMaximum(Calendar.DAY_OF_YEAR));
 		long t = atNoon(c);
 		assertEquals(fmt("MM-dd HH:mm", t), ToastUtil.formatTime(ctx, t));
 	}

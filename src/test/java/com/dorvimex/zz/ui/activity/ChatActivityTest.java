@@ -17,6 +17,7 @@ import android.view.View;
 import com.dorvimex.app.ui.view.ChatInputView;
 import com.dorvimex.standin.StandInServer;
 import com.dorvimex.zz.R;
+import com.dorvimex.zz.base.ServerConfig;
 import com.dorvimex.zz.db.manager.ChatRecordManager;
 import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.model.UserInfo;
@@ -257,9 +258,9 @@ public class ChatActivityTest extends ScreensTestBase {
 	@Test
 	public void photoShowsFullScreenAndATapCloses() {
 		Intent intent = new Intent(app, PhotoFullScreenActivity.class).putExtra(PhotoFullScreenActivity.PHOTO_URL_KEY,
-				"http://127.0.0.1:1/none.jpg");
+				ServerConfig.SERVER_URL + "/none.jpg");
 		PhotoFullScreenActivity activity = Robolectric.buildActivity(PhotoFullScreenActivity.class, intent).setup().get();
-		assertEquals("http://127.0.0.1:1/none.jpg", activity.findViewById(R.id.photo_fullscreen).getTag());
+		assertEquals(ServerConfig.SERVER_URL + "/none.jpg", activity.findViewById(R.id.photo_fullscreen).getTag());
 		activity.findViewById(R.id.photo_fullscreen_layout).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvimex.zz.R;
+import com.dorvimex.zz.base.ServerConfig;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
 import com.dorvimex.zz.model.CardMedia;
 import com.dorvimex.zz.model.UserInfo;
@@ -97,7 +98,7 @@ public class ProfileScreensTest extends ScreensTestBase {
 		ArrayList<CardMedia> media = new ArrayList<CardMedia>();
 		for (int i = 0; i < 2; i++) {
 			CardMedia m = new CardMedia();
-			m.setImageUrl("http://127.0.0.1/p" + i + ".jpg");
+			m.setImageUrl(ServerConfig.SERVER_URL + "/p" + i + ".jpg");
 			media.add(m);
 		}
 		me.setMediaList(media);

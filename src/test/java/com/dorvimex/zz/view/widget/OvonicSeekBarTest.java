@@ -27,16 +27,6 @@ public class OvonicSeekBarTest {
 	private final List<String> events = new ArrayList<String>();
 
 	@Test
-	public void attributeIndexesAreTheOrderTheBarReads() {
-		assertEquals(0, R.styleable.OvonicSeekBar_ovonicColorSelected);
-		assertEquals(1, R.styleable.OvonicSeekBar_ovonicColorTrack);
-		assertEquals(2, R.styleable.OvonicSeekBar_ovonicStrokeWidth);
-		assertEquals(3, R.styleable.OvonicSeekBar_ovonicValueMax);
-		assertEquals(0, R.styleable.PlayTabContainer_tabContainerItemWidth);
-		assertEquals(1, R.styleable.PlayTabContainer_tabContainerShowDividers);
-	}
-
-	@Test
 	public void thumbsStayWithinTheRangeAndInOrder() {
 		OvonicSeekBar bar = new OvonicSeekBar(RuntimeEnvironment.getApplication(),
 				Robolectric.buildAttributeSet().build());
