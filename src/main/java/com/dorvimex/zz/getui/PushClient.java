@@ -30,6 +30,7 @@ import com.dorvimex.zz.util.PreferenceUtil;
 import com.dorvimex.zz.util.ToastUtil;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 
 /**
  * Singleton that routes parsed push messages to handlers registered per TYPE_MSG_* value. It also
@@ -314,7 +315,7 @@ public class PushClient {
         ChatRecordManager.saveChatMessages(ChatMessage2.parseChatMessages(chatMessage.getData()));
         // A chat message (type 5) carries no data list: it is itself the record for the local history.
         if (chatMessage.getData() == null) {
-            ChatRecordManager.saveChatMessages(java.util.Collections.singletonList(chatMessage));
+            ChatRecordManager.saveChatMessages(Collections.singletonList(chatMessage));
         }
         int contentType = chatMessage.getType();
         // Routing: 1, 2 and 5 go to the match handler, 3 to visit and 6 to notice. Any other value

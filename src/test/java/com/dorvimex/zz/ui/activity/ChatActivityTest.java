@@ -136,19 +136,6 @@ public class ChatActivityTest extends ScreensTestBase {
 	}
 
 	@Test
-	public void pullingDownLoadsOlderMessages() {
-		matchedPair();
-		for (int i = 0; i < 12; i++) {
-			saveText(peer, me, "消息" + i, 1000L + i);
-		}
-		ChatActivity chat = open(peer);
-		assertEquals(10, chat.messageAdapter.getCount());
-		chat.listViewRefreshListener.onRefresh();
-		assertEquals(12, chat.messageAdapter.getCount());
-		assertTrue(shows(chat, "消息0"));
-	}
-
-	@Test
 	public void pullingDownFromAMessageRowAtTheTopLoadsOlderMessages() {
 		matchedPair();
 		for (int i = 0; i < 16; i++) {
