@@ -69,6 +69,7 @@ public class RegisterAccountRequest implements ApiRequest<LoginResult> {
             object.put("phoneNum", userInfo.getPhone());
             object.put("name", userInfo.getNickname());
             object.put("avatarUrl", userInfo.getAvatar());
+            object.put("clientId", userInfo.getClientId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

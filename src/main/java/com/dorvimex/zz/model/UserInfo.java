@@ -343,6 +343,10 @@ public class UserInfo implements Serializable {
 		this.autoMatch = autoMatch;
 	}
 
+	public String getClientId() {
+		return clientId;
+	}
+
 	public void setClientId(String clientId) {
 		this.clientId = clientId;
 	}

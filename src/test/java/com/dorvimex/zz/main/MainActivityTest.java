@@ -179,6 +179,16 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aNewlyRegisteredUserReceivesPushes() throws Exception {
+		main = registerAndStart();
+		long userId = MainApp.getInstance().getUserSession().getUserInfo().getUserId();
+		// 服务端给此人排一条“在别处登录”的通知：经推送 SDK 送到本机，弹出重新登录的对话框
+		StandInServer.enqueuePushForUser(userId, "{\"msgId\":4,\"type\":6,\"typeId\":6,\"chatMessage\":{\"userId\":5,\"contentType\":6}}");
+		waitUntil(() -> main.reloginDialog != null);
+		assertNotNull(main.reloginDialog);
+	}
+
+	@Test
 	public void backTwiceWithinThreeSecondsExits() {
 		main = launch(MainActivity.class);
 		main.onBackPressed();

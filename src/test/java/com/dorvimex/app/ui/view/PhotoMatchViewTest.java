@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +67,42 @@ public class PhotoMatchViewTest extends AppTestBase {
 			}
 			waitUntil(() -> pending[0] == 0);
 		}
+	}
+
+	@Test
+	public void moreCardsAskedFromTheStartAreNotRepeats() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			register("卡片" + newPhone().substring(8), "secret1");
+			MainApp.getInstance().logout2();
+		}
+		register("看卡" + newPhone().substring(8), "secret1");
+		MainActivity main = launch(MainActivity.class);
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.content_frame);
+		runFor(2500);
+		waitUntil(() -> content.getChildAt(0) instanceof PhotoMatchView);
+		PhotoMatchView cards = (PhotoMatchView) content.getChildAt(0);
+		int before = cards.users.size();
+		// 卡堆快看完了：卡片再从 0 开始要 30 个
+		cards.currentIndex = Math.max(0, before - 2);
+		cards.onSwipeEnd();
+		waitUntil(() -> cards.users.size() > before);
+		Set<Long> ids = new HashSet<Long>();
+		for (Object user : cards.users) {
+			assertTrue(ids.add(((UserInfo) user).getUserId()));
+		}
+		main.exitApp(true);
+	}
+
+	@Test
+	public void theLeftMenusShareCarriesATitle() throws Exception {
+		register("分享" + newPhone().substring(8), "secret1");
+		MainActivity main = launch(MainActivity.class);
+		waitUntil(() -> MainApp.getInstance().getUserSession().getUserProfile() != null);
+		click(main, R.id.left_share);
+		View circle = latestDialog().findViewById(R.id.dialog_share_wechat_circle);
+		String title = ((LeftMenuShareListener) shadowOf(circle).getOnClickListener()).title;
+		assertTrue(title != null && !title.isEmpty());
+		main.exitApp(true);
 	}
 
 	/** 甲先喜欢乙；乙登录后在卡片里喜欢甲，双方匹配，弹出匹配对话框。 */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dorvimex.standin.StandInServer;
 import com.dorvimex.ui.base.TitleBar;
@@ -145,15 +146,24 @@ public class AccountSettingsTest extends ScreensTestBase {
 		shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
 		waitFor(() -> settings().getDistance() == 10000);
 
-		// 男女都显示时关掉女生，再关男生：至少留一个，女生被重新打开
+		// 女生默认只看男生：打开女生后男女都显示，再关男生只显示女生
 		activity.findViewById(R.id.setting_view_show_sex_girl).performClick();
-		waitFor(() -> settings().getSexMode() == 1);
+		waitFor(() -> settings().getSexMode() == 0);
 		activity.findViewById(R.id.setting_view_show_sex_boy).performClick();
 		waitFor(() -> settings().getSexMode() == 2);
 
 		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		waitFor(() -> again.findViewById(R.id.setting_view_loading).getVisibility() != android.view.View.VISIBLE);
 		assertEquals(9, ((SeekBar) again.findViewById(R.id.setting_view_distance_seekbar)).getProgress());
+	}
+
+	@Test
+	public void aNewAccountsSettingsShowTheServersDefaults() {
+		loginNew("小红", 2);
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> activity.findViewById(R.id.setting_view_loading).getVisibility() != android.view.View.VISIBLE);
+		assertEquals("50km", ((TextView) activity.findViewById(R.id.setting_view_distance_txt)).getText().toString());
+		assertEquals("18 - 35", ((TextView) activity.findViewById(R.id.setting_view_age_txt)).getText().toString());
 	}
 
 	@Test

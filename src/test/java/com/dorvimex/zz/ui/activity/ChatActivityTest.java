@@ -18,11 +18,15 @@ import com.dorvimex.app.ui.view.ChatInputView;
 import com.dorvimex.standin.StandInServer;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.db.manager.ChatRecordManager;
+import com.dorvimex.zz.getui.PushClient;
 import com.dorvimex.zz.model.ChatMessage;
+import com.dorvimex.zz.model.ListItem;
+import com.dorvimex.zz.model.MatchListResult;
+import com.dorvimex.zz.model.ReportReason;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserProfile;
+import com.dorvimex.zz.ui.adapter.RightMenuListAdapter;
 import com.easemob.chat.EMChatManager;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -232,15 +236,30 @@ public class ChatActivityTest extends ScreensTestBase {
 	@Test
 	public void reportingSendsTheChosenReason() {
 		matchedPair();
-		UserProfile profile = new Gson().fromJson("{\"reportReasons\":[{\"id\":1,\"content\":\"骚扰\"},{\"id\":2,\"content\":\"其他\"}]}",
-				UserProfile.class);
-		com.dorvimex.zz.main.MainApp.getInstance().getUserSession().setUserProfile(profile);
+		// 举报理由是登录时从服务端取来的应用资料里的
+		UserProfile profile = com.dorvimex.zz.main.MainApp.getInstance().getUserSession().getUserProfile();
 		ChatActivity chat = open(peer);
 		ReportClickListener report = new ReportClickListener(chat);
 		report.onClick(null);
 		assertNotNull(chat.reportDialog);
-		new ReportItemClickListener(report, 2, profile.getReportReasons()).onItemClick(null, null, 0, 1);
+		List<ReportReason> reasons = profile.getReportReasons();
+		new ReportItemClickListener(report, reasons.size(), reasons).onItemClick(null, null, 0, reasons.get(0).getId());
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aMatchPushForAKnownMatchUpdatesTheMatchList() {
+		me = register("小红", 2);
+		peer = register("小明", 1);
+		match(me, peer);
+		login(me);
+		// 配对列表已从服务端取到对方；服务端给 me 的配对推送（me 的推送 id 这时才知道）随后到达
+		List<ListItem> items = ScreensTestBase.<MatchListResult>call(cb -> rm.loadMatchList(cb, 0, 10)).getMatchInfos();
+		new RightMenuListAdapter(app, items);
+		StandInServer.registerClient(me.getUserId(), "cid-" + me.getUserId());
+		String push = StandInServer.pollPushes("cid-" + me.getUserId()).get(0);
+		PushClient.getInstance().onMessageReceived(app, push);
+		waitFor(() -> "".equals(items.get(0).getLastContent()));
 	}
 
 	@Test

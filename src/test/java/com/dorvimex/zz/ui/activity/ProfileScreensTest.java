@@ -1,6 +1,7 @@
 package com.dorvimex.zz.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,23 +11,28 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
 import com.dorvimex.zz.model.CardMedia;
 import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.UserListResult;
 import com.dorvimex.zz.model.UserProfileResult;
 import com.dorvimex.zz.util.PreferenceUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 
 /**
@@ -58,6 +64,31 @@ public class ProfileScreensTest extends ScreensTestBase {
 		PersonalInfoActivity activity = page(other);
 		assertTrue(((TextView) activity.findViewById(R.id.homepage_user_name)).getText().toString().startsWith("小明"));
 		assertEquals(View.GONE, activity.findViewById(R.id.homepage_edit_btn).getVisibility());
+	}
+
+	@Test
+	public void aCardsPageShowsTheAgeAndNoNull() {
+		UserInfo other = register("小明", 1);
+		loginNew("小红", 2);
+		UserInfo card = null;
+		for (UserInfo user : ScreensTestBase.<UserListResult>call(cb -> rm.requestUsers(cb, 0, 1000)).getUserInfos()) {
+			if (user.getUserId() == other.getUserId()) {
+				card = user;
+			}
+		}
+		PersonalInfoActivity activity = page(card);
+		int age = Period.between(LocalDate.parse(BIRTHDAY), LocalDate.now()).getYears();
+		assertEquals("小明 " + age, ((TextView) activity.findViewById(R.id.homepage_user_name)).getText().toString());
+		assertFalse(((TextView) activity.findViewById(R.id.homepage_describe_info)).getText().toString().contains("null"));
+	}
+
+	@Test
+	public void theEditorsOccupationListOffersChoices() {
+		loginNew("小红", 2);
+		EditUserlInfoActivity activity = editor();
+		activity.findViewById(R.id.homepage_my_info_view_occupation).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_listview);
+		assertTrue(list.getAdapter().getCount() > 0);
 	}
 
 	@Test

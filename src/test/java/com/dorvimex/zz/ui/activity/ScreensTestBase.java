@@ -52,6 +52,7 @@ public abstract class ScreensTestBase {
 
 	private static final AtomicLong PHONE = new AtomicLong(13900000000L + System.nanoTime() % 100000 * 1000);
 	static final String PASSWORD = "secret1";
+	static final String BIRTHDAY = "1995-06-15";
 
 	final Context app = RuntimeEnvironment.getApplication();
 	final RequestManager rm = RequestManager.getInstance();
@@ -109,6 +110,7 @@ public abstract class ScreensTestBase {
 		UserInfo info = new UserInfo();
 		info.setNickname(name);
 		info.setSex(gender);
+		info.setBirthday(BIRTHDAY);
 		info.setAvatar(StandInServer.getBaseUrl() + "/avatar/" + phone + ".jpg");
 		info.setMediaList(new java.util.ArrayList<com.dorvimex.zz.model.CardMedia>());
 		LoginResult login = ScreensTestBase.<LoginResult>call(cb -> rm.register(cb, info, CryptoUtil.encrypt(PASSWORD), phone));

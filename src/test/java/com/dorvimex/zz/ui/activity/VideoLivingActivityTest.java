@@ -140,6 +140,24 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 	}
 
 	@Test
+	public void theCalleesLikeAfterThePeersOpensTheMatchDialog() {
+		me = loginNew("小红", 2);
+		peer = register("小明", 1);
+		login(me);
+		useProfile();
+		// me 找人时没有人在等，于是等着；peer 找人时配上 me，拨过来
+		VideoLivingActivity activity = surfacesReady(start());
+		VideoChatResult paired = this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, 0, 3, 0, 1));
+		assertEquals(me.getUserId(), paired.getUserInfo().getUserId());
+		signal("invite");
+		waitFor(() -> activity.callState == 4);
+		this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, paired.getVideoChatId(), 1, me.getUserId(), 0));
+		activity.findViewById(R.id.video_live_like_btn).performClick();
+		waitFor(() -> activity.matchDialogShown);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MatchDialog);
+	}
+
+	@Test
 	public void dislikeEndsTheCallAndSearchesAgain() {
 		VideoLivingActivity activity = openWithWaitingPeer();
 		connect(activity);
