@@ -20,10 +20,10 @@ import com.dorvimex.zz.base.AppConstants;
 import com.dorvimex.zz.main.MainApp;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.EmptyResult;
+import com.dorvimex.zz.model.ReportReason;
 import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.model.VideoChatResult;
 import com.easemob.chat.EMChatManager;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +52,6 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		return current;
 	}
 
-	private static final String PROFILE = "{\"searchTimeout\":15,\"reportReasons\":[{\"id\":3,\"content\":\"不文明\"},{\"id\":4,\"content\":\"其他\"}]}";
-
 	@Before
 	public void playableSounds() {
 		// 真机能播放内置的提示音；这里给所有数据源一份时长信息
@@ -76,11 +74,9 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		}
 	}
 
-	/** 应用资料里的换人时限与举报原因（服务端下发的那一份）。 */
+	/** 应用资料里的换人时限与举报原因：登录时从服务端取来的那一份。 */
 	private static UserProfile useProfile() {
-		UserProfile profile = new Gson().fromJson(PROFILE, UserProfile.class);
-		MainApp.getInstance().getUserSession().setUserProfile(profile);
-		return profile;
+		return MainApp.getInstance().getUserSession().getUserProfile();
 	}
 
 	/** me 打开视频速配；peer 已在服务端等待配对。 */
@@ -178,7 +174,8 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		FileOutputStream out = new FileOutputStream(shot);
 		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
 		out.close();
-		new VideoLivingItemClickListener(activity, 2, activity.peerUser, profile.getReportReasons()).onItemClick(null, null, 0, 3);
+		List<ReportReason> reasons = profile.getReportReasons();
+		new VideoLivingItemClickListener(activity, reasons.size(), activity.peerUser, reasons).onItemClick(null, null, 0, reasons.get(0).getId());
 		waitFor(() -> app.getString(R.string.video_live_dialog_report_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
