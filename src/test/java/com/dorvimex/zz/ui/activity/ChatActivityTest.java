@@ -137,6 +137,8 @@ public class ChatActivityTest extends ScreensTestBase {
 		ChatActivity chat = open(peer);
 		assertTrue(shows(chat, "早上好"));
 		waitFor(() -> "小明".equals(((android.widget.TextView) chat.findViewById(R.id.chat_titlebar_name)).getText().toString()));
+		// 对方没上报过位置：标题栏里不出现 null
+		assertFalse(((android.widget.TextView) chat.findViewById(R.id.chat_titlebar_info)).getText().toString().contains("null"));
 	}
 
 	@Test
