@@ -202,15 +202,14 @@ public class ChatActivityTest extends ScreensTestBase {
 	}
 
 	@Test
-	public void recordedVoiceIsUploadedSentAndItsUrlSaved() throws Exception {
+	public void recordedVoiceIsUploadedSavedAndPlaysOnThePeersSide() throws Exception {
 		matchedPair();
 		ChatActivity chat = open(peer);
-		File voice = new File(app.getCacheDir(), "voice.amr");
+		File voice = new File(app.getCacheDir(), "hello.amr");
 		FileOutputStream out = new FileOutputStream(voice);
-		out.write(new byte[] { 35, 33, 65, 77, 82, 10, 1, 2, 3 });
+		out.write(new byte[] { 35, 33, 65, 77, 82, 10, 4, 5, 6 });
 		out.close();
-		chat.inputListener.onVoiceFinished(true, 3, voice.getPath());
-		String placeholder = app.getString(R.string.chat_add_voice_txt);
+		chat.inputListener.onVoiceFinished(true, 2, voice.getPath());
 		waitFor(() -> {
 			List<ChatMessage> rows = history(me, peer);
 			for (ChatMessage m : rows == null ? new java.util.ArrayList<ChatMessage>() : rows) {
@@ -220,18 +219,7 @@ public class ChatActivityTest extends ScreensTestBase {
 			}
 			return false;
 		});
-	}
-
-	@Test
-	public void aReceivedVoiceDownloadsAndPlaysWhenTapped() throws Exception {
-		matchedPair();
-		ChatActivity chat = open(peer);
-		File voice = new File(app.getCacheDir(), "hello.amr");
-		FileOutputStream out = new FileOutputStream(voice);
-		out.write(new byte[] { 35, 33, 65, 77, 82, 10, 4, 5, 6 });
-		out.close();
-		chat.inputListener.onVoiceFinished(true, 2, voice.getPath());
-		waitFor(() -> !voice.exists());
+		assertFalse(voice.exists());
 		chat.finish();
 		ChatRecordManager.clearChatRecords();
 
