@@ -143,6 +143,8 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 		useProfile();
 		// me 找人时没有人在等，于是等着；peer 找人时配上 me，拨过来
 		VideoLivingActivity activity = surfacesReady(start());
+		// 服务端已把 me 排进等待（回了等待时轮播的头像），peer 才去找人
+		waitFor(() -> activity.avatarUrls != null);
 		VideoChatResult paired = this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, 0, 3, 0, 1));
 		assertEquals(me.getUserId(), paired.getUserInfo().getUserId());
 		signal("invite");
