@@ -144,12 +144,17 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** 在完善资料页填好昵称、性别、生日、密码并上传头像。 */
-	protected static void fillUserInfo(LoginActivity login, String name, String password) throws IOException {
+	/** 在完善资料页填好昵称、性别（男）、生日、密码，不含头像。 */
+	protected static void typeUserInfo(LoginActivity login, String name, String password) {
 		type(login, R.id.set_new_user_info_view_name, name);
 		click(login, R.id.set_new_user_info_view_male);
 		pickBirthday(login, 1990, 4, 1);
 		type(login, R.id.set_new_user_info_view_password, password);
+	}
+
+	/** 在完善资料页填好昵称、性别、生日、密码并上传头像。 */
+	protected static void fillUserInfo(LoginActivity login, String name, String password) throws IOException {
+		typeUserInfo(login, name, password);
 		File avatar = new File(login.getCacheDir(), "avatar.png");
 		FileOutputStream out = new FileOutputStream(avatar);
 		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });

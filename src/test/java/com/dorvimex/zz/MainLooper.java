@@ -3,8 +3,13 @@ package com.dorvimex.zz;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.dorvimex.zz.util.UploadManager;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper's due work until a condition holds (answers from the stand-ins arrive on other threads). */
@@ -23,5 +28,34 @@ public final class MainLooper {
 			}
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/**
+	 * Waits until the upload channel has its token, by uploading a small file: a token request still on
+	 * its way when a test ends answers into that test's looper, and the next test's uploads would wait for it.
+	 */
+	public static void awaitUploadToken(Context context) {
+		final boolean[] done = new boolean[1];
+		try {
+			File probe = File.createTempFile("probe", ".txt", context.getCacheDir());
+			UploadManager.getInstance(context).upload(context, probe, new UploadManager.ImageUploadListener() {
+				@Override
+				public void onProgress(int percent) {
+				}
+
+				@Override
+				public void onSuccess(String url) {
+					done[0] = true;
+				}
+
+				@Override
+				public void onFailure(int code, String msg) {
+					done[0] = true;
+				}
+			});
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		waitUntil(() -> done[0]);
 	}
 }

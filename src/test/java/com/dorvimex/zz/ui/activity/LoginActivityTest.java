@@ -2,6 +2,7 @@ package com.dorvimex.zz.ui.activity;
 
 import com.dorvimex.standin.StandInServer;
 import com.dorvimex.zz.AppTestBase;
+import com.dorvimex.zz.MainLooper;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.main.MainApp;
 
@@ -126,10 +127,7 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void avatarFromTheGalleryIsCroppedUploadedAndRegistered() throws Exception {
 		LoginActivity login = verifyNewPhone(newPhone());
-		type(login, R.id.set_new_user_info_view_name, "小画");
-		click(login, R.id.set_new_user_info_view_male);
-		pickBirthday(login, 1990, 4, 1);
-		type(login, R.id.set_new_user_info_view_password, "secret1");
+		typeUserInfo(login, "小画", "secret1");
 		File picked = new File(login.getCacheDir(), "gallery.jpg");
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -146,6 +144,8 @@ public class LoginActivityTest extends AppTestBase {
 		clickInDialog("继续");
 		waitUntil(login::isFinishing);
 		assertTrue(login.isFinishing());
+		// 登录换了会话，上传凭证要在本测试里取回
+		MainLooper.awaitUploadToken(login.getApplicationContext());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.dorvimex.standin.StandInServer;
+import com.dorvimex.zz.MainLooper;
 import com.dorvimex.zz.base.BaseResponse;
 import com.dorvimex.zz.base.ServerConfig;
 import com.dorvimex.zz.http.callback.BaseHttpCallback;
@@ -22,7 +23,6 @@ import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.CryptoUtil;
 import com.dorvimex.zz.util.PreferenceUtil;
-import com.dorvimex.zz.util.UploadManager;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
@@ -125,7 +125,7 @@ public abstract class ScreensTestBase {
 	UserInfo login(UserInfo user) {
 		PreferenceUtil.saveSession(app, user.getUserId(), tokens.get(user.getUserId()));
 		MainApp.getInstance().refreshUserSession(app);
-		awaitUploadToken();
+		MainLooper.awaitUploadToken(app);
 		PreferenceUtil.saveLoginState(app, true, String.valueOf(user.getUserId()));
 		PreferenceUtil.putString(app, "login_success_user_info", new Gson().toJson(user));
 		MainApp.getInstance().getUserSession().setUserInfo(user);
@@ -164,33 +164,7 @@ public abstract class ScreensTestBase {
 	/** 上传凭证的请求若还在路上，等它回来再结束（它的回复不会投给下一个测试，凭证会一直等不到）。 */
 	@After
 	public void settleUploadToken() {
-		awaitUploadToken();
-	}
-
-	/** 换了会话后上传通道要先拿到上传凭证：传一个小文件，等它完成（免得凭证请求跨到下一个测试）。 */
-	private void awaitUploadToken() {
-		try {
-			java.io.File probe = java.io.File.createTempFile("probe", ".txt", app.getCacheDir());
-			final boolean[] done = new boolean[1];
-			UploadManager.getInstance(app).upload(app, probe, new UploadManager.ImageUploadListener() {
-				@Override
-				public void onProgress(int percent) {
-				}
-
-				@Override
-				public void onSuccess(String url) {
-					done[0] = true;
-				}
-
-				@Override
-				public void onFailure(int code, String msg) {
-					done[0] = true;
-				}
-			});
-			waitFor(() -> done[0]);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+		MainLooper.awaitUploadToken(app);
 	}
 
 	/** 注册并登录。 */
