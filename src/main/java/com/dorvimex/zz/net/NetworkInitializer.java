@@ -20,7 +20,8 @@ public class NetworkInitializer {
 		if (requestQueue == null) {
 			// 与 Volley.newRequestQueue 在 API 9 及以上时一样：HttpURLConnection 加磁盘缓存
 			File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
-			requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+			// 一个网络线程：请求按发出的先后到达服务端（划走卡片时先发喜欢，再要更多的人）
+			requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()), 1);
 			requestQueue.start();
 		}
 	}

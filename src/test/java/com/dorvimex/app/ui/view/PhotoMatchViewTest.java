@@ -9,10 +9,12 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.main.MainActivity;
 import com.dorvimex.zz.main.MainApp;
+import com.dorvimex.zz.model.MatchListResult;
 import com.dorvimex.zz.model.MatchStatusResult;
 import com.dorvimex.zz.model.UserListResult;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.net.RequestManager;
+import com.dorvimex.zz.view.widget.cardslidepanel.CardSlidePanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,27 +72,54 @@ public class PhotoMatchViewTest extends AppTestBase {
 		}
 	}
 
+	/** 网络只有一个线程，回复按先后送到主线程：这个请求的回复到了，之前发出的请求也都处理完了。 */
+	private static void settleRequests() {
+		boolean[] done = new boolean[1];
+		RequestManager.getInstance().loadMatchList(new BaseHttpCallback<MatchListResult>() {
+			@Override
+			public void onResponse(MatchListResult result, String raw) {
+				done[0] = true;
+			}
+		}, 0, 1);
+		waitUntil(() -> done[0]);
+	}
+
+	/** 有别的用户时注册：卡片出现；一张张划走不会重复，丢下的最后一张又回来，都划完后加载页说没有找到人。 */
 	@Test
-	public void moreCardsAskedFromTheStartAreNotRepeats() throws Exception {
-		for (int i = 0; i < 2; i++) {
+	public void cardsComeOnceUntilNobodyIsLeft() throws Exception {
+		for (int i = 0; i < 3; i++) {
 			register("卡片" + newPhone().substring(8), "secret1");
 			MainApp.getInstance().logout2();
 		}
-		register("看卡" + newPhone().substring(8), "secret1");
 		MainActivity main = launch(MainActivity.class);
+		register("看卡" + newPhone().substring(8), "secret1");
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.content_frame);
-		runFor(2500);
-		waitUntil(() -> content.getChildAt(0) instanceof PhotoMatchView);
-		PhotoMatchView cards = (PhotoMatchView) content.getChildAt(0);
-		int before = cards.users.size();
-		// 卡堆快看完了：卡片再从 0 开始要 30 个
-		cards.currentIndex = Math.max(0, before - 2);
-		cards.onSwipeEnd();
-		waitUntil(() -> cards.users.size() > before);
-		Set<Long> ids = new HashSet<Long>();
-		for (Object user : cards.users) {
-			assertTrue(ids.add(((UserInfo) user).getUserId()));
+		String nobody = main.getString(R.string.main_loading_searching_no_one_tips);
+		Set<Long> swiped = new HashSet<Long>();
+		long dropped = 0;
+		while (true) {
+			runFor(2500);
+			waitUntil(() -> content.getChildAt(0) instanceof PhotoMatchView || nobody.equals(toast()));
+			// 同时发出的几次找人都有了回复
+			runFor(2500);
+			settleRequests();
+			if (!(content.getChildAt(0) instanceof PhotoMatchView)) {
+				break;
+			}
+			assertNotEquals(nobody, toast());
+			PhotoMatchView cards = (PhotoMatchView) content.getChildAt(0);
+			if (dropped != 0) {
+				assertEquals(dropped, cards.cardPanel.getTopCard().getUser().getUserId());
+			}
+			while (content.getChildAt(0) == cards) {
+				assertTrue(swiped.add(cards.cardPanel.getTopCard().getUser().getUserId()));
+				cards.cardPanel.swipeOut(CardSlidePanel.DIRECTION_LEFT);
+				runFor(300);
+			}
+			dropped = ((UserInfo) cards.users.get(cards.users.size() - 1)).getUserId();
 		}
+		assertEquals(nobody, toast());
+		assertTrue(swiped.size() >= 3);
 		main.exitApp(true);
 	}
 
