@@ -39,12 +39,12 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	@Override  
-    public boolean onSingleTapUp(MotionEvent e) {
-		// A single tap is forwarded only when a listener is set.
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+		// A single tap is forwarded only when no second tap follows it and a listener is set.
 		if (null != view.onZoomListener) {
 			view.onZoomListener.onSingleTap();
 		}
 		
-	    return super.onSingleTapUp(e);
+	    return super.onSingleTapConfirmed(e);
     }
 }

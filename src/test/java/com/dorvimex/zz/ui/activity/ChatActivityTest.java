@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dorvimex.app.ui.view.ChatInputView;
 import com.dorvimex.standin.StandInServer;
@@ -27,17 +29,21 @@ import com.dorvimex.zz.model.ReportReason;
 import com.dorvimex.zz.model.UserInfo;
 import com.dorvimex.zz.model.UserProfile;
 import com.dorvimex.zz.ui.adapter.RightMenuListAdapter;
+import com.dorvimex.zz.ui.itemview.ChatItemView;
+import com.dorvimex.zz.view.widget.ZoomImageView;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -353,6 +359,37 @@ public class ChatActivityTest extends ScreensTestBase {
 		assertEquals(ServerConfig.SERVER_URL + "/none.jpg", activity.findViewById(R.id.photo_fullscreen).getTag());
 		activity.findViewById(R.id.photo_fullscreen_layout).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aChatPhotoZoomsOnADoubleTapAndASingleTapClosesIt() {
+		matchedPair();
+		ChatMessage m = new ChatMessage();
+		m.setFromUser(peer);
+		m.setToUser(me);
+		m.setType(2);
+		m.setImageUrl(ServerConfig.SERVER_URL + "/none.jpg");
+		ChatRecordManager.saveLeaveMessage(m);
+		ChatActivity chat = open(peer);
+		((ChatItemView) chat.messageAdapter.getView(0, null, chat.msgListView)).leftImage.performClick();
+		PhotoFullScreenActivity photo = Robolectric.buildActivity(PhotoFullScreenActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup().get();
+		View screen = photo.getWindow().getDecorView();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		touch(screen, MotionEvent.ACTION_DOWN, 100);
+		touch(screen, MotionEvent.ACTION_UP, 100);
+		looper.idleFor(Duration.ofMillis(100));
+		touch(screen, MotionEvent.ACTION_DOWN, 100);
+		touch(screen, MotionEvent.ACTION_UP, 100);
+		looper.idleFor(Duration.ofSeconds(1));
+		assertFalse(photo.isFinishing());
+		assertTrue(((ZoomImageView) photo.findViewById(R.id.photo_fullscreen)).getCurrentScale() > 1.5f);
+		// 单击要等过了双击的时限才关闭
+		touch(screen, MotionEvent.ACTION_DOWN, 100);
+		touch(screen, MotionEvent.ACTION_UP, 100);
+		assertFalse(photo.isFinishing());
+		looper.idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+		assertTrue(photo.isFinishing());
 	}
 
 	private static void saveText(UserInfo from, UserInfo to, String text, long time) {
