@@ -28,9 +28,6 @@ public class UserInfo implements Serializable {
 	@SerializedName("audioUrl")
 	private String audioUrl;
 
-	@SerializedName("audioPath")
-	private String audioPath;
-
 	@SerializedName("audioDuration")
 	private int audioDuration;
 
@@ -159,12 +156,13 @@ public class UserInfo implements Serializable {
 		this.audioUrl = audioUrl;
 	}
 
+	// 编辑页以 audioPath 读写的也是这条语音（audioUrl）
 	public String getAudioPath() {
-		return audioPath;
+		return audioUrl;
 	}
 
 	public void setAudioPath(String audioPath) {
-		this.audioPath = audioPath;
+		this.audioUrl = audioPath;
 	}
 
 	public int getAudioDuration() {

@@ -20,6 +20,7 @@ import com.dorvimex.zz.base.ServerConfig;
 import com.dorvimex.zz.dispatch.MessageDispatcher;
 import com.dorvimex.zz.model.CardMedia;
 import com.dorvimex.zz.model.UserInfo;
+import com.dorvimex.zz.model.UserInfoResult;
 import com.dorvimex.zz.model.UserListResult;
 import com.dorvimex.zz.model.UserProfileResult;
 import com.dorvimex.zz.util.PreferenceUtil;
@@ -107,6 +108,27 @@ public class ProfileScreensTest extends ScreensTestBase {
 		MessageDispatcher.getInstance().notifyOutboxHandlers(100014, 0, 0, null);
 		idle();
 		assertTrue(((TextView) activity.findViewById(R.id.homepage_user_name)).getText().toString().startsWith("小红红"));
+	}
+
+	@Test
+	public void deletingTheVoiceIntroRemovesItFromTheSavedProfileAndThePage() {
+		UserInfo me = register("小红", 2);
+		me.setAudioUrl(ServerConfig.SERVER_URL + "/voice.amr");
+		me.setAudioDuration(8);
+		this.<UserInfoResult>as(me, cb -> rm.updateUserInfo(cb, me));
+		login(me);
+		PersonalInfoActivity activity = page(me);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_my_info_view_audition).getVisibility());
+		activity.findViewById(R.id.homepage_edit_btn).performClick();
+		EditUserlInfoActivity editor = Robolectric.buildActivity(EditUserlInfoActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		editor.findViewById(R.id.homepage_my_info_view_audition).performClick();
+		editor.findViewById(R.id.homepage_edit_view_audition_delete).performClick();
+		editor.onBackPressed();
+		waitFor(editor::isFinishing);
+		UserProfileResult saved = ScreensTestBase.<UserProfileResult>call(cb -> rm.fetchHistory(cb, me.getUserId()));
+		assertEquals("", saved.getUserInfo().getAudioUrl());
+		assertEquals(View.GONE, activity.findViewById(R.id.homepage_my_info_view_audition).getVisibility());
 	}
 
 	@Test
