@@ -248,11 +248,11 @@ public class OvonicSeekBar extends View {
 				}
 				this.postInvalidate();
 			}
-			// Truncated, unlike the rounding in onDraw, e.g. 144 / 460 * 32 = 10.01 gives 10. A
-			// width equal to the thumb width divides by zero.
-			leftValue = (int) ((((float) leftThumbX) / (getWidth() - thumbBitmap
+			// Rounded as in onDraw, so a thumb that did not move keeps its value, e.g. 157 / 296 * 32
+			// = 16.97 gives 17. A width equal to the thumb width divides by zero.
+			leftValue = Math.round((((float) leftThumbX) / (getWidth() - thumbBitmap
 					.getWidth())) * maxValue);
-			rightValue = (int) ((((float) rightThumbX) / (getWidth() - thumbBitmap
+			rightValue = Math.round((((float) rightThumbX) / (getWidth() - thumbBitmap
 					.getWidth())) * maxValue);
 			if(seekListener != null){
 				seekListener.onRangeChanged(leftValue, rightValue);

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -164,6 +169,24 @@ public class AccountSettingsTest extends ScreensTestBase {
 		waitFor(() -> activity.findViewById(R.id.setting_view_loading).getVisibility() != android.view.View.VISIBLE);
 		assertEquals("50km", ((TextView) activity.findViewById(R.id.setting_view_distance_txt)).getText().toString());
 		assertEquals("18 - 35", ((TextView) activity.findViewById(R.id.setting_view_age_txt)).getText().toString());
+	}
+
+	@Test
+	public void draggingOnlyTheMinimumAgeKeepsTheMaximum() {
+		loginNew("小红", 2);
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> activity.findViewById(R.id.setting_view_loading).getVisibility() != android.view.View.VISIBLE);
+		android.view.View bar = activity.findViewById(R.id.setting_view_age_seekbar);
+		// 年龄条画出来后才知道滑块的位置和大小
+		bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+		int thumb = BitmapFactory.decodeResource(bar.getResources(), R.drawable.seekbar_thumb).getWidth();
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, thumb / 2, thumb / 2, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, Math.round((bar.getWidth() - thumb) * 9 / 32f), thumb / 2, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> settings().getMinAge() > 18);
+		assertEquals("27 - 35", ((TextView) activity.findViewById(R.id.setting_view_age_txt)).getText().toString());
+		assertEquals(35, settings().getMaxAge());
 	}
 
 	@Test
