@@ -115,14 +115,15 @@ public class ProfileScreensTest extends ScreensTestBase {
 		UserInfo me = register("小红", 2);
 		me.setAudioUrl(ServerConfig.SERVER_URL + "/voice.amr");
 		me.setAudioDuration(8);
-		this.<UserInfoResult>as(me, cb -> rm.updateUserInfo(cb, me));
-		login(me);
+		login(this.<UserInfoResult>as(me, cb -> rm.updateUserInfo(cb, me)).getUserInfo());
 		PersonalInfoActivity activity = page(me);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.homepage_my_info_view_audition).getVisibility());
 		activity.findViewById(R.id.homepage_edit_btn).performClick();
 		EditUserlInfoActivity editor = Robolectric.buildActivity(EditUserlInfoActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		editor.findViewById(R.id.homepage_my_info_view_audition).performClick();
+		// 存着的语音：试听它，不是重录
+		assertEquals("点击试听8s", editor.auditionSuccessText.getText().toString());
 		editor.findViewById(R.id.homepage_edit_view_audition_delete).performClick();
 		editor.onBackPressed();
 		waitFor(editor::isFinishing);
