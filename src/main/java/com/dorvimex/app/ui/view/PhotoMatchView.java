@@ -200,6 +200,10 @@ public class PhotoMatchView extends FrameLayout {
      * is showing.
      */
     public void updateCard(boolean scrollToTop) {
+        // No card is left at currentIndex once the last one has been swiped.
+        if (this.currentIndex >= this.users.size()) {
+            return;
+        }
         if (this.loadOnResume && scrollToTop) {
             if (this.loginGuide == null) {
                 this.cardPanel.resetMedia();
@@ -359,6 +363,9 @@ public class PhotoMatchView extends FrameLayout {
     }
 
     public void onResume() {
+        if (this.currentIndex >= this.users.size()) {
+            return;
+        }
         if (this.loadOnResume) {
             this.cardPanel.resetMedia();
             this.cardPanel.playMedia(((UserInfo) this.users.get(this.currentIndex)).getMediaList(), true);

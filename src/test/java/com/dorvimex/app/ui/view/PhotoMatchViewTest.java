@@ -1,6 +1,8 @@
 package com.dorvimex.app.ui.view;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -114,7 +116,11 @@ public class PhotoMatchViewTest extends AppTestBase {
 			while (content.getChildAt(0) == cards) {
 				assertTrue(swiped.add(cards.cardPanel.getTopCard().getUser().getUserId()));
 				cards.cardPanel.swipeOut(CardSlidePanel.DIRECTION_LEFT);
-				runFor(300);
+				runFor(50);
+				// 上一张还在飞出时就划了这一张：出来的仍是下一个人
+				if (cards.currentIndex < cards.users.size()) {
+					assertEquals(cards.users.get(cards.currentIndex), cards.cardPanel.getTopCard().getUser());
+				}
 			}
 			dropped = ((UserInfo) cards.users.get(cards.users.size() - 1)).getUserId();
 		}
@@ -178,9 +184,14 @@ public class PhotoMatchViewTest extends AppTestBase {
 		runFor(500);
 		assertEquals(View.GONE, main.findViewById(R.id.bottom_bar_style_two).getVisibility());
 
-		// 向右滑：喜欢
-		new CardSlideListener(cards).onCardSwiped(index, 1);
+		// 把这唯一的一张向右拖走：喜欢，卡堆随即丢下；刷新详情的计时和“继续探索”都没有卡可读
+		View panel = cards.cardPanel;
+		long t = SystemClock.uptimeMillis();
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, panel.getWidth() - 10, 10, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, panel.getWidth() - 10, 10, 0));
 		waitUntil(() -> latestDialog() instanceof MatchDialog && latestDialog().isShowing());
+		runFor(500);
 		assertTrue(latestDialog() instanceof MatchDialog);
 		clickInDialog(main.getString(R.string.match_success_view_exploration));
 		assertTrue(!latestDialog().isShowing());

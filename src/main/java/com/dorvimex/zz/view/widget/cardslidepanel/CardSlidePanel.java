@@ -107,9 +107,15 @@ public class CardSlidePanel extends FrameLayout {
 		int swiped = index;
 		final Card gone = getTopCard();
 		Card next = getBackCard();
+		index++;
+		// The card that comes up shows its own user now; it may still be flying out from the swipe
+		// just before, whose end action is then dropped.
+		next.animate().cancel();
+		next.setTranslationX(0);
+		next.setRotation(0);
+		next.bind(index < users.size() ? users.get(index) : null);
 		next.bringToFront();
 		topCard = 1 - topCard;
-		index++;
 		float target = (direction == DIRECTION_RIGHT ? 1 : -1) * (getWidth() + gone.getWidth());
 		gone.animate().translationX(target).setDuration(200).withEndAction(new Runnable() {
 			@Override
