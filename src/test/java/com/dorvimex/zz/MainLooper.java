@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.VolleyError;
+import com.dorvimex.zz.http.callback.BaseHttpCallback;
+import com.dorvimex.zz.model.MatchListResult;
+import com.dorvimex.zz.net.RequestManager;
 import com.dorvimex.zz.util.UploadManager;
 
 import java.io.File;
@@ -56,6 +60,27 @@ public final class MainLooper {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
+		waitUntil(() -> done[0]);
+	}
+
+	/**
+	 * Waits until the requests sent so far are answered and handled: the app's request queue has one network
+	 * thread and hands answers to the main thread in order, so this request's answer comes last. An answer
+	 * still on its way when a test ends would run in the next test's looper.
+	 */
+	public static void settleRequests() {
+		final boolean[] done = new boolean[1];
+		RequestManager.getInstance().loadMatchList(new BaseHttpCallback<MatchListResult>() {
+			@Override
+			public void onResponse(MatchListResult result, String raw) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onFailure(VolleyError error, String raw) {
+				done[0] = true;
+			}
+		}, 0, 1);
 		waitUntil(() -> done[0]);
 	}
 }

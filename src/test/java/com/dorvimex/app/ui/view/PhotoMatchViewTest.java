@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvimex.zz.AppTestBase;
+import com.dorvimex.zz.MainLooper;
 import com.dorvimex.zz.R;
 import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.main.MainActivity;
 import com.dorvimex.zz.main.MainApp;
-import com.dorvimex.zz.model.MatchListResult;
 import com.dorvimex.zz.model.MatchStatusResult;
 import com.dorvimex.zz.model.UserListResult;
 import com.dorvimex.zz.model.UserInfo;
@@ -74,18 +74,6 @@ public class PhotoMatchViewTest extends AppTestBase {
 		}
 	}
 
-	/** 网络只有一个线程，回复按先后送到主线程：这个请求的回复到了，之前发出的请求也都处理完了。 */
-	private static void settleRequests() {
-		boolean[] done = new boolean[1];
-		RequestManager.getInstance().loadMatchList(new BaseHttpCallback<MatchListResult>() {
-			@Override
-			public void onResponse(MatchListResult result, String raw) {
-				done[0] = true;
-			}
-		}, 0, 1);
-		waitUntil(() -> done[0]);
-	}
-
 	/** 有别的用户时注册：卡片出现；一张张划走不会重复，丢下的最后一张又回来，都划完后加载页说没有找到人。 */
 	@Test
 	public void cardsComeOnceUntilNobodyIsLeft() throws Exception {
@@ -104,7 +92,7 @@ public class PhotoMatchViewTest extends AppTestBase {
 			waitUntil(() -> content.getChildAt(0) instanceof PhotoMatchView || nobody.equals(toast()));
 			// 同时发出的几次找人都有了回复
 			runFor(2500);
-			settleRequests();
+			MainLooper.settleRequests();
 			if (!(content.getChildAt(0) instanceof PhotoMatchView)) {
 				break;
 			}

@@ -161,10 +161,11 @@ public abstract class ScreensTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** 上传凭证的请求若还在路上，等它回来再结束（它的回复不会投给下一个测试，凭证会一直等不到）。 */
+	/** 上传凭证和服务端的请求若还在路上，等它们回来再结束（回复不会投给下一个测试）。 */
 	@After
 	public void settleUploadToken() {
 		MainLooper.awaitUploadToken(app);
+		MainLooper.settleRequests();
 	}
 
 	/** 注册并登录。 */
