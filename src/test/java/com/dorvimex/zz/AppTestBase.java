@@ -16,6 +16,7 @@ import com.dorvimex.app.ui.view.SetNewUserInfoView;
 import com.dorvimex.standin.StandInServer;
 import com.dorvimex.zz.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -42,6 +43,12 @@ public abstract class AppTestBase {
 		// 等待动画（无限循环）只在时钟前进时出帧，主线程空闲处理才会结束
 		ShadowChoreographer.setPaused(true);
 		StandInServer.start();
+	}
+
+	/** 服务端的请求（如上传凭证）若还在路上，等它们回来再结束（回复不会投给下一个测试）。 */
+	@After
+	public void settleRequests() {
+		MainLooper.settleRequests();
 	}
 
 	/** 让主线程处理回复，直到条件成立，最多 5 秒。 */

@@ -14,6 +14,7 @@ import com.dorvimex.zz.util.UploadManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper's due work until a condition holds (answers from the stand-ins arrive on other threads). */
@@ -66,7 +67,8 @@ public final class MainLooper {
 	/**
 	 * Waits until the requests sent so far are answered and handled: the app's request queue has one network
 	 * thread and hands answers to the main thread in order, so this request's answer comes last. An answer
-	 * still on its way when a test ends would run in the next test's looper.
+	 * still on its way when a test ends would run in the next test's looper. The clock moves on while it
+	 * waits, since a layout pass waiting for its frame holds the answers back.
 	 */
 	public static void settleRequests() {
 		final boolean[] done = new boolean[1];
@@ -81,6 +83,15 @@ public final class MainLooper {
 				done[0] = true;
 			}
 		}, 0, 1);
-		waitUntil(() -> done[0]);
+		long end = System.currentTimeMillis() + 10000;
+		while (!done[0] && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", done[0]);
 	}
 }
