@@ -23,9 +23,14 @@ public final class MainLooper {
 	}
 
 	public static void waitUntil(BooleanSupplier condition) {
+		waitUntil(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+	}
+
+	/** Runs step on the main looper until the condition holds, for up to 10 s. */
+	private static void waitUntil(BooleanSupplier condition, Runnable step) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			step.run();
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -83,15 +88,6 @@ public final class MainLooper {
 				done[0] = true;
 			}
 		}, 0, 1);
-		long end = System.currentTimeMillis() + 10000;
-		while (!done[0] && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", done[0]);
+		waitUntil(() -> done[0], () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)));
 	}
 }
