@@ -7,10 +7,12 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Validates the chosen birthday and, if it is accepted, writes it and the derived age into the
@@ -62,7 +64,7 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
             // 20.00, so the age is 20.
             time = time / (1000 * 3600 * 24);
             time = time + 1;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
             float age = time / 365f;
             String eAge = df.format(age);
             // Formatting to two decimals and then truncating to int gives the floor of the year
