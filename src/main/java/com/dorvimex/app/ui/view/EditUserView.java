@@ -150,10 +150,11 @@ public class EditUserView extends RelativeLayout implements View.OnClickListener
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                birthday = Calendar.getInstance();
-                // If parsing fails, d stays null and setTime throws, so the stored birthday must
-                // be in yyyy-MM-dd form.
-                birthday.setTime(d);
+                if (d != null) {
+                    birthday = Calendar.getInstance();
+                    // If parsing fails, d stays null and the birthday Calendar is left untouched.
+                    birthday.setTime(d);
+                }
 
                 dateValue.setText(user.getBirthday());
             }
