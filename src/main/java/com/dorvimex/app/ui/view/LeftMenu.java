@@ -167,7 +167,7 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 		// fixed size rather than a match or wrap constant.
 		params.height = params.width;
 		waveLayout.setLayoutParams(params);
-		// With no user, the logged-out layout keeps whatever visibility it already had.
+		// With no user, the logged-out layout is shown and the previous user's details are cleared.
 		if(userInfo != null){
 			loadImage(photoView, userInfo.getAvatar(), R.drawable.default_photo, false);
 			// The same photo URL feeds both views; only the background is blurred.
@@ -176,6 +176,14 @@ public class LeftMenu extends RelativeLayout implements View.OnClickListener{
 			unloginLayout.setVisibility(View.GONE);
 			loginInfoLayout.setVisibility(View.VISIBLE);
 			loadPeopleCount();
+		} else {
+			photoView.setTag(null);
+			backgroundImage.setTag(null);
+			photoView.setImageResource(R.drawable.default_photo);
+			backgroundImage.setImageResource(R.drawable.transparent_bg);
+			nameText.setText("");
+			unloginLayout.setVisibility(View.VISIBLE);
+			loginInfoLayout.setVisibility(View.GONE);
 		}
 	}
 	
