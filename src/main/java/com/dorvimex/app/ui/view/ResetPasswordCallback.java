@@ -25,7 +25,7 @@ class ResetPasswordCallback extends BaseHttpCallback<EmptyResult> {
 
     @Override
     public void onResponse(EmptyResult result, String netMsg) {
-        if (result == null) {
+        if (result == null || result.getResult() == null) {
             ToastUtil.showToast(view.context, view.context.getString(R.string.check_cur_net_tips), 0);
         } else if (result.getResult().getCode() == 1) {
             // The keyboard is hidden before the success toast and the listener call.
