@@ -47,9 +47,9 @@ class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             int scrollHeight = (location[1] + anchorView.getHeight()) - r.bottom;
             rootView.scrollTo(0, scrollHeight);
             
-        } else {
-        	// This also runs while the keyboard stays open, so keyboardShown flips back and forth
-        	// on each layout.
+        } else if (keypadHeight <= 100) {
+        	// Runs only once the keyboard has gone, so the next appearance runs the show logic
+        	// again.
         	owner.keyboardShown = false;
         }
     }
