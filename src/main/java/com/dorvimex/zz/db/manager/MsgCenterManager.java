@@ -254,15 +254,14 @@ public class MsgCenterManager {
                 cv.put("ACTYPE", mcBean.getAcType());
                 cv.put("ACVALUE", mcBean.getAcValue());
                 cv.put("MSG_TYPE", mcBean.getMsgType());
+                // TIME and FROM_USER_ID come from the entity and are left unset when it is null.
                 if (entity != null) {
                     cv.put("ENTITY_STR", gson.toJson(entity, ChatMessage2.class));
+                    cv.put("TIME", entity.getTime());
+                    cv.put("FROM_USER_ID", entity.getUserId());
                 }
-                // Storing TIME and FROM_USER_ID reads the entity directly, so these lines need a
-                // non-null entity for types 5 and 1.
-                cv.put("TIME", entity.getTime());
                 cv.put("IS_READ", isRead);
                 cv.put("TO_USER_ID", myUserId);
-                cv.put("FROM_USER_ID", entity.getUserId());
                 long id = dbHelper.insert("MsgCenterTable", null, cv);
                 if (id > 0) {
                 	//已保存到本地数据库
@@ -373,9 +372,11 @@ public class MsgCenterManager {
 			mc.setContent(cursor.getString(3));
 			mc.setAcType(cursor.getInt(4));
 			mc.setAcValue(cursor.getString(5));
-			// The rebuilt event has no entity, so this update always fails and the row keeps its
-			// unread state.
-			updateReadStatus(mc, 1, null);
+			// The row is matched by its stored TIME within this type and receiver.
+			ContentValues cv = new ContentValues();
+			cv.put("IS_READ", 1);
+			dbHelper.update("MsgCenterTable", cv, "TIME = ? and " + where,
+					new String[] { String.valueOf(cursor.getLong(6)) });
 		}
 		cursor.close();
 	}
