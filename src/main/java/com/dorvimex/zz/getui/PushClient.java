@@ -452,7 +452,7 @@ public class PushClient {
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentTitle(name)
                     .setContentText(msg)
-                    .setContentIntent(contentIntent).build();
+                    .setContentIntent(contentIntent).getNotification();
             mNotificationManager.notify(10, notification);
         }
 
