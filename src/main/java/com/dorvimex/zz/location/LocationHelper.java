@@ -89,6 +89,11 @@ public class LocationHelper {
     final void requestGps() {
         provider = LocationManager.GPS_PROVIDER;
         if (!isProviderEnabled(provider) && callback != null) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            mode = 0;
             callback.onLocationFailed();
         } else {
             // The tick count is reset before this runs, so GPS gets four more ticks, about 120 s,
@@ -167,6 +172,7 @@ public class LocationHelper {
             callback = null;
         }
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
         if (timerTask != null) {
