@@ -33,8 +33,10 @@ class LocationTimeoutHandler extends Handler {
                     break;
                 // GPS timed out as well
                 case 2:
-                    // This cancels the timer. It assumes release has not nulled the timer yet.
-                    owner.timer.cancel();
+                    // This cancels the timer, unless release has already nulled it.
+                    if (owner.timer != null) {
+                        owner.timer.cancel();
+                    }
                     if (owner.callback != null) {
                         owner.callback.onLocationFailed();
                     }
