@@ -367,6 +367,15 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			MessageDispatcher.getInstance().unregisterHandler(handler);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Back closes an open drawer first, then leaves detail style, and only then counts toward
 	 * exiting.
