@@ -23,16 +23,21 @@ class MessageEventListener implements EMEventListener {
         switch (event.getEvent()) {
             case EventOfflineMessage:
                 // Offline events carry a list of messages, and new-message events carry a single
-                // one. Every body is cast to TextMessageBody, so a non-text message throws
-                // ClassCastException.
+                // one. Only text bodies are forwarded; messages with other bodies are skipped.
                 List<EMMessage> offlineMessages = (List<EMMessage>) event.getData();
                 for (EMMessage message : offlineMessages) {
+                    if (!(message.getBody() instanceof TextMessageBody)) {
+                        continue;
+                    }
                     TextMessageBody body = (TextMessageBody) message.getBody();
                     PushClient.getInstance().onMessageReceived(MainApp.appContext, body.getMessage());
                 }
                 break;
             case EventNewMessage:
                 EMMessage newMessage = (EMMessage) event.getData();
+                if (!(newMessage.getBody() instanceof TextMessageBody)) {
+                    break;
+                }
                 TextMessageBody body = (TextMessageBody) newMessage.getBody();
                 PushClient.getInstance().onMessageReceived(MainApp.appContext, body.getMessage());
                 break;
