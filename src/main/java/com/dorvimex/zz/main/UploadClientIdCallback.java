@@ -32,7 +32,9 @@ class UploadClientIdCallback extends BaseHttpCallback<UserInfoResult> {
 
 		if (json != null && json.getUserInfo() != null && MainApp.getInstance().getUserSession() != null)
 			MainApp.getInstance().getUserSession().setUserInfo(json.getUserInfo());
-		// Runs even when the null check above fails.
+		if (json == null || json.getUserInfo() == null)
+			return;
+		// Runs only when the result carries user info.
 		String userData = new Gson().toJson(json.getUserInfo(), UserInfo.class);
 
 		PreferenceUtil.putString(parent.handler.activity, "login_success_user_info", userData);
