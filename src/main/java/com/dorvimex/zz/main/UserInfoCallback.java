@@ -16,12 +16,13 @@ class UserInfoCallback extends BaseHttpCallback<UserProfile> {
 
 	@Override
 	public void onResponse(UserProfile result, String rawResponse) {
-		// When parsing gave null, the raw response is parsed again; the line after then stores the
-		// null result over it.
+		// When parsing gave null, the raw response is parsed again and that result is stored
+		// instead.
 		if (result == null) {
 			UserProfile cached = (UserProfile) RequestManager.getInstance().fromJson(rawResponse, UserProfile.class);
 
 			MainApp.getInstance().getUserSession().setUserProfile(cached);
+			return;
 		}
 
 		MainApp.getInstance().getUserSession().setUserProfile(result);
