@@ -325,9 +325,10 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			// of being sent now.
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
-				// getColumnIndex gives -1 when the DATA column is missing, and getString then
-				// fails; the cursor is closed only on this branch.
-				String picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				// getColumnIndex gives -1 when the DATA column is missing, and no path is read
+				// then; the cursor is closed only on this branch.
+				int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String picturePath = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 				cursor.close();
 
 				if (picturePath != null) {
@@ -461,9 +462,11 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	final void clearChatHistory() {
 		if (this.currentUser != null) {
 			ChatRecordManager.deleteChatHistory(conversationId, currentUser.getUserId());
-			// messageAdapter is null when the conversation never had messages, so this call needs
-			// an adapter to exist.
-			messageAdapter.clearMessages();
+			// messageAdapter is null when the conversation never had messages, so this call is
+			// skipped then.
+			if (messageAdapter != null) {
+				messageAdapter.clearMessages();
+			}
 			MsgCenterManager.deleteMsgCenterRecord(conversationId, currentUser.getUserId(), 5, 0L);
 			ChatMessage message = new ChatMessage();
 			message.setFromUser(fromContact);
