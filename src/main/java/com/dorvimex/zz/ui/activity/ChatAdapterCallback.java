@@ -18,12 +18,13 @@ class ChatAdapterCallback implements ChatAdapter.ChatItemListener {
 
     @Override
     public void onResendClick(ChatMessage retryMsg, int index) {
-        // A null message is ignored. Type 3 is resent as voice from its stored path, and every
-        // other type goes through sendMessage with the resend flag set.
+        // A null message is ignored. Type 2 is re-uploaded as an image, type 3 is resent as voice
+        // from its stored path, and every other type goes through sendMessage with the resend flag set.
         if (retryMsg != null) {
             int type = retryMsg.getType();
             if (type == 2) {
                 this.activity.uploadMessageFile(retryMsg, retryMsg.getImageUrl());
+                return;
             }
             if (type == 3) {
                 this.activity.uploadVoiceFile(retryMsg, retryMsg.getVoicePath());
