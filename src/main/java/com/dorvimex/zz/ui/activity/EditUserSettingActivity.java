@@ -65,8 +65,8 @@ public class EditUserSettingActivity extends BaseActivity {
 			PreferenceUtil.putString(this, "login_success_user_info",
 					gson.toJson(userInfo, UserInfo.class));
 		}
-		// The handler is registered here and unregistered only in finish(), so any exit path that
-		// skips finish() leaves it registered.
+		// The handler is registered here and unregistered in finish() or, at the latest, in
+		// onDestroy().
 		registerHandler();
 		initViews();
 	}
@@ -222,7 +222,17 @@ public class EditUserSettingActivity extends BaseActivity {
 		}
 		if (messageHandler != null) {
 			MessageDispatcher.getInstance().unregisterHandler(messageHandler);
+			messageHandler = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (messageHandler != null) {
+			MessageDispatcher.getInstance().unregisterHandler(messageHandler);
+			messageHandler = null;
+		}
+		super.onDestroy();
 	}
 
 }
