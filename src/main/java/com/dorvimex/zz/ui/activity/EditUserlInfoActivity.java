@@ -548,6 +548,9 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         }
 
 
+        if (userInfo == null) {
+            return;
+        }
         audioPath = userInfo.getAudioPath();
         audioDuration = userInfo.getAudioDuration();
 
@@ -1180,6 +1183,10 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
                         ToastUtil.showToast(this, "请选择视频大小在500K到20M的视频文件", 0);
                     } else {
                         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+                        if (thumbnail == null) {
+                            Toast.makeText(this, "导入出错 !  !", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String savePath = getExternalDir() + "/revoeye/";
                         File dir = new File(savePath);
                         if (!dir.exists()) {
