@@ -21,18 +21,20 @@ class MessageListCallback extends BaseHttpCallback<UserProfileResult> {
 
     @Override
     public void onSuccess(UserProfileResult userProfileResult, String response) {
-        // A null body or a null result shows nothing, not even the local messages.
+        // A null body or a null result still shows the local messages.
         if (userProfileResult == null || userProfileResult.getResult() == null) {
+            this.activity.updateHeader(this.messages);
             return;
         }
-        // Code 1 stores the target's info and then shows the messages. Any other code only shows
-        // the error and leaves the messages unshown.
+        // Code 1 stores the target's info and then shows the messages. Any other code shows
+        // the error and then the messages.
         if (userProfileResult.getResult().getCode() == 1) {
             this.activity.fromContact = userProfileResult.getUserInfo();
             this.activity.updateHeader(this.messages);
             return;
         }
         ToastUtil.showResultError(this.activity, userProfileResult.getResult().getMessage(), userProfileResult.getResult());
+        this.activity.updateHeader(this.messages);
     }
 
     @Override
