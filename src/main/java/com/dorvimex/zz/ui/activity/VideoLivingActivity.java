@@ -772,6 +772,10 @@ public class VideoLivingActivity extends BaseActivity implements
 			imageTaskGroup.cancelAll();
 		}
 		unregisterReceivers();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+			wakeLock = null;
+		}
 	}
 
 	public boolean isRapidBackPress() {
