@@ -47,9 +47,9 @@ class VideoLivingHandlerCallback implements Handler.Callback {
             break;
         case 100010:
             ChatMessageEvent event = (ChatMessageEvent) msg.obj;
-            if (event != null) {
+            if (event != null && event.getPeerInfo() != null) {
                 PeerInfo peerInfo = event.getPeerInfo();
-                // peerInfo is not null-checked here, unlike in case 100011.
+                // peerInfo is null-checked above, as in case 100011.
                 long peerUid = peerInfo.getUserId();
                 String peerName = peerInfo.getNickname();
                 String peerAvatar = peerInfo.getAvatar();
