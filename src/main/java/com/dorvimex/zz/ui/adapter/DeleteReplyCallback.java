@@ -54,6 +54,9 @@ class DeleteReplyCallback extends BaseHttpCallback<EmptyResult> {
 
             /** 通知列表刷新 */
             MessageDispatcher.getInstance().notifyOutboxHandlers(100006, 0, 0, null);
+        } else if (data == null || data.getResult() == null) {
+            ToastUtil.showToast(parent.adapter.context, parent.adapter.context.getString(R.string.right_menu_delete_replay),
+                    Toast.LENGTH_SHORT);
         } else {
             ToastUtil
                     .showResultError(parent.adapter.context, data.getResult().getMessage(), data.getResult());
