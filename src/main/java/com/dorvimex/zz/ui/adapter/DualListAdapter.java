@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Multi-select list of interests. Check state is kept by position in a static map shared by all
- * instances, so building a new adapter resets the state seen by an earlier one.
+ * Multi-select list of interests. Check state is kept by position in a map owned by each
+ * instance, so adapters built one after another do not share state.
  */
 public class DualListAdapter extends BaseAdapter {
 
@@ -26,7 +26,7 @@ public class DualListAdapter extends BaseAdapter {
 	private List<Interest> items = new ArrayList<Interest>();
 	private List<Interest> selectedItems = new ArrayList<Interest>();
 	
-	static HashMap<Integer, Boolean> checkedStates;
+	private HashMap<Integer, Boolean> checkedStates;
 	public DualListAdapter(Context c, List<Interest> itemList, List<Interest> selected) {
 		items.clear();
 		selectedItems.clear();
@@ -141,7 +141,7 @@ public class DualListAdapter extends BaseAdapter {
 	}
 
 	public void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
-		DualListAdapter.checkedStates = checkedStates;
+		this.checkedStates = checkedStates;
 	}
 	
 	public List<Interest> getSelectedItems() {

@@ -3,7 +3,7 @@ package com.dorvimex.zz.ui.adapter;
 import android.view.View;
 
 /**
- * Toggles one row in the shared static check map and updates that row's checkbox at once, without
+ * Toggles one row in the adapter's check map and updates that row's checkbox at once, without
  * waiting for a redraw.
  */
 class MultiSelectClickListener implements View.OnClickListener {
@@ -19,12 +19,12 @@ class MultiSelectClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      if (DualListAdapter.checkedStates.get(position)) {
-         DualListAdapter.checkedStates.put(position, false);
+      if (owner.getCheckedStates().get(position)) {
+         owner.getCheckedStates().put(position, false);
       } else {
-         DualListAdapter.checkedStates.put(position, true);
+         owner.getCheckedStates().put(position, true);
       }
-      owner.setCheckedStates(DualListAdapter.checkedStates);
-      holder.checkBox.setChecked(DualListAdapter.checkedStates.get(position));
+      owner.setCheckedStates(owner.getCheckedStates());
+      holder.checkBox.setChecked(owner.getCheckedStates().get(position));
    }
 }
