@@ -36,10 +36,10 @@ class CardImageCallback implements ImageLoadListener {
     @Override
     public void onImageLoaded(ImageRequest imgRequest, boolean isSuccess) {
         // The tag holds the URL last asked for this view; a mismatch means the view was reused, so
-        // the late result is dropped for the placeholder.
+        // the late result is ignored.
         String requestUrl = (String) imageView.getTag();
         if (requestUrl == null || !requestUrl.equals(imgRequest.getUrl())) {
-            imageView.setImageResource(placeholderRes);
+            return;
         } else {
             Bitmap bitmap = imgRequest.getBitmap();
             if (bitmap != null) {
