@@ -28,6 +28,9 @@ class EditItemClickListener implements View.OnClickListener {
 		// Ignores taps within 300 ms and does nothing while there is no user session or user info,
 		// since the options below are read from it.
 		if (!itemView.isRapidClick(300) && MainApp.getInstance().getUserSession() != null && MainApp.getInstance().getUserSession().getUserInfo() != null) {
+			if ((type == 3 || type == 1) && MainApp.getInstance().getUserSession().getUserProfile() == null) {
+				return;
+			}
 			if (type == 3) {
 				itemView.options = MainApp.getInstance().getUserSession().getUserProfile().getHomeLocations();
 				itemView.title = itemView.context.getString(R.string.homepage_my_info_homelocation_edit_title);
