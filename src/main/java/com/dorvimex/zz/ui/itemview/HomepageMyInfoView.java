@@ -60,6 +60,8 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 	private String commentTitle;
 	private String commentHint;
 	private AudioManager audioManager;
+	private boolean speakerEnabled;
+	private int savedAudioMode;
 	
 	Dialog dialog;
 	
@@ -237,6 +239,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 				company.tipsView.setVisibility(View.GONE);
 				company.auditionView.setVisibility(View.GONE);
 			}else {
+				this.company.setVisibility(View.VISIBLE);
 				company.valueView.setVisibility(View.GONE);
 				
 				company.tipsView.setVisibility(View.VISIBLE);
@@ -289,9 +292,13 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 				oftenLocation.tipsView.setVisibility(View.GONE);
 				oftenLocation.auditionView.setVisibility(View.GONE);
 			}else {
-				// In edit mode this row is hidden when it has no value, so it cannot be tapped to
+				// In edit mode this row shows a hint when it has no value, so it can be tapped to
 				// add one.
-				this.oftenLocation.setVisibility(View.GONE);
+				this.oftenLocation.setVisibility(View.VISIBLE);
+				oftenLocation.valueView.setVisibility(View.GONE);
+				oftenLocation.tipsView.setVisibility(View.VISIBLE);
+				oftenLocation.auditionView.setVisibility(View.GONE);
+				oftenLocation.tipsView.setText(context.getString(R.string.homepage_my_info_oftenlocation_hint));
 			}
 			
 			//首页播放显示与隐藏：tipsView
@@ -369,6 +376,8 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			}
 		} else {
 			constellation.itemView.setBackgroundResource(R.color.default_bg_color2);
+			constellation.valueView.setText("");
+			constellation.iconView.setText("");
 		}
 	}
 	
@@ -527,6 +536,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 	 */
 	final void resetAuditionButton() {
 		AudioPlayer.reset();
+		restoreSpeaker();
 		audition.auditionView.setText(context.getString(R.string.homepage_my_info_audition));
 		audition.auditionView.setBackgroundResource(R.drawable.shape_audition_normal);
 	}
@@ -541,8 +551,23 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 				audioManager.setSpeakerphoneOn(true);
 			}
 			// The voice-call stream is muted while communication mode is active.
+			savedAudioMode = audioManager.getMode();
+			speakerEnabled = true;
 			audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL, true);
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void restoreSpeaker() {
+		if (!speakerEnabled) {
+			return;
+		}
+		speakerEnabled = false;
+		try{
+			audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL, false);
+			audioManager.setMode(savedAudioMode);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
