@@ -778,8 +778,8 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
 
 		int width;
 		int height;
-		if (mVideoWidth >= mVideoHeight) {
-			//横向视频：宽度撑满，按比例调整高
+		if ((long) mVideoWidth * dh >= (long) mVideoHeight * dw) {
+			//视频比view更宽：宽度撑满，按比例调整高
 			width = dw;
 			// Example: view 1080x1920 with a 640x360 video gives width 1080 and height
 			// 1080/640*360 = 607, with top margin (1920-607)/2 = 656.
