@@ -49,6 +49,7 @@ public class VideoPlayerManager implements VideoStateListener {
 
             if(playerListener != null) {
                 playerListener.onStop();
+                playerListener = null;
             }
         }
     }
