@@ -281,6 +281,7 @@ public class CardSlidePanel extends FrameLayout {
 				videoView.setVisibility(View.GONE);
 			}
 			imageView.setImageResource(R.drawable.default_video_bg);
+			imageView.setTag(null);
 			if (item != null && item.getImageUrl() != null) {
 				imageView.setTag(item.getImageUrl());
 				ImageLoader.getInstance().loadImage(item.getImageUrl(), this, true, true);
