@@ -48,6 +48,8 @@ public class HomepageMyInfoItemView extends RelativeLayout {
 	String hint;
 	String[] options;
 	private AudioManager audioManager;
+	private boolean speakerEnabled;
+	private int savedAudioMode;
 	Handler handler;
 	float threshold = 0;
 	float scale = 0;
@@ -342,6 +344,7 @@ public class HomepageMyInfoItemView extends RelativeLayout {
 		// Resetting the shared AudioPlayer affects any item that is playing, because the player is
 		// static and not tied to this view.
 		AudioPlayer.reset();
+		restoreSpeaker();
 		this.auditionView.setEnabled(true);
 		this.auditionView.setText(this.context.getString(R.string.homepage_my_info_audition));
         this.auditionView.setBackgroundResource(R.drawable.shape_audition_normal);
@@ -356,8 +359,23 @@ public class HomepageMyInfoItemView extends RelativeLayout {
 				audioManager.setSpeakerphoneOn(true);
 			}
 			
+			savedAudioMode = audioManager.getMode();
+			speakerEnabled = true;
 			audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL, true);
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void restoreSpeaker() {
+		if (!speakerEnabled) {
+			return;
+		}
+		speakerEnabled = false;
+		try {
+			audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL, false);
+			audioManager.setMode(savedAudioMode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
