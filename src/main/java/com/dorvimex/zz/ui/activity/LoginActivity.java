@@ -260,7 +260,8 @@ public class LoginActivity extends Activity{
 			}else{
 				//图片在媒体库
 				cursor.moveToFirst();
-				String sourcePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String sourcePath = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 				
 	            cursor.close();
 	            //复制图片到指定文件夹
