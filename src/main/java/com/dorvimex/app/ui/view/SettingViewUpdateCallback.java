@@ -27,7 +27,7 @@ class SettingViewUpdateCallback extends BaseHttpCallback<EmptyResult> {
 
 	@Override
 	public void onSuccess(EmptyResult result, String msg) {
-		if (result == null) {
+		if (result == null || result.getResult() == null) {
 			ToastUtil.showToast(this.settingView.context, this.settingView.context.getString(R.string.register_account_failure), Toast.LENGTH_SHORT);
 		} else if (result.getResult().getCode() == 1) {
 			// getUserInfo() must be non-null here, or this line throws.
