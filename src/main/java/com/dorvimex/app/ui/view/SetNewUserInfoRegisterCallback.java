@@ -32,7 +32,7 @@ class SetNewUserInfoRegisterCallback extends BaseHttpCallback<LoginResult> {
     @Override
     public void onSuccess(LoginResult result, String msg) {
         // A null body is treated as registration failure, not as a network error.
-        if (result == null) {
+        if (result == null || result.getResult() == null) {
             DialogHelper.dismissSafely(this.view.context, this.view.loadingDialog);
             ToastUtil.showToast(this.view.context, this.view.context.getString(R.string.register_account_failure), Toast.LENGTH_SHORT);
         } else if (result.getResult().getCode() == 1) {
