@@ -35,7 +35,7 @@ class SetNewUserInfoLoginCallback extends BaseHttpCallback<Account> {
     @Override
     public void onSuccess(Account account, String msg) {
         // On a null account the dialog is dismissed with no message shown.
-        if (account == null) {
+        if (account == null || account.getResult() == null) {
             DialogHelper.dismissSafely(this.view.context, this.view.loadingDialog);
         } else if (account.getResult().getCode() == 1) {
             MainApp.getInstance().getUserSession().setUserInfo(account.getUserInfo());
