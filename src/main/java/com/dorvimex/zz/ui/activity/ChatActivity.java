@@ -369,7 +369,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Teardown lives in finish() rather than onDestroy, so it runs only when the activity finishes
-	 * itself, not when the system destroys it.
+	 * itself, not when the system destroys it; onDestroy only unregisters the handler.
 	 */
 	@Override
 	public void finish() {
@@ -402,6 +402,14 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		super.finish();
 		// The closing transition is set after super.finish(), as overridePendingTransition needs.
 		ToastUtil.overrideTransition(this, 2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			MessageDispatcher.getInstance().unregisterHandler(handler);
+		}
+		super.onDestroy();
 	}
 
 	@Override
