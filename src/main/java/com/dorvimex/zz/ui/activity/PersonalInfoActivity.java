@@ -221,6 +221,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			imageLoadHolder.cancelAll();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (messageHandler != null) {
+			MessageDispatcher.getInstance().unregisterHandler(messageHandler);
+		}
+		super.onDestroy();
+	}
 	
 	protected void stopMyInfoView() {
 		if (this.myInfoView!=null) {
