@@ -731,6 +731,14 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            MessageDispatcher.getInstance().unregisterHandler(handler);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
 
