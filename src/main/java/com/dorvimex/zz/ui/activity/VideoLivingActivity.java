@@ -778,6 +778,14 @@ public class VideoLivingActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			MessageDispatcher.getInstance().unregisterHandler(handler);
+		}
+		super.onDestroy();
+	}
+
 	public boolean isRapidBackPress() {
 		boolean isRapid = false;
 		long currTime = System.currentTimeMillis();
