@@ -437,6 +437,9 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.homepage_my_info_view_occupation:
+			if (MainApp.getInstance().getUserSession().getUserProfile() == null) {
+				break;
+			}
 			showSelectDialog(userInfo.getOccupation(), new MyInfoNameCallback(this), occupationTitle, occupationHint,
 					MainApp.getInstance().getUserSession().getUserProfile().getOccupations());
 			break;
@@ -449,6 +452,9 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			break;
 			
 		case R.id.homepage_my_info_view_homelocation:
+			if (MainApp.getInstance().getUserSession().getUserProfile() == null) {
+				break;
+			}
 			showSelectDialog(userInfo.getHomeLocation(), new MyInfoContentCallback(this), homeLocationTitle, homeLocationHint,
 					MainApp.getInstance().getUserSession().getUserProfile().getHomeLocations());
 			break;
