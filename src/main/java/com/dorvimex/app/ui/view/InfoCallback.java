@@ -26,7 +26,7 @@ class InfoCallback extends BaseHttpCallback<UserListResult> {
 
     @Override
     public void onResponse(UserListResult response, String tag) {
-        if (response != null) {
+        if (response != null && response.getResult() != null) {
             // Code 1 is the success code; any other code shows the server message instead of
             // touching the list.
             if (response.getResult().getCode() == 1) {
