@@ -25,7 +25,7 @@ class LikeCallback extends BaseHttpCallback<MatchStatusResult> {
 
     @Override
     public void onSuccess(MatchStatusResult matchstatusresult, String s) {
-        if (matchstatusresult != null)
+        if (matchstatusresult != null && matchstatusresult.getResult() != null)
             if (matchstatusresult.getResult().getCode() == 1) {
                 if (matchstatusresult.getMatchStatus() == 1) {
                     // Assumes the session is present here; a null session throws.
