@@ -26,7 +26,7 @@ class LoadUsersCallback extends BaseHttpCallback<UserListResult> {
 
     @Override
     public void onSuccess(UserListResult userlistresult, String s) {
-        if (userlistresult == null) {
+        if (userlistresult == null || userlistresult.getResult() == null) {
             owner.loadOffset = owner.loadOffset - 30;
         } else {
             // Only result code 1 counts as success; a success with no user list still keeps the
