@@ -31,7 +31,7 @@ class LoginResponseCallback extends BaseHttpCallback<Account> {
     @Override
     public void onSuccess(Account result, String contentStr) {
         // A null result is dropped without any message to the user.
-        if (result == null) {
+        if (result == null || result.getResult() == null) {
             return;
         }
         // A result code of 1 means the login was accepted; any other code shows the server
