@@ -25,7 +25,7 @@ class MainLoadingRequestCallback extends BaseHttpCallback<UserListResult> {
 	@Override
 	public void onResponse(UserListResult response, String tag) {
 		// A null response is ignored with no feedback.
-		if (response != null) {
+		if (response != null && response.getResult() != null) {
 			int code = response.getResult().getCode();
 			// Only status code 1 goes on to read results. Any other code shows the server message.
 			if (code == 1) {
