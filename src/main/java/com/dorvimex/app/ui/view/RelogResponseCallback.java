@@ -28,7 +28,7 @@ class RelogResponseCallback extends BaseHttpCallback<EmptyResult> {
 
     @Override
     public void onSuccess(EmptyResult result, String contentStr) {
-        if (result == null) {
+        if (result == null || result.getResult() == null) {
             return;
         }
         // The account must already have been set by the login reply, otherwise account is null
