@@ -27,7 +27,7 @@ class SendCodeCallback extends BaseHttpCallback<EmptyResult> {
     @Override
     public void onSuccess(EmptyResult result, String contentStr) {
         // A null reply allows another send, so the user is not locked out.
-        if (result == null) {
+        if (result == null || result.getResult() == null) {
             registerView.canSendAuth = true;
             return;
         }
