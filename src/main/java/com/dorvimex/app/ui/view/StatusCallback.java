@@ -27,7 +27,7 @@ class StatusCallback extends BaseHttpCallback<MatchStatusResult> {
 
     @Override
     public void onResponse(MatchStatusResult response, String tag) {
-        if (response != null) {
+        if (response != null && response.getResult() != null) {
             if (response.getResult().getCode() == 1) {
                 // Any status other than 1 on a successful response is silently ignored.
                 if (response.getMatchStatus() == 1) {
