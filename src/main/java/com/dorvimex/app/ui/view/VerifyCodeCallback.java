@@ -25,7 +25,7 @@ class VerifyCodeCallback extends BaseHttpCallback<EmptyResult> {
 
     @Override
     public void onSuccess(EmptyResult result, String contentStr) {
-        if (result == null) {
+        if (result == null || result.getResult() == null) {
             return;
         }
         // Code 1 means the code was accepted.
