@@ -26,7 +26,7 @@ class PushResultCallback extends BaseHttpCallback<ReceiveState> {
     public void onResponse(ReceiveState resp, String msg) {
         // Only a non-null response with result code 1 and state 1 leads to dispatch. Anything else
         // drops the message without a log.
-        if (resp != null && resp.getResult().getCode() == 1 && resp.getCanReceive() == 1) {
+        if (resp != null && resp.getResult() != null && resp.getResult().getCode() == 1 && resp.getCanReceive() == 1) {
             owner.dispatchToHandlers(context, message, content);
             MessageDispatcher.getInstance().notifyOutboxHandlers(100006, 0, 0, message);
         }
