@@ -29,6 +29,8 @@ class ClientIdCallback extends BaseHttpCallback<UserProfileResult> {
 	@Override
 	public void onResponse(UserProfileResult result, String rawResponse) {
 
+		if (result == null || result.getResult() == null)
+			return;
 		Logger.info(MainActivity.TAG, "result: " + result.getResult().getCode());
 
 		if (result.getResult().getCode() == 1) {
