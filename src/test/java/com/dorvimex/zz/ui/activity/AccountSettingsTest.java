@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,6 +30,8 @@ import com.dorvimex.zz.model.UserProfileResult;
 import com.dorvimex.zz.util.CryptoUtil;
 import com.dorvimex.zz.util.PreferenceUtil;
 import com.dorvimex.zz.util.ToastUtil;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,11 +82,23 @@ public class AccountSettingsTest extends ScreensTestBase {
 		tap(activity, R.id.homepage_edit_user_view_name_layout);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text)).setText("小红豆");
 		clickInLatestDialog(R.id.dialog_edit_text_confirm_btn);
+		// 小数点写成逗号的语言环境里，生日也要能选
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(activity, R.id.homepage_edit_user_view_date_layout);
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(1990, 4, 1);
+			picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		activity.onBackPressed();
 		waitFor(activity::isFinishing);
 		UserInfo saved = profile(me);
 		assertEquals(1, saved.getSex());
 		assertEquals("小红豆", saved.getNickname());
+		assertEquals("1990-05-01", saved.getBirthday());
 	}
 
 	@Test

@@ -121,6 +121,8 @@ public class ProfileScreensTest extends ScreensTestBase {
 		activity.findViewById(R.id.homepage_edit_btn).performClick();
 		EditUserlInfoActivity editor = Robolectric.buildActivity(EditUserlInfoActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
+		// 没填的常出没地点在编辑页里也在，点它才能填
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.homepage_my_info_view_oftenlocation).getVisibility());
 		editor.findViewById(R.id.homepage_my_info_view_audition).performClick();
 		// 存着的语音：试听它，不是重录
 		assertEquals("点击试听8s", editor.auditionSuccessText.getText().toString());
