@@ -772,6 +772,18 @@ public class VideoLivingActivity extends BaseActivity implements
 			imageTaskGroup.cancelAll();
 		}
 		unregisterReceivers();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			MessageDispatcher.getInstance().unregisterHandler(handler);
+		}
+		super.onDestroy();
 	}
 
 	public boolean isRapidBackPress() {
