@@ -120,7 +120,7 @@ public class MainApp extends Application {
 		EMChatManager.getInstance().login(String.valueOf(sessionInfo.getUserId()), sessionInfo.getSessionKey(), null);
 	}
 
-	public void logout2() {
+	public void logout() {
 		clearUserData();
 		if (EMChat.getInstance().isLoggedIn()) {
 			EMChatManager.getInstance().logout();

@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void loadingViewHandsUsersToMatchCards() throws Exception {
 		register("卡片甲", "secret1");
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 		main = registerAndStart();
 		runFor(2500);
 		waitUntil(() -> main.matchListView != null);
@@ -170,7 +170,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void reloginNoticeComesAfterALoginOnTheLauncherOpenedPage() throws Exception {
 		String phone = register("再登录", "secret1");
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 		main = launch(MainActivity.class);
 		login(phone, "secret1");
 		PushClient.getInstance().onMessageReceived(main, "{\"msgId\":4,\"type\":6,\"typeId\":6,\"chatMessage\":{\"userId\":5,\"contentType\":6}}");

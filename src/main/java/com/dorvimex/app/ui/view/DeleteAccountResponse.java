@@ -28,7 +28,7 @@ class DeleteAccountResponse extends BaseHttpCallback<EmptyResult> {
                 // the session has already been cleared.
                 MessageDispatcher.getInstance().notifyOutboxHandlers(
                         100001, 0, 0, null);
-                MainApp.getInstance().logout2();
+                MainApp.getInstance().logout();
                 ToastUtil.showToast(view.context,
                         view.context.getString(R.string.loginout_success),
                         0);

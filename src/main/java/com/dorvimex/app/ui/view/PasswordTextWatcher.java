@@ -24,7 +24,7 @@ class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (registerView.isEmpty3(registerView.authNumEdit)) {
+        if (registerView.isEmpty(registerView.authNumEdit)) {
             if (registerView.authTips.getVisibility() == View.VISIBLE) {
                 registerView.hideView(registerView.authTips);
             }

@@ -25,7 +25,7 @@ class PasswordTextWatcher2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (view.isEmpty4(view.passwordEdit)) {
+        if (view.isEmpty(view.passwordEdit)) {
             // The visibility checks stop the show and hide animations from replaying on every
             // keystroke.
             if (view.passwordTips.getVisibility() == View.VISIBLE) {

@@ -13,7 +13,7 @@ class PhoneLoginAccountWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if (owner.isEmpty2(owner.phoneInput)) {
+		if (owner.isEmpty(owner.phoneInput)) {
 			if (owner.numTips.getVisibility() == View.VISIBLE) {
 				owner.slideOut(owner.numTips);
 			}

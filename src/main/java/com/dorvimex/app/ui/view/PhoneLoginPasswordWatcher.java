@@ -13,7 +13,7 @@ class PhoneLoginPasswordWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if (owner.isEmpty2(owner.passwordInput)) {
+		if (owner.isEmpty(owner.passwordInput)) {
 			if (owner.passwordTips.getVisibility() == View.VISIBLE) {
 				owner.slideOut(owner.passwordTips);
 			}

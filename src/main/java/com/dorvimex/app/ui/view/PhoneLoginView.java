@@ -105,12 +105,12 @@ public class PhoneLoginView extends RelativeLayout implements View.OnClickListen
 		
 	}
 	
-	boolean isEmpty2(EditText editText){
+	boolean isEmpty(EditText editText){
 		return editText.getText().toString().trim().isEmpty();
 	}
 	
 	private boolean isInputValid(){
-		return !isEmpty2(phoneInput) && !isEmpty2(passwordInput); 
+		return !isEmpty(phoneInput) && !isEmpty(passwordInput); 
 	}
 	
 	@Override

@@ -137,7 +137,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    boolean isEmpty3(EditText editText) {
+    boolean isEmpty(EditText editText) {
         String text = editText.getText().toString().trim();
         return text.isEmpty();
     }
@@ -148,7 +148,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
      */
     private boolean checkInput() {
         boolean valid = false;
-        if (!isEmpty3(phoneNumEdit) && !isEmpty3(authNumEdit)) {
+        if (!isEmpty(phoneNumEdit) && !isEmpty(authNumEdit)) {
             phoneNum = phoneNumEdit.getText().toString().trim();
             valid = true;
         }
@@ -175,7 +175,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
                 break;
             // 发送验证码按钮
             case R.id.phone_register_view_auth_btn:
-                if (!isEmpty3(phoneNumEdit)) {
+                if (!isEmpty(phoneNumEdit)) {
                     if (phoneNumEdit.getText().toString().trim().length() == 11) {
                         // 调用发送验证码接口
                         if (canSendAuth) {

@@ -26,7 +26,7 @@ class PhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // An empty field hides the hint and dims the code button to half-opaque white.
-        if (registerView.isEmpty3(registerView.phoneNumEdit)) {
+        if (registerView.isEmpty(registerView.phoneNumEdit)) {
             if (registerView.numTips.getVisibility() == View.VISIBLE) {
                 registerView.hideView(registerView.numTips);
             }

@@ -71,7 +71,7 @@ public class ResetPasswordView extends RelativeLayout implements View.OnClickLis
      * non-blank.
      */
     final void updateContinueButton() {
-        if (!isEmpty4(passwordEdit)) {
+        if (!isEmpty(passwordEdit)) {
             continueButton.setTextColor(Color.parseColor("#ffffff"));
             continueButton.setBackgroundResource(R.drawable.selector_red_btn_bg);
             continueButton.setClickable(true);
@@ -82,7 +82,7 @@ public class ResetPasswordView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    boolean isEmpty4(EditText editText) {
+    boolean isEmpty(EditText editText) {
         String text = editText.getText().toString().trim();
         return text.isEmpty();
     }

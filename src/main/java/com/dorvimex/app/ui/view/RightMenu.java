@@ -89,7 +89,7 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
         adapter.setTabListener(new RightMenuCountListener(this));
         viewPager.setAdapter(adapter);
         tabContainer.setViewPagerWithTabWidth(viewPager, tabWidth);
-        tabStrip.setTextColor2("#ffffff");
+        tabStrip.setTextColor("#ffffff");
         tabStrip.setSelectedTextColor("#ffffff");
         // currentPage is 0 at construction, so this starts on the first tab.
         viewPager.setCurrentItem(currentPage, true);

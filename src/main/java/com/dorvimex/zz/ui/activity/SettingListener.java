@@ -29,7 +29,7 @@ class SettingListener implements SettingView.OnSettingListener {
 		// it.
 		MessageDispatcher.getInstance().notifyOutboxHandlers(
 			100001, 0, 0, null);
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 		ToastUtil.showToast(this.activity,
 			this.activity.getString(R.string.loginout_success),
 			Toast.LENGTH_SHORT);

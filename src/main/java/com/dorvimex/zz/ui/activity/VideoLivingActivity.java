@@ -126,7 +126,7 @@ public class VideoLivingActivity extends BaseActivity implements
 	boolean calling = false;
 	/**
 	 * Call stage, one of the STATE_* values. STATE_REPORTING is also used as the "call already
-	 * ended" marker by endCall2 and finish.
+	 * ended" marker by endCall and finish.
 	 */
 	int callState = STATE_IDLE;
 	/**
@@ -237,7 +237,7 @@ public class VideoLivingActivity extends BaseActivity implements
 	/**
 	 * 接听电话
 	 */
-	protected void answerCall2() {
+	protected void answerCall() {
 		// The call is answered only while incoming and only once. If answering throws, answered
 		// goes back to false so a later attempt can run.
 		if (callState == STATE_INCOMING) {
@@ -633,7 +633,7 @@ public class VideoLivingActivity extends BaseActivity implements
 	/**
 	 * 结束视频
 	 */
-	public void endCall2() {
+	public void endCall() {
 		// Setting REPORTING makes this safe to call more than once, because endCall runs only the
 		// first time.
 		if (callState != STATE_REPORTING) {

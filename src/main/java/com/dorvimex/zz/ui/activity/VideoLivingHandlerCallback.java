@@ -27,7 +27,7 @@ class VideoLivingHandlerCallback implements Handler.Callback {
             if (activity.countdownSec > 0) {
                 activity.countdownSec = activity.countdownSec - 1;
             } else {
-                activity.endCall2();
+                activity.endCall();
             }
             activity.updateCountdownText();
             break;
@@ -43,7 +43,7 @@ class VideoLivingHandlerCallback implements Handler.Callback {
                 activity.peerUser = new UserInfo();
             }
             activity.peerUser.setUserId(Long.parseLong(peerId));
-            activity.answerCall2();
+            activity.answerCall();
             break;
         case 100010:
             ChatMessageEvent event = (ChatMessageEvent) msg.obj;

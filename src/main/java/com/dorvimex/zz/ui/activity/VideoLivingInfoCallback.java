@@ -46,7 +46,7 @@ class VideoLivingInfoCallback extends BaseHttpCallback<VideoChatResult> {
                 }
             } else if (type == 2) {
                 activity.showCloseWaitDialog();
-                activity.endCall2();
+                activity.endCall();
             } else {
                 activity.avatarUrls = result.getLoadingPics();
                 // avatarIndex restarts at 0 so it matches the newly loaded list.

@@ -88,7 +88,7 @@ public class PlayTabStrip extends LinearLayout {
 		}
 	}
 
-	public void setTextColor2(String color) {
+	public void setTextColor(String color) {
 		textColor = Color.parseColor(color);
 	}
 

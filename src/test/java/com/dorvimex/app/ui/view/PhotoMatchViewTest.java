@@ -79,7 +79,7 @@ public class PhotoMatchViewTest extends AppTestBase {
 	public void cardsComeOnceUntilNobodyIsLeft() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			register("卡片" + newPhone().substring(8), "secret1");
-			MainApp.getInstance().logout2();
+			MainApp.getInstance().logout();
 		}
 		MainActivity main = launch(MainActivity.class);
 		register("看卡" + newPhone().substring(8), "secret1");
@@ -134,7 +134,7 @@ public class PhotoMatchViewTest extends AppTestBase {
 	public void mutualLikeOpensMatchDialogAndDetailOpensAndCloses() throws Exception {
 		String phoneB = register("乙" + newPhone().substring(8), "secret1");
 		long idB = MainApp.getInstance().getUserSession().getUserInfo().getUserId();
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 		register("甲" + newPhone().substring(8), "secret1");
 		long idA = MainApp.getInstance().getUserSession().getUserInfo().getUserId();
 		final boolean[] liked = new boolean[1];
@@ -145,7 +145,7 @@ public class PhotoMatchViewTest extends AppTestBase {
 			}
 		}, idB, 1);
 		waitUntil(() -> liked[0]);
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 		login(phoneB, "secret1");
 		skipAllBut(idA);
 

@@ -50,7 +50,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertTrue(org.robolectric.shadows.ShadowToast.showedToast(MainApp.getInstance().getString(R.string.registered_success_tips)));
 		assertNotNull(MainApp.getInstance().getUserSession().getUserInfo());
 
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 		LoginActivity login = login(phone, "secret1");
 		assertTrue(login.isFinishing());
 		assertNotNull(MainApp.getInstance().getUserSession().getUserInfo());
@@ -76,7 +76,7 @@ public class LoginActivityTest extends AppTestBase {
 			}
 		}, 2);
 		waitUntil(() -> deleted[0]);
-		MainApp.getInstance().logout2();
+		MainApp.getInstance().logout();
 
 		LoginActivity login = login(phone, "secret1");
 		assertFalse(login.isFinishing());
