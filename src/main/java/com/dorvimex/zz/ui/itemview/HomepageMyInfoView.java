@@ -440,7 +440,7 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			if (MainApp.getInstance().getUserSession().getUserProfile() == null) {
 				break;
 			}
-			showSelectDialog(userInfo.getOccupation(), new MyInfoNameCallback(this), occupationTitle, occupationHint,
+			showSelectDialog(userInfo.getOccupation(), new MyInfoOccupationCallback(this), occupationTitle, occupationHint,
 					MainApp.getInstance().getUserSession().getUserProfile().getOccupations());
 			break;
 
@@ -448,14 +448,14 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			DialogHelper.createEditTextDialog(context, companyTitle,
 					userInfo.getCompany(),
 					companyHint,
-					new MyInfoEditCallback(this), true);
+					new MyInfoCompanyCallback(this), true);
 			break;
 			
 		case R.id.homepage_my_info_view_homelocation:
 			if (MainApp.getInstance().getUserSession().getUserProfile() == null) {
 				break;
 			}
-			showSelectDialog(userInfo.getHomeLocation(), new MyInfoContentCallback(this), homeLocationTitle, homeLocationHint,
+			showSelectDialog(userInfo.getHomeLocation(), new MyInfoHomeLocationCallback(this), homeLocationTitle, homeLocationHint,
 					MainApp.getInstance().getUserSession().getUserProfile().getHomeLocations());
 			break;
 			
@@ -463,14 +463,14 @@ public class HomepageMyInfoView extends LinearLayout implements View.OnClickList
 			DialogHelper.createEditTextDialog(context, oftenLocationTitle,
                     userInfo.getOftenLocation(),
                     oftenLocationHint ,
-					new MyInfoSignCallback(this), true);
+					new MyInfoOftenLocationCallback(this), true);
 			break;
 			
 		case R.id.homepage_my_info_view_comment:
 			DialogHelper.createEditTextDialog(context,commentTitle,
 					userInfo.getComment(),
 					commentHint,
-					new InfoResultCallback(this), true);
+					new MyInfoCommentCallback(this), true);
 			break;
 			
 		case R.id.homepage_my_info_view_audition:

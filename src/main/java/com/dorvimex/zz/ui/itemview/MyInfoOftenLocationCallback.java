@@ -4,17 +4,18 @@ import com.dorvimex.zz.dialog.DialogHelper;
 
 /**
  * [HomepageMyInfoView]
- * Input callback of signature.
+ * Input callback of the often-visited location.
  */
-class MyInfoSignCallback implements DialogHelper.TextInputCallback{
+class MyInfoOftenLocationCallback implements DialogHelper.TextInputCallback{
     final HomepageMyInfoView infoView;
 
-    MyInfoSignCallback(HomepageMyInfoView infoView) {
+    MyInfoOftenLocationCallback(HomepageMyInfoView infoView) {
         this.infoView = infoView;
     }
 
     /**
-     * Confirmed text becomes the signature, is rebound and reported; cancel does nothing.
+     * Confirmed text becomes the often-visited location, is rebound and reported; cancel does
+     * nothing.
      */
     @Override
     public void onConfirm(String text) {

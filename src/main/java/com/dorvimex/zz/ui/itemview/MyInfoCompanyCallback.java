@@ -6,10 +6,10 @@ import com.dorvimex.zz.dialog.DialogHelper;
  * [HomepageMyInfoView]
  * Input callback of company.
  */
-class MyInfoEditCallback implements DialogHelper.TextInputCallback{
+class MyInfoCompanyCallback implements DialogHelper.TextInputCallback{
     final HomepageMyInfoView infoView;
 
-    MyInfoEditCallback(HomepageMyInfoView infoView) {
+    MyInfoCompanyCallback(HomepageMyInfoView infoView) {
         this.infoView = infoView;
     }
 

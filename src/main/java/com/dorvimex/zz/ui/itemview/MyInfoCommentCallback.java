@@ -6,10 +6,10 @@ import com.dorvimex.zz.dialog.DialogHelper;
  * Stores the text, rebinds the view in its current mode, and only then notifies the listener, so
  * the listener sees the updated info.
  */
-class InfoResultCallback implements DialogHelper.TextInputCallback {
+class MyInfoCommentCallback implements DialogHelper.TextInputCallback {
 	final HomepageMyInfoView view;
 
-	InfoResultCallback(final HomepageMyInfoView view) {
+	MyInfoCommentCallback(final HomepageMyInfoView view) {
 		this.view = view;
 	}
 

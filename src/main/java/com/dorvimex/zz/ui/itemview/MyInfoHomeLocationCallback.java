@@ -2,18 +2,18 @@ package com.dorvimex.zz.ui.itemview;
 
 /**
  * [HomepageMyInfoView]
- * Input callback of occupation.
+ * Input callback of home location.
  * 
  */
-class MyInfoContentCallback implements HomepageMyInfoItemView.ItemListener {
+class MyInfoHomeLocationCallback implements HomepageMyInfoItemView.ItemListener {
     final HomepageMyInfoView infoView;
 
-    MyInfoContentCallback(HomepageMyInfoView infoView) {
+    MyInfoHomeLocationCallback(HomepageMyInfoView infoView) {
         this.infoView = infoView;
     }
 
     /**
-     * Stores the occupation, rebinds the view, then reports the updated info to any listener.
+     * Stores the home location, rebinds the view, then reports the updated info to any listener.
      */
     @Override
     public void onValueSelected(String text) {
@@ -25,7 +25,7 @@ class MyInfoContentCallback implements HomepageMyInfoItemView.ItemListener {
     }
 
     /**
-     * Reset clears the occupation to an empty string, not null, then rebinds and reports.
+     * Reset clears the home location to an empty string, not null, then rebinds and reports.
      */
     @Override
     public void onReset() {

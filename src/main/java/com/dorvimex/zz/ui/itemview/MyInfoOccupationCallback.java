@@ -2,17 +2,17 @@ package com.dorvimex.zz.ui.itemview;
 
 /**
  * [HomepageMyInfoView]
- * Input callback of name.
+ * Input callback of occupation.
  */
-class MyInfoNameCallback implements HomepageMyInfoItemView.ItemListener {
+class MyInfoOccupationCallback implements HomepageMyInfoItemView.ItemListener {
     final HomepageMyInfoView infoView;
 
-    MyInfoNameCallback(HomepageMyInfoView infoView){
+    MyInfoOccupationCallback(HomepageMyInfoView infoView){
         this.infoView = infoView;
     }
 
     /**
-     * Stores the nickname, rebinds with the current mode, then notifies the change listener if one
+     * Stores the occupation, rebinds with the current mode, then notifies the change listener if one
      * is set.
      */
     @Override
