@@ -108,8 +108,8 @@ class EditUserInfoHandler implements Handler.Callback {
                 if(time==0){
                     activity.playState=0;
                     activity.handler.sendEmptyMessageDelayed(503, 500);
-                    if(activity.playRunnable!=null){
-                        activity.handler.removeCallbacks(activity.playRunnable);
+                    if(activity.recordingRunnable!=null){
+                        activity.handler.removeCallbacks(activity.recordingRunnable);
                     }
                 }
                 break;
@@ -122,8 +122,8 @@ class EditUserInfoHandler implements Handler.Callback {
                 if(activity.maxRecordSeconds==0){
                     activity.maxRecordSeconds=3;
                     activity.mediaManager.startRecording();
-                    if(activity.recordRunnable!=null){
-                        activity.handler.removeCallbacks(activity.recordRunnable);
+                    if(activity.countdownRunnable!=null){
+                        activity.handler.removeCallbacks(activity.countdownRunnable);
                     }
                 }
                 break;
@@ -136,8 +136,8 @@ class EditUserInfoHandler implements Handler.Callback {
                 activity.clickState++;
                 if(activity.clickState==activity.audioDuration) {
                     activity.clickState=0;
-                    if(activity.timeoutRunnable!=null){
-                        activity.handler.removeCallbacks(activity.timeoutRunnable);
+                    if(activity.playbackRunnable!=null){
+                        activity.handler.removeCallbacks(activity.playbackRunnable);
                     }
                 }
                 break;

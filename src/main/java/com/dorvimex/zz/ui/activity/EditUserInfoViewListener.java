@@ -33,14 +33,14 @@ class EditUserInfoViewListener implements HomepageMyInfoView.MyInfoListener {
 					this.activity.auditionImgIng.setVisibility(View.VISIBLE);
 					// Any pending tick is removed first, so only one recording loop runs at a
 					// time.
-					if (this.activity.recordRunnable != null) {
+					if (this.activity.countdownRunnable != null) {
 						this.activity.handler
-							.removeCallbacks(this.activity.recordRunnable);
+							.removeCallbacks(this.activity.countdownRunnable);
 					}
 
 					// The limit is set before the first tick is posted, so that tick reads 3.
 					this.activity.maxRecordSeconds = 3;
-					this.activity.handler.post(this.activity.recordRunnable);
+					this.activity.handler.post(this.activity.countdownRunnable);
 				} else {
 					// Without the microphone permission, a tips dialog is shown and recording
 					// never starts.

@@ -197,11 +197,11 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
 
     int maxRecordSeconds = 3;
 
-    Runnable playRunnable;
+    Runnable recordingRunnable;
 
-    Runnable recordRunnable;
+    Runnable countdownRunnable;
 
-    Runnable timeoutRunnable;
+    Runnable playbackRunnable;
 
     int clickState = 0;
 
@@ -314,7 +314,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
             } else {
                 // The timeout tick is posted before playback starts, so it is already running when
                 // the player begins.
-                handler.post(timeoutRunnable);
+                handler.post(playbackRunnable);
 
                 AudioPlayer.play(cachedPath, new AudioCompletionListener(this));
             }
@@ -323,7 +323,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
                 AudioPlayer.stop();
                 setAuditionState(STATE_ERROR);
             } else {
-                handler.post(timeoutRunnable);
+                handler.post(playbackRunnable);
 
                 AudioPlayer.play(path, new VoicePlayCompletionListener(this));
             }
@@ -342,17 +342,17 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
      */
     protected void setAuditionState(int state) {
 
-        if (playRunnable != null) {
-            handler.removeCallbacks(playRunnable);
+        if (recordingRunnable != null) {
+            handler.removeCallbacks(recordingRunnable);
         }
-        if (timeoutRunnable != null) {
-            handler.removeCallbacks(timeoutRunnable);
+        if (playbackRunnable != null) {
+            handler.removeCallbacks(playbackRunnable);
         }
         if (waveView != null) {
             waveView.stop();
         }
-        if (recordRunnable != null) {
-            handler.removeCallbacks(recordRunnable);
+        if (countdownRunnable != null) {
+            handler.removeCallbacks(countdownRunnable);
         }
 
         // START marks a new audition: the panel is shown, the wave restarts and the play tick is
@@ -367,7 +367,7 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
             auditionSuccessText.setVisibility(View.GONE);
             auditionImgIng.setVisibility(View.VISIBLE);
             showWaveAnimation();
-            handler.post(playRunnable);
+            handler.post(recordingRunnable);
 
         } else if (state == STATE_PLAY) {
             auditionSuccessText.setVisibility(View.GONE);
@@ -559,9 +559,9 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
         // The tick runnables are recreated on every refresh. Each call replaces the previous
         // instances, so callbacks still posted under old ones will not be removed by later
         // removeCallbacks calls.
-        playRunnable = new RecordTickRunnable2(this);
-        recordRunnable = new PlayTickRunnable(this);
-        timeoutRunnable = new RecordTickRunnable(this);
+        recordingRunnable = new RecordingTickRunnable(this);
+        countdownRunnable = new CountdownTickRunnable(this);
+        playbackRunnable = new PlaybackTickRunnable(this);
 
         // The six slots follow one grid with 4 dp gaps. Slots 4 to 6 use width1, a third of the
         // screen minus four gaps. For example, on a 1080 px screen where 4 dp is 8 px, width1 =
@@ -708,14 +708,14 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
             handler.removeMessages(MSG_SAVE);
             handler.removeMessages(MSG_REFRESH);
 
-            if (playRunnable != null) {
-                handler.removeCallbacks(playRunnable);
+            if (recordingRunnable != null) {
+                handler.removeCallbacks(recordingRunnable);
             }
-            if (recordRunnable != null) {
-                handler.removeCallbacks(recordRunnable);
+            if (countdownRunnable != null) {
+                handler.removeCallbacks(countdownRunnable);
             }
-            if (timeoutRunnable != null) {
-                handler.removeCallbacks(timeoutRunnable);
+            if (playbackRunnable != null) {
+                handler.removeCallbacks(playbackRunnable);
             }
 
             // The handler was registered with the global dispatcher in initHandler. Unregistering
@@ -825,8 +825,8 @@ public class EditUserlInfoActivity extends BaseActivity implements OnClickListen
             if (audioDuration == 0) {
                 // 当前不存在音频数据，停止录音
                 mediaManager.stopRecord();
-                if (playRunnable != null) {
-                    handler.removeCallbacks(playRunnable);
+                if (recordingRunnable != null) {
+                    handler.removeCallbacks(recordingRunnable);
                 }
             } else // 已经存在音频数据，需要删除后，再保存
             {

@@ -23,7 +23,7 @@ class VoiceEventListener implements AuditionLoader.ActionCallback {
                 if (attach != null) {
                     // The countdown ticker starts just before playback so the displayed seconds
                     // follow the audio.
-                    activity.handler.post(activity.timeoutRunnable);
+                    activity.handler.post(activity.playbackRunnable);
                     AudioPlayer.play(
                             (String) attach, new VoiceStopCompletionListener(this));
                 }

@@ -3,11 +3,11 @@ package com.dorvimex.zz.ui.activity;
 /**
  * Posts message 506 every second until its callbacks are removed.
  */
-class PlayTickRunnable implements Runnable {
+class CountdownTickRunnable implements Runnable {
 	final EditUserlInfoActivity activity;
 
-	PlayTickRunnable(EditUserlInfoActivity arg1) {
-		this.activity = arg1;
+	CountdownTickRunnable(EditUserlInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ package com.dorvimex.zz.ui.activity;
  * One-second ticker for audition playback; it reposts itself until the handler removes it in case
  * 507.
  */
-class RecordTickRunnable implements Runnable {
+class PlaybackTickRunnable implements Runnable {
     final EditUserlInfoActivity activity;
 
-    RecordTickRunnable(EditUserlInfoActivity activity) {
+    PlaybackTickRunnable(EditUserlInfoActivity activity) {
         this.activity = activity;
     }
 

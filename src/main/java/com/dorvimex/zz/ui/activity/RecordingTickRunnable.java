@@ -3,11 +3,11 @@ package com.dorvimex.zz.ui.activity;
 /**
  * Posts message 505 every second until its callbacks are removed.
  */
-class RecordTickRunnable2 implements Runnable {
+class RecordingTickRunnable implements Runnable {
 	final EditUserlInfoActivity activity;
 
-	RecordTickRunnable2(EditUserlInfoActivity arg1) {
-		this.activity = arg1;
+	RecordingTickRunnable(EditUserlInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
