@@ -57,7 +57,7 @@ public class PhoneRegisterView extends RelativeLayout implements View.OnClickLis
 
 
     TextWatcher phoneWatcher = new PhoneTextWatcher(this);
-    TextWatcher authWatcher = new PasswordTextWatcher(this);
+    TextWatcher authWatcher = new AuthCodeTextWatcher(this);
 
     public PhoneRegisterView(Context context, int type) {
         this(context, null, type);

@@ -37,7 +37,7 @@ public class ResetPasswordView extends RelativeLayout implements View.OnClickLis
     Context context;
     private LayoutInflater inflater;
 
-    TextWatcher watcher = new PasswordTextWatcher2(this);
+    TextWatcher watcher = new ResetPasswordTextWatcher(this);
 
     public ResetPasswordView(Context context) {
         this(context, null);

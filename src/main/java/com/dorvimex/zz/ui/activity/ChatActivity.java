@@ -562,7 +562,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			// The URL is stored as the view tag so a late image callback can compare it with the
 			// view's current request.
 			holder.setTag(avartNum);
-			ImageRequest request = ImageLoader.getInstance().loadImage(avartNum, new ImageLoadCallback2(ChatActivity.this, holder, isRequired), true, false);
+			ImageRequest request = ImageLoader.getInstance().loadImage(avartNum, new ChatImageLoadCallback(ChatActivity.this, holder, isRequired), true, false);
 			imageLoadGroup.addRequest(request);
 		}
 	}
@@ -765,7 +765,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			if (FileTypeUtil.isImageFile(picturePath)) {
 				Logger.debug(CHAT_IMG_KEY, " 开始上传图片到七牛，img_start_time = " + System.currentTimeMillis());
 				UploadManager.getInstance(getApplicationContext()).upload(getApplicationContext(), new File(picturePath),
-						new ImageUploadCallback3(ChatActivity.this, chatMessage));
+						new ChatImageUploadCallback(ChatActivity.this, chatMessage));
 			}
 		} else {
 			if (chatMessage != null && picturePath != null) {

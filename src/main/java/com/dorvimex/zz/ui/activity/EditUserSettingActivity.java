@@ -120,7 +120,7 @@ public class EditUserSettingActivity extends BaseActivity {
 		if (phoneRegisterView == null) {
 			phoneRegisterView = new PhoneRegisterView(this, 3);
 		}
-		phoneRegisterView.setListener(new PhoneRegisterListener(this));
+		phoneRegisterView.setListener(new PhoneChangeListener(this));
 		contentFrame.removeAllViews();
 		contentFrame.addView(phoneRegisterView);
 		titleBar.setTitle(getString(R.string.homepage_revise_phone));

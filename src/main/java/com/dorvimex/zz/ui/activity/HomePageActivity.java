@@ -163,7 +163,7 @@ public class HomePageActivity extends BaseActivity {
             phoneRegisterView = new PhoneRegisterView(this, 3);
         }
 
-        phoneRegisterView.setOnRegisterListener(new PhoneRegisterListener(this));
+        phoneRegisterView.setOnRegisterListener(new PhoneChangeListener(this));
         contentFrame.removeAllViews();
         contentFrame.addView(phoneRegisterView);
         titleBar.setTitle(getString(R.string.homepage_revise_phone));

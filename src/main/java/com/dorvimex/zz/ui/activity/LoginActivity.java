@@ -91,7 +91,7 @@ public class LoginActivity extends Activity{
         	phoneRegisterView = new PhoneRegisterView(this, mode);
         }
         phoneRegisterView.setType(mode);
-        phoneRegisterView.setListener(new PhoneRegisterListener2(
+        phoneRegisterView.setListener(new PhoneCheckStepListener(
 				this, mode));
         contentFrame.addView(phoneRegisterView);
         titleBar.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class SettingActivity extends Activity {
 
 	private void updateUserInfo() {
 		RequestManager.getInstance().updateUserInfo(
-				new UpdateUserInfoCallback2(this), user);
+				new SettingUserInfoCallback(this), user);
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.dorvimex.app.ui.view.PhoneRegisterView;
  * Step 1 continues to the user info form and step 2 to password reset; any other step does
  * nothing.
  */
-class PhoneRegisterListener2 implements PhoneRegisterView.OnPhoneCheckListener {
+class PhoneCheckStepListener implements PhoneRegisterView.OnPhoneCheckListener {
 	final LoginActivity activity;
 	final int step;
 
-	PhoneRegisterListener2(LoginActivity arg1, int arg2) {
+	PhoneCheckStepListener(LoginActivity arg1, int arg2) {
 		this.activity = arg1;
 		this.step = arg2;
 	}

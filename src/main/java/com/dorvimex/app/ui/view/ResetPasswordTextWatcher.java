@@ -8,10 +8,10 @@ import android.view.View;
  * Shows or hides the password tip as the input becomes valid or invalid, then refreshes the
  * continue button.
  */
-class PasswordTextWatcher2 implements TextWatcher {
+class ResetPasswordTextWatcher implements TextWatcher {
     final ResetPasswordView view;
 
-    PasswordTextWatcher2(ResetPasswordView passwordView) {
+    ResetPasswordTextWatcher(ResetPasswordView passwordView) {
         view = passwordView;
     }
 

@@ -10,14 +10,14 @@ import com.dorvimex.zz.imageload.request.ImageLoadListener;
 import com.dorvimex.zz.imageload.request.ImageRequest;
 
 /**
- * 图片加载回调2（带错误处理）
+ * 聊天图片加载回调（带错误处理）
  */
-class ImageLoadCallback2 implements ImageLoadListener {
+class ChatImageLoadCallback implements ImageLoadListener {
     final ChatActivity activity;
     final RelativeLayout layout;
     final boolean sendToHandler;
 
-    ImageLoadCallback2(ChatActivity chatActivity, RelativeLayout relativeLayout, boolean sendToHandler) {
+    ChatImageLoadCallback(ChatActivity chatActivity, RelativeLayout relativeLayout, boolean sendToHandler) {
         this.activity = chatActivity;
         this.layout = relativeLayout;
         this.sendToHandler = sendToHandler;

@@ -16,10 +16,10 @@ import com.dorvimex.zz.util.ToastUtil;
  * Applies a profile update: on code 1 it updates the session and the cached JSON, then broadcasts
  * 100004.
  */
-class UpdateUserInfoCallback2 extends BaseHttpCallback<UserInfoResult> {
+class SettingUserInfoCallback extends BaseHttpCallback<UserInfoResult> {
 	final SettingActivity activity;
 
-	UpdateUserInfoCallback2(SettingActivity arg1) {
+	SettingUserInfoCallback(SettingActivity arg1) {
 		super();
 		this.activity = arg1;
 	}

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows or hides the code hint to follow whether a code has been typed.
  */
-class PasswordTextWatcher implements TextWatcher {
+class AuthCodeTextWatcher implements TextWatcher {
     final PhoneRegisterView registerView;
 
-    PasswordTextWatcher(PhoneRegisterView registerView) {
+    AuthCodeTextWatcher(PhoneRegisterView registerView) {
         this.registerView = registerView;
     }
 

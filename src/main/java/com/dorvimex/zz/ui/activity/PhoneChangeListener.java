@@ -2,10 +2,10 @@ package com.dorvimex.zz.ui.activity;
 
 import com.dorvimex.app.ui.view.PhoneRegisterView;
 
-class PhoneRegisterListener implements PhoneRegisterView.OnPhoneCheckListener {
+class PhoneChangeListener implements PhoneRegisterView.OnPhoneCheckListener {
     final EditUserSettingActivity activity;
 
-    PhoneRegisterListener(EditUserSettingActivity activity) {
+    PhoneChangeListener(EditUserSettingActivity activity) {
         this.activity = activity;
     }
 

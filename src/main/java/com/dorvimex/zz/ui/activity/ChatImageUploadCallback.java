@@ -9,13 +9,13 @@ import com.dorvimex.zz.util.ToastUtil;
 import com.dorvimex.zz.util.UploadManager;
 
 /**
- * 图片上传回调3
+ * 聊天图片上传回调
  */
-class ImageUploadCallback3 implements UploadManager.ImageUploadListener {
+class ChatImageUploadCallback implements UploadManager.ImageUploadListener {
     final ChatActivity activity;
     final ChatMessage message;
 
-    ImageUploadCallback3(ChatActivity chatActivity, ChatMessage chatMessage) {
+    ChatImageUploadCallback(ChatActivity chatActivity, ChatMessage chatMessage) {
         this.activity = chatActivity;
         this.message = chatMessage;
     }
