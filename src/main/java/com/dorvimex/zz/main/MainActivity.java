@@ -172,22 +172,22 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 	}
 
 	/**
-	 * Message types 100 and 101 always go to this handler. With isLoad false, or when logged out,
-	 * 106, 103, 104 and 105 are registered with a null handler instead.
+	 * Main and match messages always go to this handler. With isLoad false, or when logged out,
+	 * notice, like, visit and gift messages are registered with a null handler instead.
 	 */
 	final void registerPush(boolean isLoad) {
-		PushClient.getInstance().register(100, handler);
-		PushClient.getInstance().register(101, handler);
+		PushClient.getInstance().register(PushClient.TYPE_MSG_MAIN, handler);
+		PushClient.getInstance().register(PushClient.TYPE_MSG_MATCH, handler);
 		if (isLoad && ToastUtil.isLoggedIn(this)) {
-			PushClient.getInstance().register(106, handler);
-			PushClient.getInstance().register(103, handler);
-			PushClient.getInstance().register(104, handler);
-			PushClient.getInstance().register(105, handler);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_NOTICE, handler);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_LIKE, handler);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_VISIT, handler);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_GIFT, handler);
 		} else {
-			PushClient.getInstance().register(106, null);
-			PushClient.getInstance().register(103, null);
-			PushClient.getInstance().register(104, null);
-			PushClient.getInstance().register(105, null);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_NOTICE, null);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_LIKE, null);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_VISIT, null);
+			PushClient.getInstance().register(PushClient.TYPE_MSG_GIFT, null);
 		}
 	}
 

@@ -146,7 +146,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		this.handler = new Handler(new ChatActivityHandler(ChatActivity.this));
 		// Registered under key 102 here and cleared under the same key in finish(); both must use
 		// the same key.
-		PushClient.getInstance().register(102, this.handler);
+		PushClient.getInstance().register(PushClient.TYPE_MSG_CHAT, this.handler);
 		// The push client is keyed on the other party's id, which stays 0 when the intent carries
 		// no contact.
 		PushClient.getInstance().setUserId(this.conversationId);
@@ -397,7 +397,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		lastMessage = null;
 		// Clearing key 102 stops push callbacks reaching a handler that points at a finishing
 		// activity.
-		PushClient.getInstance().register(102, null);
+		PushClient.getInstance().register(PushClient.TYPE_MSG_CHAT, null);
 		PushClient.getInstance().disconnect();
 		super.finish();
 		// The closing transition is set after super.finish(), as overridePendingTransition needs.
