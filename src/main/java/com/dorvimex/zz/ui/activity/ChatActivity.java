@@ -72,10 +72,10 @@ import java.util.UUID;
  */
 public class ChatActivity extends Activity implements View.OnClickListener {
 
-	public static final int MSG_SEND_SUCCESS = 150;
+	public static final int MSG_UPDATE_MESSAGE = 150;
 	public static final int MSG_SEND_FAILED = 151;
-	public static final int MSG_UPLOAD_PROGRESS = 152;
-	public static final int MSG_HIDE_VOICE = 153;
+	public static final int MSG_SEND_SUCCESS = 152;
+	public static final int MSG_FINISH = 153;
 	public static final String FROM_DATA_KEY = "from_data_key";
 	long conversationId = 0;
 	public static final String CHAT_IMG_KEY = "chat_img";
@@ -425,10 +425,10 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		} else {
 
 			// The last sent or built message is re-sent as a type-5 leave event before leaving.
-			// The 200 ms delayed MSG_HIDE_VOICE gives the keyboard time to hide first.
+			// The 200 ms delayed MSG_FINISH gives the keyboard time to hide first.
 			sendLeaveMessage(lastMessage);
 			hideKeyboard();
-			handler.sendEmptyMessageDelayed(MSG_HIDE_VOICE, 200);
+			handler.sendEmptyMessageDelayed(MSG_FINISH, 200);
 			
 		}
 	}
@@ -773,7 +773,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 				// Success is posted to the handler before the send call is made, so the UI marks
 				// the image sent before the network answers.
 				Message message = new Message();
-				message.what = MSG_SEND_SUCCESS;
+				message.what = MSG_UPDATE_MESSAGE;
 				message.obj = chatMessage;
 				handler.sendMessage(message);
 				sendImageUrl(picturePath, chatMessage);

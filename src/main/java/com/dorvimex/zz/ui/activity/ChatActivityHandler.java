@@ -68,7 +68,7 @@ class ChatActivityHandler implements Handler.Callback {
                     MsgCenterManager.updateReadStatus(event, 1, null);
                 }
                 break;
-            case 150:
+            case ChatActivity.MSG_UPDATE_MESSAGE:
                 if (msg.obj != null) {
                     // Result of a send; ignored when no adapter exists yet, so nothing is shown
                     // for it.
@@ -78,7 +78,7 @@ class ChatActivityHandler implements Handler.Callback {
                     }
                 }
                 break;
-            case 151:
+            case ChatActivity.MSG_SEND_FAILED:
                 if (msg.obj != null) {
                     ChatMessage chatMessage = (ChatMessage) msg.obj;
                     ToastUtil.showToast(activity, activity
@@ -88,7 +88,7 @@ class ChatActivityHandler implements Handler.Callback {
                     activity.updateResendStatus(chatMessage, 2);
                 }
                 break;
-            case 152:
+            case ChatActivity.MSG_SEND_SUCCESS:
                 if (msg.obj != null) {
                     ChatMessage chatMessage = (ChatMessage) msg.obj;
                     // arg1 carries an extra value from the sender that finishMessage needs
@@ -96,7 +96,7 @@ class ChatActivityHandler implements Handler.Callback {
                     activity.retryIfNeeded(chatMessage, msg.arg1);
                 }
                 break;
-            case 153:
+            case ChatActivity.MSG_FINISH:
                 activity.finish();
                 break;
             // No break follows, which is harmless only while this stays the last case.

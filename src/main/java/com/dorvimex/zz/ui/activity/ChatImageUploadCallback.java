@@ -31,12 +31,12 @@ class ChatImageUploadCallback implements UploadManager.ImageUploadListener {
     @Override
     public void onSuccess(String url) {
         Logger.debug("chat_img", " 图片上传七牛成功，img_end_time = " + System.currentTimeMillis());
-        // With a URL, the message takes it, message 150 refreshes the list, and then the image is
-        // sent. A null message or a null URL does nothing.
+        // With a URL, the message takes it, MSG_UPDATE_MESSAGE refreshes the list, and then the
+        // image is sent. A null message or a null URL does nothing.
         if (this.message != null && url != null) {
             this.message.setImageUrl(url);
             Message handlerMessage = new Message();
-            handlerMessage.what = 150;
+            handlerMessage.what = ChatActivity.MSG_UPDATE_MESSAGE;
             handlerMessage.obj = this.message;
             this.activity.handler.sendMessage(handlerMessage);
             this.activity.sendImageUrl(url, this.message);

@@ -6,7 +6,7 @@ import com.dorvimex.zz.model.ChatMessage;
 import com.dorvimex.zz.util.FileTypeUtil;
 
 /**
- * After sending, with or without success, releases the file and posts message 150 with the
+ * After sending, with or without success, releases the file and posts MSG_UPDATE_MESSAGE with the
  * message.
  */
 class ChatMessageSendCallback implements com.dorvimex.zz.chat.callback.ChatSendCallback {
@@ -25,7 +25,7 @@ class ChatMessageSendCallback implements com.dorvimex.zz.chat.callback.ChatSendC
 	public void onResult(boolean isSuccess) {
 		FileTypeUtil.deleteFile(this.filePath);
 		Message msg = new Message();
-		msg.what = 150;
+		msg.what = ChatActivity.MSG_UPDATE_MESSAGE;
 		msg.obj = this.message;
 		// Posting through the handler moves the follow-up onto the handler's thread.
 		this.activity.handler.sendMessage(msg);

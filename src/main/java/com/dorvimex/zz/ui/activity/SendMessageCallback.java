@@ -32,9 +32,9 @@ class SendMessageCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String error) {
-        // A failure posts message 151 carrying the chat message and records an analytics event.
+        // A failure posts MSG_SEND_FAILED carrying the chat message and records an analytics event.
         Message handlerMessage = new Message();
-        handlerMessage.what = 151;
+        handlerMessage.what = ChatActivity.MSG_SEND_FAILED;
         handlerMessage.obj = this.message;
         this.activity.handler.sendMessage(handlerMessage);
         MobclickAgent.onEvent(MainApp.getInstance().getApplicationContext(), "huanxin_send_msg_failed");
@@ -44,8 +44,9 @@ class SendMessageCallback implements EMCallBack {
     public void onSuccess() {
         Logger.debug("ChatActivity", "消息成功！");
         Message handlerMessage = new Message();
-        // A success posts 152. arg1 is 1 for resends and stays at its default 0 otherwise.
-        handlerMessage.what = 152;
+        // A success posts MSG_SEND_SUCCESS. arg1 is 1 for resends and stays at its default 0
+        // otherwise.
+        handlerMessage.what = ChatActivity.MSG_SEND_SUCCESS;
         handlerMessage.obj = this.message;
         if (this.isResend) {
             handlerMessage.arg1 = 1;

@@ -19,9 +19,9 @@ class SendStatusCallback implements ChatSendCallback {
 
     @Override
     public void onResult(boolean success) {
-        // Message 150 is posted whatever the success flag says.
+        // MSG_UPDATE_MESSAGE is posted whatever the success flag says.
         Message handlerMessage = new Message();
-        handlerMessage.what = 150;
+        handlerMessage.what = ChatActivity.MSG_UPDATE_MESSAGE;
         handlerMessage.obj = this.message;
         this.activity.handler.sendMessage(handlerMessage);
     }
