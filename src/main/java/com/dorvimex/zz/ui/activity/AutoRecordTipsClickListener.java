@@ -10,8 +10,8 @@ import com.dorvimex.zz.dialog.DialogHelper;
 class AutoRecordTipsClickListener implements View.OnClickListener {
 	final EditUserInfoViewListener listener;
 
-	AutoRecordTipsClickListener(EditUserInfoViewListener arg1) {
-		this.listener = arg1;
+	AutoRecordTipsClickListener(EditUserInfoViewListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class AvatarLoadListener implements ImageLoadListener {
 	final ImageView view;
 	final int defaultResId;
 
-	AvatarLoadListener(PersonalInfoActivity arg1, ImageView arg2, int arg3) {
-		this.activity = arg1;
-		this.view = arg2;
-		this.defaultResId = arg3;
+	AvatarLoadListener(PersonalInfoActivity activity, ImageView view, int defaultResId) {
+		this.activity = activity;
+		this.view = view;
+		this.defaultResId = defaultResId;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ class ChatMessageSendCallback implements com.dorvimex.zz.chat.callback.ChatSendC
 	final String filePath;
 	final ChatMessage message;
 
-	ChatMessageSendCallback(ChatActivity arg1, String arg2,
-							ChatMessage arg3) {
-		this.activity = arg1;
-		this.filePath = arg2;
-		this.message = arg3;
+	ChatMessageSendCallback(ChatActivity activity, String filePath,
+							ChatMessage message) {
+		this.activity = activity;
+		this.filePath = filePath;
+		this.message = message;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class ChatSendCallback implements UploadManager.ImageUploadListener {
 	final String toUserId;
 	final String filePath;
 
-	ChatSendCallback(ChatActivity arg1, ChatMessage arg2, String arg3, String arg4) {
-		this.activity = arg1;
-		this.message = arg2;
-		this.toUserId = arg3;
-		this.filePath = arg4;
+	ChatSendCallback(ChatActivity activity, ChatMessage message, String toUserId, String filePath) {
+		this.activity = activity;
+		this.message = message;
+		this.toUserId = toUserId;
+		this.filePath = filePath;
 	}
 
 	@Override

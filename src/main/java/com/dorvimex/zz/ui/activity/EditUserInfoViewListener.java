@@ -13,8 +13,8 @@ import com.dorvimex.zz.dialog.DialogHelper;
 class EditUserInfoViewListener implements HomepageMyInfoView.MyInfoListener {
 	final EditUserlInfoActivity activity;
 
-	EditUserInfoViewListener(EditUserlInfoActivity arg1) {
-		this.activity = arg1;
+	EditUserInfoViewListener(EditUserlInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.dorvimex.zz.ui.itemview.HomepageMyFlagView;
 class FlagViewListener implements HomepageMyFlagView.Callback {
 	final EditUserlInfoActivity activity;
 
-	FlagViewListener(EditUserlInfoActivity arg1) {
-		this.activity = arg1;
+	FlagViewListener(EditUserlInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

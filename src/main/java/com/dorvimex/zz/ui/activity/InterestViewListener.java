@@ -9,8 +9,8 @@ import com.dorvimex.zz.ui.itemview.HomepageMyInterestView;
 class InterestViewListener implements HomepageMyInterestView.InterestChangeListener {
 	final EditUserlInfoActivity activity;
 
-	InterestViewListener(EditUserlInfoActivity arg1) {
-		this.activity = arg1;
+	InterestViewListener(EditUserlInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class LoginTitleBarBackListener implements TitleBar.OnTitleClickListener {
 	final LoginActivity activity;
 
-	LoginTitleBarBackListener(LoginActivity arg1) {
-		this.activity = arg1;
+	LoginTitleBarBackListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class LoginTitleBarCloseListener implements TitleBar.OnTitleClickListener {
 	final LoginActivity activity;
 
-	LoginTitleBarCloseListener(LoginActivity arg1) {
-		this.activity = arg1;
+	LoginTitleBarCloseListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class LoginTitleBarExitListener implements TitleBar.OnTitleClickListener {
 	final LoginActivity activity;
 
-	LoginTitleBarExitListener(LoginActivity arg1) {
-		this.activity = arg1;
+	LoginTitleBarExitListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class LoginTitleBarNavListener implements TitleBar.OnTitleClickListener {
 	final LoginActivity activity;
 
-	LoginTitleBarNavListener(LoginActivity arg1) {
-		this.activity = arg1;
+	LoginTitleBarNavListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class PersonalInfoBackListener implements TitleBar.OnTitleClickListener {
 	final PersonalInfoActivity activity;
 
-	PersonalInfoBackListener(PersonalInfoActivity arg1) {
-		this.activity = arg1;
+	PersonalInfoBackListener(PersonalInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.zz.callback.share.ShareCallback;
 class PersonalInfoFieldEditCallback implements ShareCallback {
 	final PersonalInfoFieldEditListener listener;
 
-	PersonalInfoFieldEditCallback(PersonalInfoFieldEditListener arg1) {
-		this.listener = arg1;
+	PersonalInfoFieldEditCallback(PersonalInfoFieldEditListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.zz.callback.share.ShareCallback;
 class PersonalInfoFieldPickCallback implements ShareCallback {
 	final PersonalInfoFieldPickListener listener;
 
-	PersonalInfoFieldPickCallback(PersonalInfoFieldPickListener arg1) {
-		this.listener = arg1;
+	PersonalInfoFieldPickCallback(PersonalInfoFieldPickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -15,12 +15,12 @@ class PersonalInfoFieldPickListener implements View.OnClickListener {
 	final String key;
 	final String value;
 
-	PersonalInfoFieldPickListener(PersonalInfoActivity arg1,
-								  String arg2, String arg3, String arg4) {
-		this.activity = arg1;
-		this.title = arg2;
-		this.key = arg3;
-		this.value = arg4;
+	PersonalInfoFieldPickListener(PersonalInfoActivity activity,
+								  String title, String key, String value) {
+		this.activity = activity;
+		this.title = title;
+		this.key = key;
+		this.value = value;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.zz.callback.share.ShareCallback;
 class PersonalInfoFieldSelectCallback implements ShareCallback {
 	final PersonalInfoFieldSelectListener listener;
 
-	PersonalInfoFieldSelectCallback(PersonalInfoFieldSelectListener arg1) {
-		this.listener = arg1;
+	PersonalInfoFieldSelectCallback(PersonalInfoFieldSelectListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

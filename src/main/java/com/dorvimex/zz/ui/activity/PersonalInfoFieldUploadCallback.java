@@ -8,8 +8,8 @@ import com.dorvimex.zz.callback.share.ShareCallback;
 class PersonalInfoFieldUploadCallback implements ShareCallback {
 	final PersonalInfoFieldUploadListener listener;
 
-	PersonalInfoFieldUploadCallback(PersonalInfoFieldUploadListener arg1) {
-		this.listener = arg1;
+	PersonalInfoFieldUploadCallback(PersonalInfoFieldUploadListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.dorvimex.zz.util.PreferenceUtil;
 class PersonalInfoHandlerCallback implements Handler.Callback {
 	final PersonalInfoActivity activity;
 
-	PersonalInfoHandlerCallback(PersonalInfoActivity arg1) {
-		this.activity = arg1;
+	PersonalInfoHandlerCallback(PersonalInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

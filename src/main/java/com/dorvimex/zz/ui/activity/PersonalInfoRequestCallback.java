@@ -10,9 +10,9 @@ import com.dorvimex.zz.model.EmptyResult;
 class PersonalInfoRequestCallback extends BaseHttpCallback<EmptyResult> {
 	final PersonalInfoActivity activity;
 
-	PersonalInfoRequestCallback(PersonalInfoActivity arg1) {
+	PersonalInfoRequestCallback(PersonalInfoActivity activity) {
 		super();
-		this.activity = arg1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.BannerSwitchView;
 class PersonalInfoTabListener implements BannerSwitchView.OnBannerPageListener {
 	final PersonalInfoActivity activity;
 
-	PersonalInfoTabListener(PersonalInfoActivity arg1) {
-		this.activity = arg1;
+	PersonalInfoTabListener(PersonalInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,23 +10,23 @@ class PhoneCheckStepListener implements PhoneRegisterView.OnPhoneCheckListener {
 	final LoginActivity activity;
 	final int step;
 
-	PhoneCheckStepListener(LoginActivity arg1, int arg2) {
-		this.activity = arg1;
-		this.step = arg2;
+	PhoneCheckStepListener(LoginActivity activity, int step) {
+		this.activity = activity;
+		this.step = step;
 	}
 
 	@Override
-	public void onPhoneChecked(String arg3) {
+	public void onPhoneChecked(String phoneNum) {
 		// step 1: registration, step 2: password reset
 		if (this.step == 1) {
-			this.activity.showSetUserInfoView(arg3);
+			this.activity.showSetUserInfoView(phoneNum);
 			// The register view is cleared and dropped only after the next view is shown.
 			if (this.activity.phoneRegisterView != null) {
 				this.activity.phoneRegisterView.clearState();
 				this.activity.phoneRegisterView = null;
 			}
 		} else if (this.step == 2) {
-			this.activity.showResetPassword(arg3);
+			this.activity.showResetPassword(phoneNum);
 			if (this.activity.phoneRegisterView != null) {
 				this.activity.phoneRegisterView.clearState();
 				this.activity.phoneRegisterView = null;

@@ -10,8 +10,8 @@ import com.dorvimex.app.ui.view.PhoneLoginView;
 class PhoneLoginListener implements PhoneLoginView.LoginListener {
 	final LoginActivity activity;
 
-	PhoneLoginListener(LoginActivity arg1) {
-		this.activity = arg1;
+	PhoneLoginListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

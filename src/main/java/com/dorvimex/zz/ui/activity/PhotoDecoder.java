@@ -13,8 +13,8 @@ import com.dorvimex.zz.util.BitmapUtil;
 class PhotoDecoder implements ImageDecoder {
 	final PhotoFullScreenActivity activity;
 
-	PhotoDecoder(PhotoFullScreenActivity arg1) {
-		this.activity = arg1;
+	PhotoDecoder(PhotoFullScreenActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.zz.view.widget.ZoomImageView;
 class PhotoFullScreenTapListener implements ZoomImageView.OnZoomListener {
 	final PhotoFullScreenActivity activity;
 
-	PhotoFullScreenTapListener(PhotoFullScreenActivity arg1) {
-		this.activity = arg1;
+	PhotoFullScreenTapListener(PhotoFullScreenActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

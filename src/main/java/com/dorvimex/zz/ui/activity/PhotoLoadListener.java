@@ -15,9 +15,9 @@ class PhotoLoadListener implements ImageLoadListener {
 	final PhotoFullScreenActivity activity;
 	final ImageView view;
 
-	PhotoLoadListener(PhotoFullScreenActivity arg1, ImageView arg2) {
-		this.activity = arg1;
-		this.view = arg2;
+	PhotoLoadListener(PhotoFullScreenActivity activity, ImageView view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override

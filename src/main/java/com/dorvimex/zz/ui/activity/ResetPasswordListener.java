@@ -8,8 +8,8 @@ import com.dorvimex.app.ui.view.ResetPasswordView;
 class ResetPasswordListener implements ResetPasswordView.OnResetListener {
 	final LoginActivity activity;
 
-	ResetPasswordListener(LoginActivity arg1) {
-		this.activity = arg1;
+	ResetPasswordListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

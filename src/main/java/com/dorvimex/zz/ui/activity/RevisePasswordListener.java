@@ -8,8 +8,8 @@ import com.dorvimex.app.ui.view.RevisePswView;
 class RevisePasswordListener implements RevisePswView.OnRevisePswListener {
 	final SettingActivity activity;
 
-	RevisePasswordListener(SettingActivity arg1) {
-		this.activity = arg1;
+	RevisePasswordListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.dorvimex.zz.util.ToastUtil;
 class SetUserInfoListener implements SetNewUserInfoView.OnUserInfoListener {
 	final LoginActivity activity;
 
-	SetUserInfoListener(LoginActivity arg1) {
-		this.activity = arg1;
+	SetUserInfoListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class SettingBackListener implements TitleBar.OnTitleClickListener {
 	final SettingActivity activity;
 
-	SettingBackListener(SettingActivity arg1) {
-		this.activity = arg1;
+	SettingBackListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.app.ui.view.EditUserView;
 class SettingDialogListener implements EditUserView.EditUserListener {
 	final SettingActivity activity;
 
-	SettingDialogListener(SettingActivity arg1) {
-		this.activity = arg1;
+	SettingDialogListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.dorvimex.zz.util.ToastUtil;
 class SettingListener implements SettingView.OnSettingListener {
 	final SettingActivity activity;
 
-	SettingListener(SettingActivity arg1) {
-		this.activity = arg1;
+	SettingListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

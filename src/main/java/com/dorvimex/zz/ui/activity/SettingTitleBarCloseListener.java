@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class SettingTitleBarCloseListener implements TitleBar.OnTitleClickListener {
 	final SettingActivity activity;
 
-	SettingTitleBarCloseListener(SettingActivity arg1) {
-		this.activity = arg1;
+	SettingTitleBarCloseListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class SettingTitleBarExitListener implements TitleBar.OnTitleClickListener {
 	final SettingActivity activity;
 
-	SettingTitleBarExitListener(SettingActivity arg1) {
-		this.activity = arg1;
+	SettingTitleBarExitListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

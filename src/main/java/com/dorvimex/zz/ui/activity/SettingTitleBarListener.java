@@ -8,8 +8,8 @@ import com.dorvimex.ui.base.TitleBar;
 class SettingTitleBarListener implements TitleBar.OnTitleClickListener {
 	final SettingActivity activity;
 
-	SettingTitleBarListener(SettingActivity arg1) {
-		this.activity = arg1;
+	SettingTitleBarListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ import com.dorvimex.zz.util.ToastUtil;
 class SettingUserInfoCallback extends BaseHttpCallback<UserInfoResult> {
 	final SettingActivity activity;
 
-	SettingUserInfoCallback(SettingActivity arg1) {
+	SettingUserInfoCallback(SettingActivity activity) {
 		super();
-		this.activity = arg1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.zz.dialog.DialogHelper;
 class ShowPersonalDialogRunnable implements Runnable {
 	final PersonalInfoActivity activity;
 
-	ShowPersonalDialogRunnable(PersonalInfoActivity arg1) {
-		this.activity = arg1;
+	ShowPersonalDialogRunnable(PersonalInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dorvimex.app.ui.view.StartPageView;
 class StartPageListener implements StartPageView.OnStartPageListener {
 	final LoginActivity activity;
 
-	StartPageListener(LoginActivity arg1) {
-		this.activity = arg1;
+	StartPageListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
