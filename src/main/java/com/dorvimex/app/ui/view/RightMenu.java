@@ -173,23 +173,23 @@ public class RightMenu extends RelativeLayout implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        tabContainer.onPageScrollStateChanged(arg0);
+    public void onPageScrollStateChanged(int state) {
+        tabContainer.onPageScrollStateChanged(state);
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        tabContainer.onPageScrolled(arg0, arg1, arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        tabContainer.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        tabContainer.onPageSelected(arg0);
-        adapter.selectTab(arg0);
-        currentPage = arg0;
+    public void onPageSelected(int position) {
+        tabContainer.onPageSelected(position);
+        adapter.selectTab(position);
+        currentPage = position;
 
         // Viewing a tab clears its dot and its stored flag.
-        setTabRedDot(arg0, false);
+        setTabRedDot(position, false);
     }
 
     private void loadBackground(ImageView view, String imageUrl, int defaultRes, boolean animation) {
