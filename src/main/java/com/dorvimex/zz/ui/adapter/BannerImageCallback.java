@@ -23,15 +23,15 @@ class BannerImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // Errors and missing bitmaps both set default_video_bg as the image source, unlike
         // ImageLoadCallback, which uses the background.
         imageView.setImageResource(R.drawable.default_video_bg);
     }
 
     @Override
-    public void onImageLoaded(ImageRequest arg0, boolean arg1) {
-        Bitmap photoBmp = arg0.getBitmap();
+    public void onImageLoaded(ImageRequest request, boolean isImmediate) {
+        Bitmap photoBmp = request.getBitmap();
         if (photoBmp != null) {
             imageView.setImageBitmap(photoBmp);
         } else {
