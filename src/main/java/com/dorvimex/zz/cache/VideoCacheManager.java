@@ -269,7 +269,7 @@ public class VideoCacheManager {
      * what is the message code and error is its arg1. Event 5 passes 0 and null data.
      */
     public interface DownloadListener {
-        public void onEvent(int what, int error, Object arg1, Object arg2);
+        public void onEvent(int what, int error, Object data, Object extra);
     }
 
     /**
