@@ -350,35 +350,9 @@ public class MsgCenterManager {
 		String where = "MSG_TYPE = " + msgType +
 				" and TO_USER_ID = " + myuid +
                 " and IS_READ = 2";
-		String[] columns = new String[] { "MSG_ID", "MSG_TYPE", "TITLE", "CONTENT",
-				"ACTYPE", "ACVALUE", "TIME", "IS_READ" };
-		/**
-		 参数介绍:
-		 String[] columns 需要查询的列名,如果为null则查询全部列
-		 String selection 查询的where条件
-		 String[] selectionArgs selection where条件后的参数
-		 String groupBy   对返回结果进行分组,如果为null则不分组
-		 String having    对返回结果进行分组后帅选,如果为null则不帅选
-		 String orderBy   排序规则,如果为null则不排序
-		 */
-		Cursor cursor = dbHelper.query("MsgCenterTable", columns, where, null,
-				null, null, "TIME desc");
-		cursor.getCount();
-		while (cursor.moveToNext()) {
-			ChatMessageEvent mc = new ChatMessageEvent();
-			mc.setMsgId(cursor.getLong(0));
-			mc.setMsgType(cursor.getInt(1));
-			mc.setTitle(cursor.getString(2));
-			mc.setContent(cursor.getString(3));
-			mc.setAcType(cursor.getInt(4));
-			mc.setAcValue(cursor.getString(5));
-			// The row is matched by its stored TIME within this type and receiver.
-			ContentValues cv = new ContentValues();
-			cv.put("IS_READ", 1);
-			dbHelper.update("MsgCenterTable", cv, "TIME = ? and " + where,
-					new String[] { String.valueOf(cursor.getLong(6)) });
-		}
-		cursor.close();
+		ContentValues cv = new ContentValues();
+		cv.put("IS_READ", 1);
+		dbHelper.update("MsgCenterTable", cv, where, null);
 	}
 
     /**
