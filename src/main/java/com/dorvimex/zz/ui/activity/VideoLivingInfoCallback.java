@@ -5,6 +5,7 @@ import com.dorvimex.zz.R;
 import com.dorvimex.zz.http.callback.BaseHttpCallback;
 import com.dorvimex.zz.model.VideoChatResult;
 import com.dorvimex.zz.dialog.DialogHelper;
+import com.dorvimex.zz.util.ToastUtil;
 
 // Callback for VideoLivingActivity: receives video chat info from the server
 class VideoLivingInfoCallback extends BaseHttpCallback<VideoChatResult> {
@@ -31,8 +32,12 @@ class VideoLivingInfoCallback extends BaseHttpCallback<VideoChatResult> {
     public void onSuccess(VideoChatResult result, String msg) {
         // callType is reset before the result is checked, so it is cleared even on failure.
         activity.callType = 0;
-        // Anything but code 1 returns early, which makes the later -2 check always pass.
+        // Anything but code 1 returns early, which makes the later -2 check always pass; a -2
+        // error shows its message first.
         if (result == null || result.getResult() == null || result.getResult().getCode() != 1) {
+            if (result != null && result.getResult() != null && result.getResult().getCode() == -2) {
+                ToastUtil.showResultError(activity, result.getResult().getMessage(), result.getResult());
+            }
             return;
         }
         if (result == null || result.getResult() == null || result.getResult().getCode() != -2) {

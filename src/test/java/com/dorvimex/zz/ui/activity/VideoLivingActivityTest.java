@@ -165,6 +165,16 @@ public class VideoLivingActivityTest extends ScreensTestBase {
 	}
 
 	@Test
+	public void likeAfterThePeerEndedShowsTheServersMessage() {
+		VideoLivingActivity activity = openWithWaitingPeer();
+		connect(activity);
+		// peer 已在服务端结束这次聊天，挂断的信令还没到
+		this.<VideoChatResult>as(peer, cb -> rm.sendCallStatus(cb, activity.sessionId, 2, me.getUserId(), 0));
+		activity.findViewById(R.id.video_live_like_btn).performClick();
+		waitFor(() -> "视频聊天已结束".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void reportUploadsTheSnapshotWithTheReason() throws Exception {
 		VideoLivingActivity activity = openWithWaitingPeer();
 		connect(activity);
