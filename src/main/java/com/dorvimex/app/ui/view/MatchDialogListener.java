@@ -46,11 +46,11 @@ class MatchDialogListener implements MatchDialog.VideoLivingActionCallback {
     }
 
     @Override
-    public void onChat() {
+    public void onSendMsg() {
     }
 
     @Override
-    public void onContinue() {
+    public void onExploration() {
     	// Continuing after a match resumes the video (3 is ACTION_PAUSE, which starts it) and the
     	// music, like a like without a match.
     	likeCallback.owner.controlVideo(3);
